@@ -1,0 +1,248 @@
+package com.seldetia.application.function.out.tempstore.outapply;
+
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.google.gson.Gson;
+import com.seldetia.application.R;
+import com.seldetia.application.api.Api;
+import com.seldetia.application.api.CommonApi;
+import com.seldetia.application.api.ErrorResult;
+import com.seldetia.application.api.apilisteners.MVPApiListener;
+import com.seldetia.application.base.activity.BaseAddDetailActivity;
+import com.seldetia.application.bean.OutApplyItem;
+import com.seldetia.application.bean.ShowLocationBean;
+import com.seldetia.application.util.okhttp.Parameter;
+import com.seldetia.application.util.rxbus.RxBus;
+import com.seldetia.application.util.rxbus.action.UpdateListAction;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
+
+import java.util.List;
+
+/**
+ * 选择商品的调用
+ */
+public class AddSelectedProductActivity extends BaseAddDetailActivity {
+
+    /**
+     * Holds only the most recent location dialog; each successful lookup replaces it with a new
+     * one.
+     */
+    ShowLocationDialog showLocationDialog;
+
+    private OutApplyItem outApplyItem;
+
+    @Override
+    protected void initData() {
+        super.initData();
+
+        // Every search, submit and location request reads outApplyItem.Id, so this extra must be
+        // present before any of them runs.
+        outApplyItem = getIntent().getParcelableExtra("parcelable_bean");
+    }
+
+    @Override
+    protected Parameter getExtSearchParameter(Parameter parameter) {
+        // The apply item id is sent twice, as "storeOutApplyItemId" and as "Id", together with
+        // includeExist true and showDetails false.
+        parameter
+                .addParams("storeOutApplyItemId", outApplyItem.Id)
+                .addParams("includeExist", true)
+                .addParams("showDetails", false)
+                .addParams("Id", outApplyItem.Id);
+
+        return parameter;
+    }
+
+    @Override
+    protected JSONObject doInLoopCreateAddDetailParameter(JSONObject jsonObjectChild, CommonApi.CommonProduct commonProduct) {
+        jsonObjectChild.put("ProductId", commonProduct.ProductId);
+        // Quantity is sent as a string, so a count of 3 goes out as "3".
+        jsonObjectChild.put("Quantity", commonProduct.UsedCount + "");
+
+        jsonObjectChild.put("Mark", commonProduct.Mark);
+        return jsonObjectChild;
+    }
+
+    @Override
+    protected JSONObject addExtAddDetailParameter(JSONArray jsonArray) {
+        JSONObject jsonObject = new JSONObject();
+        // The detail rows go under "Details", next to the apply item they belong to.
+        jsonObject.put("Details", jsonArray);
+        jsonObject.put("StoreOutApplyItemId", outApplyItem.Id);
+        return jsonObject;
+    }
+
+    @Override
+    protected void doInAddDetailSuccess() {
+        // Posts flag 14, the same flag AddTempStoreOutApplyDetailActivity posts after its own
+        // submit.
+        RxBus.getInstance().post(new UpdateListAction(14));
+    }
+
+    @Override
+    protected int getInitQuantity(CommonApi.CommonProduct commonProduct) {
+        return commonProduct.ApplyQuantity;
+    }
+
+    @Override
+    protected int getMaxQuantity(CommonApi.CommonProduct commonProduct) {
+        // Negative limits are raised to zero: -2 gives 0, while 5 stays 5.
+        return Math.max(commonProduct.MaxApplyQuantity, 0);
+    }
+
+    @Override
+    protected String getAddDetailUrl() {
+        return "api/v2/SClientStoreOut/TempOutApplyForApp/AddOrUpdateProduct";
+    }
+
+    @Override
+    protected String getStoreCountTag() {
+        return "StoreQuantity";
+    }
+
+    @Override
+    protected String getLockQtyTag() {
+        return "StoreLockQuantity";
+    }
+
+    @Override
+    protected String getTempStoreCountTag() {
+        return "TempStoreQuantity";
+    }
+
+    @Override
+    protected String getApplyQtyTag() {
+        return "ApplyLockQuantity";
+    }
+
+    @Override
+    protected String getAdviseCountTag() {
+        return "SuggestedQuantity";
+    }
+
+    @Override
+    protected boolean needShowAdviseCount() {
+        return true;
+    }
+
+    @Override
+    protected boolean needShowBaseQty() {
+        return true;
+    }
+
+    @Override
+    protected String getSearchUrl() {
+        // This screen searches suggested products, unlike AddTempStoreOutApplyDetailActivity,
+        // which uses SearchProductNo.
+        return "api/v2/SClientStoreOut/TempOutApplyForApp/SearchSuggestedProductNo";
+    }
+
+    @Override
+    protected int getRightRvItemLayoutId() {
+        return R.layout.activity_quantity_start_adddetail;
+    }
+
+    @Override
+    protected boolean isAutoSearch() {
+        return false;
+    }
+
+    @Override
+    protected boolean needShowStoreCount() {
+        return true;
+    }
+
+    @Override
+    protected boolean needAddProducerAllBaseBean() {
+        return true;
+    }
+
+    @Override
+    protected boolean needShowLockQty() {
+        return true;
+    }
+
+    @Override
+    protected boolean needShowTempStoreCount() {
+        return true;
+    }
+
+    @Override
+    protected boolean needShowPrice() {
+        return false;
+    }
+
+    @Override
+    protected boolean needShowApplyQty() {
+        return true;
+    }
+
+    @Override
+    protected boolean needShowMarkType() {
+        return true;
+    }
+
+    @Override
+    protected void afterAutoConvertContent(ViewHolder holder, CommonApi.CommonProduct commonProduct, int position) {
+        super.afterAutoConvertContent(holder, commonProduct, position);
+        // The base column shows "MaxNum/MinNum", so MaxNum 10 and MinNum 2 show as "10/2"; the
+        // header is renamed in afterInflaterMainHead.
+        holder.setText(R.id_2.BaseQty, commonProduct.MaxNum + "/" + commonProduct.MinNum);
+        holder.setText(R.id_2.adviseBookedCount, commonProduct.SuggestedQuantity + "");
+
+        TextView valueStoreCount = (TextView) holder.getView(R.id_2.storecount);
+        // The underline and blue text mark the store count as clickable. setPaintFlags replaces
+        // any flags the view already had.
+        valueStoreCount.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
+        valueStoreCount.setTextColor(Color.BLUE);
+        valueStoreCount.setOnClickListener((View view) -> {
+            showProgressDialog();
+            // The location lookup is keyed by apply item, product and Mark, so rows with the same
+            // product but a different Mark give separate results.
+            Api.get("api/v2/SClientStoreOut/TempOutApplyForApp/ShowStoreLocation",
+                    new Parameter()
+                            .addParams("storeOutApplyItemId", outApplyItem.Id)
+                            .addParams("productId", commonProduct.ProductId)
+                            .addParams("Mark", commonProduct.Mark),
+                    new MVPApiListener<List>() {
+                        @Override
+                        public void onSuccess(List list) {
+                            dismissProgressDialog();
+                        }
+
+                        @Override
+                        public void onFail(ErrorResult errorResult) {
+                            dismissProgressDialog();
+                        }
+
+                        @Override
+                        public void parseResponseString(String response) {
+                            // The dialog is built from the raw response here, not in onSuccess;
+                            // onSuccess and onFail only close the progress dialog.
+                            super.parseResponseString(response);
+                            dismissProgressDialog();
+                            Gson gson = new Gson();
+                            ShowLocationBean showLocationBean = gson.fromJson(response.toString(), ShowLocationBean.class);
+                            // Gson returns null for an empty body, and in that case no dialog is
+                            // shown.
+                            if (showLocationBean != null) {
+                                showLocationDialog = new ShowLocationDialog(AddSelectedProductActivity.this, showLocationBean);
+                                showLocationDialog.show();
+
+                            }
+                        }
+                    }, List.class, true);
+        });
+    }
+
+    @Override
+    protected void afterInflaterMainHead(View mainHeadView) {
+        TextView baseQty = (TextView) mainHeadView.findViewById(R.id_2.BaseQty);
+        baseQty.setText("暂存基数");
+    }
+}

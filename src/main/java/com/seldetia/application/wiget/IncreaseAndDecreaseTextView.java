@@ -1,0 +1,265 @@
+package com.seldetia.application.wiget;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v7.widget.AppCompatTextView;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.widget.TextView;
+
+import java.lang.ref.WeakReference;
+import java.math.BigDecimal;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * 支持增加和减少的TextView,长按增加或减少一直操作并绑定一个View,比如底层TextView
+ */
+public class IncreaseAndDecreaseTextView extends AppCompatTextView {
+
+    public static final int THEUNIT = 1;//个位
+
+    public static final int FIRSTDECIMAL = 2;//小数点后一位
+
+    public static final int SECONDDECIMAL = 3;//小数点后俩位
+
+    private int s = 0;//当前的整数值
+
+    private double s1 = 0.00;
+
+    public static final int INCREASE = 0;//增
+    public static final int DECREASE = 1;//减
+    /**
+     * Static, so one flag is shared by every instance: a press on any instance sets it, and every
+     * running step loop reads it. ACTION_UP and ACTION_CANCEL clear it.
+     */
+    private static boolean ONCLICK = false;
+    private TextView tv;//绑定的TextView
+
+    private String ts = "0";//加减后要显示到绑定TextView的文本
+
+    private int type = 0;//记做本类型是增还是减
+
+    public int unit = 1;//记做本类型是几个单位的 默认个数
+
+    /**
+     * The handler holds the view only weakly, so a queued message does not keep a detached view
+     * reachable. It uses the looper of the thread that builds the view, so the text update runs
+     * there and not on the pool thread.
+     */
+    private Handler handler = new MyHandler(this);
+
+    public IncreaseAndDecreaseTextView(Context context) {
+        super(context);
+    }
+
+    public IncreaseAndDecreaseTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public IncreaseAndDecreaseTextView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    private static final class MyHandler extends Handler{
+        private final WeakReference<IncreaseAndDecreaseTextView> weakReference;
+        MyHandler(IncreaseAndDecreaseTextView activity){
+            this.weakReference=new WeakReference<>(activity);
+        }
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            IncreaseAndDecreaseTextView mActivity=weakReference.get();
+            if(mActivity == null){
+                return;
+            }
+            // Message 1 is the only one the step loop posts. After showing ts, s and s1 are
+            // re-read from the shown text, so the next step starts from what is displayed. For
+            // example "2.5" fails Integer.parseInt, so s becomes 0 while s1 becomes 2.5.
+            if(msg.what == 1&&mActivity.tv!=null){
+
+                mActivity.tv.setText(mActivity.ts);
+                try {
+                    mActivity.s = Integer.parseInt(mActivity.tv.getText().toString());
+                } catch (Exception e) {
+                    mActivity.s = 0;
+                }
+
+                try {
+                    mActivity.s1 = Double.parseDouble(mActivity.tv.getText().toString());
+                } catch (Exception e) {
+                    mActivity.s1 = 0d;
+                }
+            }
+        }
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        switch (event.getAction()) {
+
+            case MotionEvent.ACTION_DOWN:
+
+                synchronized (IncreaseAndDecreaseTextView.class) {
+                    ONCLICK = true;
+                }
+
+                //去掉千分位的逗号
+                String s = tv.getText().toString();
+                // Strips thousands separators so the text parses, for example "1,234" becomes
+                // "1234".
+                if (!TextUtils.isEmpty(s)) {
+                    if (s.contains(",")) {
+                        s = s.replace(",", "");
+                    }
+                }
+                // Both values are parsed from the same text. Decimal text such as "0.3" leaves s
+                // at 0 while s1 keeps 0.3.
+                try {
+                    this.s = Integer.parseInt(s);
+                } catch (Exception e) {
+                    this.s = 0;
+                }
+
+                try {
+                    this.s1 = Double.parseDouble(s);
+                } catch (Exception e) {
+                    this.s1 = 0;
+                }
+
+                // The pool has a single thread, so a loop from a later press queues behind any
+                // loop still running.
+                executorService.execute(new Runnable() {
+                    @Override
+                    public void run() {
+
+                        while (ONCLICK) {
+                            try {
+
+                                /**
+                                 * 控制加减的递增效率为200ms执行一次
+                                 */
+                                try {
+                                    // The sleep comes before the step. The first change therefore
+                                    // lands 200 ms after the press, and a release during that
+                                    // sleep still lets that one step through.
+                                    Thread.sleep(200);
+                                } catch (InterruptedException e) {
+                                    e.printStackTrace();
+                                }
+                                // Any unit other than the three constants steps by 1.
+                                double st = 1;
+                                switch (unit) {
+                                    case THEUNIT:st = 1;break;
+                                    case FIRSTDECIMAL:st = 0.1;break;
+                                    case SECONDDECIMAL:st = 0.01;break;
+                                    default:break;
+                                }
+
+                                if (type == INCREASE) {
+                                    // The cast truncates toward zero. With a step of 1, 5 becomes
+                                    // 6 or 4. s is shown only for THEUNIT.
+                                    IncreaseAndDecreaseTextView.this.s = (int) (IncreaseAndDecreaseTextView.this.s + st);
+                                    s1 += st;
+
+                                } else {
+                                    IncreaseAndDecreaseTextView.this.s = (int) (IncreaseAndDecreaseTextView.this.s - st);
+                                    s1 -= st;
+                                }
+
+                                try {
+                                    if(unit == THEUNIT) {
+                                        //个位
+                                        ts = "" + IncreaseAndDecreaseTextView.this.s;
+
+                                    }else if(unit == FIRSTDECIMAL) {
+                                        //小数点后一位
+                                        BigDecimal two = new BigDecimal(s1);
+                                        // BigDecimal(double) takes the exact binary value, for
+                                        // example 0.1+0.1+0.1 = 0.30000000000000004. setScale
+                                        // rounds that to 0.3. Going back through double drops
+                                        // trailing zeros, so 0.50 shows as "0.5".
+                                        double dd = two.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
+                                        ts = "" + dd;
+                                    }else if(unit == SECONDDECIMAL) {
+                                        //小数点后俩位
+                                        BigDecimal two = new BigDecimal(s1);
+                                        double dd = two.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+                                        ts = "" + dd;
+                                    }
+
+                                } catch (Exception e) {
+                                    IncreaseAndDecreaseTextView.this.s = 0;
+                                    s1 = 0;
+                                }
+
+                            } catch (Exception e) {
+                                IncreaseAndDecreaseTextView.this.s = 0;
+                                s1 = 0;
+                            }
+
+                            // The message is posted after every step, 100 ms later, and it carries
+                            // the latest ts.
+                            handler.sendEmptyMessageDelayed(1, 100);
+                        }
+                    }
+                });
+
+                break;
+
+            case MotionEvent.ACTION_UP:
+
+                synchronized (IncreaseAndDecreaseTextView.class) {
+                    ONCLICK = false;
+                }
+                break;
+
+            case MotionEvent.ACTION_CANCEL://特殊的处理,离开父View后自动停止。
+
+                synchronized (IncreaseAndDecreaseTextView.class) {
+                    ONCLICK = false;
+                }
+                break;
+
+        }
+
+        // Returns true for every action, so this view keeps receiving the UP or CANCEL that stops
+        // the loop.
+        return true;
+    }
+
+    /**
+     * Static, so this single thread is shared by all instances.
+     */
+    static ExecutorService executorService = Executors.newFixedThreadPool(1);//可重用固定线程数的线程池
+
+    /**
+     * Steps by whole units.
+     */
+    public synchronized void setBindTextView(TextView tv, int type) {
+        setBindTextView(tv, type, THEUNIT);
+    }
+
+    /**
+     * 绑定的TextView
+     *
+     * @param tv   绑定的TextView
+     * @param type 记做本类型是增还是减   0增加 1是减少
+     */
+    public synchronized void setBindTextView(TextView tv, int type, int unit) {
+        // Must be called before the first touch, because ACTION_DOWN reads tv's text directly.
+        // type is INCREASE (0) or DECREASE (1).
+        this.tv = tv;
+        this.type = type;
+
+        try {
+            this.s = Integer.parseInt(tv.getText().toString());
+        } catch (Exception e) {
+            this.s = 0;
+        }
+
+        this.unit = unit;
+    }
+}
