@@ -97,6 +97,9 @@ public abstract class BaseListFragment<T extends BasePresenter, E extends BaseMo
     protected LinearLayout loadingLayoutContainer;
     //列表控件
     private NestedRecyclerView<A, B> nestedRecyclerView;
+    //左右两列的适配器,列表创建后可用
+    protected NestedRecyclerView.RvAdapter<A> mLeftRvAdapter;
+    protected NestedRecyclerView.RvAdapter<B> mRightRvAdapter;
     @ViewInject(R.id.totalView)
     private AppCompatTextView showCountResultView;
     //每行的数量,用于计算金额
@@ -276,6 +279,8 @@ public abstract class BaseListFragment<T extends BasePresenter, E extends BaseMo
         nestedRecyclerView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         loadingLayoutContainer.addView(nestedRecyclerView);
         nestedRecyclerView.setOnLoadMoreListener(this);
+        mLeftRvAdapter = nestedRecyclerView.getLeftRvAdapter();
+        mRightRvAdapter = nestedRecyclerView.getRightRvAdapter();
         initSpinnerData();
     }
 

@@ -35,9 +35,9 @@ public class AdjustColumnOrderActivity extends ToolbarActivity {
     public static final int REQUEST_CODE_ADJUSTCOLUMNORDER = 0x4D;
     public static final int RESULT_CODE_ADJUSTCOLUMNORDER = 0x26;
 
-    @ViewInject(R.id_2.rv)
+    @ViewInject(R.id.rv)
     RecyclerView mRecyclerView;
-    @ViewInject(R.id_2.tvReset)
+    @ViewInject(R.id.tvReset)
     TextView mTvReset;
     private ColumnOrderDragAdapter mAdapter;
     private ArrayList<NestedRecyclerView.ItemColumnView> mDefaultItemColumnViews;
@@ -75,8 +75,8 @@ public class AdjustColumnOrderActivity extends ToolbarActivity {
         //拖拽排序设置
         ItemTouchHelper itemTouchHelper = new ItemTouchHelper(itemDragAndSwipeCallback);
         itemTouchHelper.attachToRecyclerView(mRecyclerView);
-        // A drag starts from the R.id_2.toggleView child on long press, not from the whole row.
-        mAdapter.enableDragItem(itemTouchHelper, R.id_2.toggleView, true);
+        // A drag starts from the R.id.toggleView child on long press, not from the whole row.
+        mAdapter.enableDragItem(itemTouchHelper, R.id.toggleView, true);
         mRecyclerView.setLayoutManager(new FixBugLinearLayoutManager(this));
         mRecyclerView.addItemDecoration(new MyDecoration(this, 1, R.color.divider_e1e1e1, 1.0F));
         mRecyclerView.setAdapter(mAdapter);

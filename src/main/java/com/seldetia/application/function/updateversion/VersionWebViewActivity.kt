@@ -320,7 +320,7 @@ class VersionWebViewActivity : BaseActivity<BasePresenter<BaseModel, BaseView>, 
             }
             val intent = Intent(context, VersionWebViewActivity::class.java)
             intent.putExtra("url", url)
-            intent.putExtra("is_force_update", canBack)
+            intent.putExtra("is_force_update", !canBack)
             context.startActivity(intent)
         }
     }

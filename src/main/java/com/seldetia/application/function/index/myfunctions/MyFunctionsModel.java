@@ -158,7 +158,7 @@ public class MyFunctionsModel implements MyFunctionsContract.Model {
                 Boolean needShowTitle = childObject.getBoolean("NeedShowChangeListModelTitle");
                 try {
                     // Class must name a BaseFragment subclass with an accessible no-argument
-                    // constructor. If instantiation fails, only that tab is dropped.
+                    // constructor. If instantiation or the cast fails, only that tab is dropped.
                     BaseFragment fragment = (BaseFragment) vcClass.newInstance();
                     JSONArray extBundleArray = childObject.getJSONArray("ExtBundle");
                     if ((extBundleArray != null && extBundleArray.size() > 0)) {
@@ -206,6 +206,8 @@ public class MyFunctionsModel implements MyFunctionsContract.Model {
                 } catch (InstantiationException e) {
                     e.printStackTrace();
                 } catch (IllegalAccessException e) {
+                    e.printStackTrace();
+                } catch (ClassCastException e) {
                     e.printStackTrace();
                 }
             }

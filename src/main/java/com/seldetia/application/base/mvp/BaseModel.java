@@ -1,0 +1,4 @@
+package com.seldetia.application.base.mvp;
+
+public interface BaseModel {
+}

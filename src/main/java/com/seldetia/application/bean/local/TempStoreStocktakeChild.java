@@ -1,0 +1,7 @@
+package com.seldetia.application.bean.local;
+
+/**
+ * A detail line of a stocktake group.
+ */
+public class TempStoreStocktakeChild {
+}

@@ -1,0 +1,7 @@
+package com.seldetia.application.util.rxbus.action;
+
+/**
+ * Photos were sent.
+ */
+public class SendPhotoAction {
+}

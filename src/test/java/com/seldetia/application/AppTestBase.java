@@ -1,0 +1,65 @@
+package com.seldetia.application;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.seldetia.application.api.Api;
+import com.seldetia.application.base.App;
+import com.seldetia.application.service.InitService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app as its start does: the replacement server on this machine, InitService run, and the
+ * base address set to the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public abstract class AppTestBase {
+
+    protected StubServer server;
+
+    @Before
+    public void startApp() throws Exception {
+        server = StubServer.start(System.getProperty("stub.data", "stubs/server/data.json"), 0);
+        Robolectric.buildIntentService(InitService.class, new Intent(App.getAppContext(), InitService.class))
+                .create().handleIntent();
+        Api.changeBasePath(server.baseUrl());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /**
+     * Lets the main thread run until done holds, the server's answers arriving meanwhile.
+     */
+    public static void await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

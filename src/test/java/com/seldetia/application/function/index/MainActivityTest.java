@@ -1,0 +1,128 @@
+package com.seldetia.application.function.index;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.seldetia.application.AppTestBase;
+import com.seldetia.application.R;
+import com.seldetia.application.base.activity.BaseTabActivity;
+import com.seldetia.application.base.manager.FunctionCheckManager;
+import com.seldetia.application.function.updateversion.VersionWebViewActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class MainActivityTest extends AppTestBase {
+
+    @Before
+    public void freshPermissions() {
+        FunctionCheckManager.clearServerFunctionList();
+    }
+
+    private MainActivity start() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        LinearLayout functions = activity.findViewById(R.id.ll_functions);
+        await(() -> functions.getChildCount() > 0);
+        return activity;
+    }
+
+    private static List<TextView> items(MainActivity activity) {
+        List<TextView> items = new ArrayList<>();
+        collect(activity.findViewById(R.id.ll_functions), items);
+        return items;
+    }
+
+    private static void collect(View view, List<TextView> items) {
+        if (view instanceof TextView) {
+            items.add((TextView) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), items);
+            }
+        }
+    }
+
+    private static TextView item(MainActivity activity, String name) {
+        for (TextView item : items(activity)) {
+            if (item.getText().toString().equals(name) && item.hasOnClickListeners()) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void menuShowsWhatThePermissionsAllow() {
+        JSONArray permissions = server.table("permissions");
+        permissions.removeIf(p -> ((JSONObject) p).getString("Controller").equals("TaxDetailsForApp"));
+
+        MainActivity activity = start();
+
+        assertTrue(item(activity, "寄售垫资审核") != null);
+        assertTrue(item(activity, "关于我们") != null);
+        assertEquals(null, item(activity, "开票"));
+    }
+
+    @Test
+    public void usedItemsComeFirst() {
+        MainActivity activity = start();
+        item(activity, "关于我们").performClick();
+
+        activity = start();
+        List<TextView> items = items(activity);
+        assertEquals("最常使用", items.get(0).getText().toString());
+        assertEquals("关于我们", items.get(1).getText().toString());
+    }
+
+    @Test
+    public void tabItemOpensItsTabPage() {
+        MainActivity activity = start();
+        item(activity, "寄售垫资审核").performClick();
+
+        Intent started = shadowOf(activity.getApplication()).getNextStartedActivity();
+        assertEquals(BaseTabActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("寄售垫资审核", started.getStringExtra("title"));
+    }
+
+    @Test
+    public void tappedTaskOpensItsBill() {
+        MainActivity activity = start();
+        RecyclerView tasks = activity.findViewById(R.id.rv_task);
+        await(() -> tasks.getAdapter().getItemCount() > 0);
+        tasks.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        tasks.layout(0, 0, 1080, 1920);
+        tasks.getChildAt(0).findViewById(R.id.ll_task).performClick();
+        await(() -> shadowOf(activity.getApplication()).peekNextStartedActivity() != null);
+
+        Intent started = shadowOf(activity.getApplication()).getNextStartedActivity();
+        assertEquals(BaseTabActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(server.table("tasks").getJSONObject(0).getString("BillCode"), started.getStringExtra("bill_code"));
+    }
+
+    @Test
+    public void dueUpdateOpensTheVersionPage() {
+        server.table("version").getJSONObject(0).put("VersionNo", "1.0.1");
+        MainActivity activity = start();
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(VersionWebViewActivity.class.getName(), started.getComponent().getClassName());
+        assertFalse(started.getBooleanExtra("is_force_update", true));
+    }
+}

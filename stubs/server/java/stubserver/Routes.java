@@ -1,0 +1,15 @@
+/*
+ * Part of the stand-in for the app's HTTP server: the one place where every area's handlers are
+ * registered. Each area keeps its handlers in its own class with a static register(StubServer).
+ */
+package stubserver;
+
+final class Routes {
+
+    private Routes() {
+    }
+
+    static void registerAll(StubServer s) {
+        CommonHandlers.register(s);
+    }
+}
