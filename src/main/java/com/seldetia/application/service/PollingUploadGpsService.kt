@@ -145,7 +145,7 @@ class PollingUploadGpsService : Service() {
             val parameter = Parameter().addParams("gps", json)
                 .addParams("ids", ids)
             // Both success and failure are ignored here.
-            Api.post("api/CommAPI/Increase/GPS", parameter, object : MVPApiListener<BaseSuccessResult> {
+            Api.post("api/CommAPI/Increase/GPS", parameter, object : MVPApiListener<BaseSuccessResult>() {
                 override fun onSuccess(t: BaseSuccessResult?) {
                 }
 

@@ -25,8 +25,7 @@ import com.seldetia.application.wiget.recyclerview.FixBugGridLayoutManager;
 import com.seldetia.application.wiget.recyclerview.MyDecoration;
 import com.jakewharton.rxbinding2.view.RxView;
 
-import j$.util.Collection$_EL;
-import j$.util.stream.Collectors;
+import java.util.stream.Collectors;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -109,7 +108,7 @@ public abstract class BaseTagDrawerLayoutActivity extends ToolbarActivity<BasePr
                     AtomicBoolean ab = new AtomicBoolean(false);
                     // Revert any tag changed since the last confirm, so closing the drawer without
                     // confirming throws away those edits.
-                    Collection$_EL.stream(mTagAdapter.getData())
+                    mTagAdapter.getData().stream()
                             .filter(tag -> tag.preIsCheckStatus != tag.isCheck)
                             .forEach(tag -> {
                                 ab.set(true);
@@ -123,7 +122,7 @@ public abstract class BaseTagDrawerLayoutActivity extends ToolbarActivity<BasePr
                     if (mCbSelectAll != null) {
                         // allMatch on an empty list is true, so with no tags the box shows checked
                         // with "反选".
-                        boolean allMatch = Collection$_EL.stream(mTagAdapter.getData()).allMatch(tag -> tag.isCheck);
+                        boolean allMatch = mTagAdapter.getData().stream().allMatch(tag -> tag.isCheck);
                         // Detach the listener first; otherwise setChecked would fire it and
                         // overwrite every tag with the single all-match value.
                         mCbSelectAll.setOnCheckedChangeListener(null);
@@ -141,7 +140,7 @@ public abstract class BaseTagDrawerLayoutActivity extends ToolbarActivity<BasePr
                 .subscribe(o -> {
                     // peek runs before filter, so every tag, checked or not, gets its current
                     // state saved as the confirmed state; only checked tags reach onConfirmClick.
-                    onConfirmClick(Collection$_EL.stream(mTagAdapter.getData())
+                    onConfirmClick(mTagAdapter.getData().stream()
                             .peek(tag -> tag.preIsCheckStatus = tag.isCheck)
                             .filter(tag -> tag.isCheck)
                             .collect(Collectors.toList()));
@@ -162,7 +161,7 @@ public abstract class BaseTagDrawerLayoutActivity extends ToolbarActivity<BasePr
 
                         // Reset only clears isCheck and leaves preIsCheckStatus alone, so closing
                         // without confirming brings the old selection back.
-                        Collection$_EL.stream(mTagAdapter.getData())
+                        mTagAdapter.getData().stream()
                                 .filter(tag -> tag.isCheck)
                                 .forEach(tag -> {
                                     ab.set(true);
@@ -178,7 +177,7 @@ public abstract class BaseTagDrawerLayoutActivity extends ToolbarActivity<BasePr
         }
 
         // Runs before the listener is assigned, so setting the initial state changes no tags.
-        boolean allMatch = Collection$_EL.stream(mTagAdapter.getData()).allMatch(tag -> tag.isCheck);
+        boolean allMatch = mTagAdapter.getData().stream().allMatch(tag -> tag.isCheck);
         mCbSelectAll.setChecked(allMatch);
 
         // Toggling select-all forces every tag to match; the adapter is refreshed only if some tag
@@ -186,7 +185,7 @@ public abstract class BaseTagDrawerLayoutActivity extends ToolbarActivity<BasePr
         mOnAllCheckedChangeListener = (buttonView, isChecked) -> {
             AtomicBoolean ab = new AtomicBoolean(false);
 
-            Collection$_EL.stream(mTagAdapter.getData())
+            mTagAdapter.getData().stream()
                     .filter(tag -> isChecked != tag.isCheck)
                     .forEach(tag -> {
                         ab.set(true);
@@ -218,7 +217,7 @@ public abstract class BaseTagDrawerLayoutActivity extends ToolbarActivity<BasePr
 
             if (mCbSelectAll != null) {
                 // Same sync as on drawer close, run after new data replaces the list.
-                boolean allMatch = Collection$_EL.stream(mTagAdapter.getData()).allMatch(tag -> tag.isCheck);
+                boolean allMatch = mTagAdapter.getData().stream().allMatch(tag -> tag.isCheck);
                 mCbSelectAll.setOnCheckedChangeListener(null);
                 mCbSelectAll.setChecked(allMatch);
                 mCbSelectAll.setText(allMatch ? "反选" : "全选");

@@ -72,21 +72,21 @@ public class InvoiceMakeListActivity extends ToolbarActivity  implements CustomS
         setTitle("制作发票列表");
         setRightItemText("查询");
 
-        mTv_getDetail = findViewById(R.id_2.tv_getDetail);
-        mSpPayer = findViewById(R.id_2.sp_payer);
-        mEditReceivableCode = findViewById(R.id_2.edit_receivable_code);
-        mEditReceivableCode = findViewById(R.id_2.edit_receivable_code);
-        mEditOrderCode = findViewById(R.id_2.edit_order_code);
-        mRbRevise = findViewById(R.id_2.rb_revise);
-        mRbPno = findViewById(R.id_2.rb_pno);
-        mRbInvoiceDetail = findViewById(R.id_2.rb_invoice_detail);
-        mLvLeftContainer = findViewById(R.id_2.left_container_listview);
-        mLvRightContainer = findViewById(R.id_2.right_container_listview);
-        mContentHorsv = findViewById(R.id_2.content_horsv);
-        mTitleHorsv = findViewById(R.id_2.title_horsv);
-        mLlHeadContainer = findViewById(R.id_2.llHeadContainer);
+        mTv_getDetail = findViewById(R.id.tv_getDetail);
+        mSpPayer = findViewById(R.id.sp_payer);
+        mEditReceivableCode = findViewById(R.id.edit_receivable_code);
+        mEditReceivableCode = findViewById(R.id.edit_receivable_code);
+        mEditOrderCode = findViewById(R.id.edit_order_code);
+        mRbRevise = findViewById(R.id.rb_revise);
+        mRbPno = findViewById(R.id.rb_pno);
+        mRbInvoiceDetail = findViewById(R.id.rb_invoice_detail);
+        mLvLeftContainer = findViewById(R.id.left_container_listview);
+        mLvRightContainer = findViewById(R.id.right_container_listview);
+        mContentHorsv = findViewById(R.id.content_horsv);
+        mTitleHorsv = findViewById(R.id.title_horsv);
+        mLlHeadContainer = findViewById(R.id.llHeadContainer);
 
-        CustomScrollView scrollView = findViewById(R.id_2.scrollView);
+        CustomScrollView scrollView = findViewById(R.id.scrollView);
         scrollView.setOnScrollChangeListener(this);
 
         mTv_getDetail.setOnClickListener(new View.OnClickListener() {

@@ -20,8 +20,7 @@ import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-import j$.util.Collection$_EL;
-import j$.util.stream.Collectors;
+import java.util.stream.Collectors;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -70,10 +69,10 @@ public class CompanyAdvanceActivity extends BaseTagDrawerLayoutActivity {
         // Tag text and each item's typeTitle both go through stringJoinSpace, so a selected tag's
         // text equals the rewritten typeTitle that onConfirmClick compares. If either side changes
         // alone, the filter stops matching.
-        setTagData(Collection$_EL.stream(mAllCompanyList)
+        setTagData(mAllCompanyList.stream()
                                  .map(item -> new Tag(StringUtil.stringJoinSpace(item.typeTitle)))
                                  .collect(Collectors.toList()));
-        Collection$_EL.stream(mAllCompanyList).forEach(item ->item.typeTitle = StringUtil.stringJoinSpace(item.typeTitle));
+        mAllCompanyList.stream().forEach(item ->item.typeTitle = StringUtil.stringJoinSpace(item.typeTitle));
         mAdapter = new AdvanceProfitAdapter(mAllCompanyList, true);
         mRvList.setLayoutManager(new FixBugLinearLayoutManager(this));
         mRvList.addItemDecoration(new MyDecoration(this, AdaptScreenUtils.pt2Px(10)));
@@ -108,7 +107,7 @@ public class CompanyAdvanceActivity extends BaseTagDrawerLayoutActivity {
             return;
         }
         // Only checked tags count. Their text is compared to typeTitle by exact string equality.
-        List<String> selectedTypes = Collection$_EL.stream(tagLists)
+        List<String> selectedTypes = tagLists.stream()
                                                    .filter(item -> item.isCheck)
                                                    .map(item -> item.text)
                                                    .collect(Collectors.toList());

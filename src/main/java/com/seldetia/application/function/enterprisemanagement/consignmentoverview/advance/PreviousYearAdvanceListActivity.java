@@ -15,7 +15,6 @@ import com.seldetia.application.base.mvp.BasePresenter;
 import com.seldetia.application.bean.consignment.overview.AdvanceProfitBean;
 import com.seldetia.application.wiget.recyclerview.MyDecoration;
 
-import j$.util.Collection$_EL;
 
 import java.util.ArrayList;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -44,7 +43,7 @@ public class PreviousYearAdvanceListActivity extends ToolbarActivity<BasePresent
                 mList = new CopyOnWriteArrayList<>(list);
                 // Each year title gets the suffix so it reads as "<year>年垫资收益". The suffixed text
                 // is passed on as the next screen's title.
-                Collection$_EL.stream(mList).forEach(bean -> bean.typeTitle = bean.typeTitle.concat(
+                mList.stream().forEach(bean -> bean.typeTitle = bean.typeTitle.concat(
                         "年垫资收益"));
             }
         }

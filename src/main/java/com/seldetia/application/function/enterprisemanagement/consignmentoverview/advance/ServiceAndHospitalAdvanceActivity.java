@@ -20,8 +20,7 @@ import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-import j$.util.Collection$_EL;
-import j$.util.stream.Collectors;
+import java.util.stream.Collectors;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -164,7 +163,7 @@ public class ServiceAndHospitalAdvanceActivity extends BaseTagDrawerLayoutActivi
             changeRvData(isServiceList ? mAllServiceList : mAllHospitalList, isServiceList);
             return;
         }
-        List<String> selectedTypes = Collection$_EL.stream(tagLists)
+        List<String> selectedTypes = tagLists.stream()
                                                    .filter(item -> item.isCheck)
                                                    .map(item -> item.text)
                                                    .collect(Collectors.toList());

@@ -34,7 +34,7 @@ import org.xutils.view.annotation.ViewInject;
  * each company to the chosen periods
  */
 public class CompanyOverdueInfoActivity extends BaseTagDrawerLayoutActivity {
-    @ViewInject(R.id_2.rv)
+    @ViewInject(R.id.rv)
     private RecyclerView mRvList;
 
     private OverdueInfoAdapter mAdapter;

@@ -34,11 +34,11 @@ import org.xutils.view.annotation.ViewInject;
  * each side has its own period tags and its own filtered result
  */
 public class ServiceAndHospitalOverdueInfoActivity extends BaseTagDrawerLayoutActivity {
-    @ViewInject(R.id_2.rbService)
+    @ViewInject(R.id.rbService)
     private AppCompatRadioButton mRbService;
-    @ViewInject(R.id_2.rg)
+    @ViewInject(R.id.rg)
     private RadioGroup mRg;
-    @ViewInject(R.id_2.rv)
+    @ViewInject(R.id.rv)
     private RecyclerView mRvList;
 
     private OverdueInfoAdapter mAdapter;

@@ -109,7 +109,7 @@ public class SupplierApprovalListFragment
 
     @Override
     public void initLeftRvHead(View headLayout) {
-        TextView tv = (TextView) headLayout.findViewById(R.id_2.tv);
+        TextView tv = (TextView) headLayout.findViewById(R.id.tv);
         tv.setText(getStringByRes(R.string.apply_code));
         // 实现点击改变递增递减
         clickChangeColumnOrder(tv);
@@ -121,14 +121,14 @@ public class SupplierApprovalListFragment
 
     @Override
     public void convertLeftRvItem(ViewHolder holder, SupplierItemBean item, int position) {
-        holder.setText(R.id_2.tv, item.Code);
+        holder.setText(R.id.tv, item.Code);
     }
 
     @Override
     public void convertRightRvItem(ViewHolder holder, SupplierItemBean item, int position) {
         // Auto-bind runs first, then the three link cells are overwritten with the underlined
         // "look" text.
-        ViewUtil.viewAutoBindData(holder.itemView, R.id_2.container, item);
+        ViewUtil.viewAutoBindData(holder.itemView, R.id.container, item);
 
         String lookStr = getString(R.string.look);
         // One span string is shared by all three link cells of the row. The spans cover the whole

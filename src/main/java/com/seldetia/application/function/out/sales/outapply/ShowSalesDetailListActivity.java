@@ -30,7 +30,6 @@ import com.z2wenfa.longclickshowpopwindow.LongClickFunction;
 import com.z2wenfa.longclickshowpopwindow.LongClickShowPop;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
-import j$.util.Collection$_EL;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -218,7 +217,7 @@ public class ShowSalesDetailListActivity
     public void onLeftBtnClick(View view) {
         // anyMatch stops at the first zero price, so only one toast is shown. A price that fails
         // to parse counts as non-zero and does not block the button.
-        boolean anyMatch = Collection$_EL.stream(getRightRvList()).anyMatch(data -> {
+        boolean anyMatch = getRightRvList().stream().anyMatch(data -> {
             String priceStr = data.Price;
             try {
                 double price = Double.parseDouble(priceStr);

@@ -192,10 +192,10 @@ public class AddSelectedProductActivity extends BaseAddDetailActivity {
         super.afterAutoConvertContent(holder, commonProduct, position);
         // The base column shows "MaxNum/MinNum", so MaxNum 10 and MinNum 2 show as "10/2"; the
         // header is renamed in afterInflaterMainHead.
-        holder.setText(R.id_2.BaseQty, commonProduct.MaxNum + "/" + commonProduct.MinNum);
-        holder.setText(R.id_2.adviseBookedCount, commonProduct.SuggestedQuantity + "");
+        holder.setText(R.id.BaseQty, commonProduct.MaxNum + "/" + commonProduct.MinNum);
+        holder.setText(R.id.adviseBookedCount, commonProduct.SuggestedQuantity + "");
 
-        TextView valueStoreCount = (TextView) holder.getView(R.id_2.storecount);
+        TextView valueStoreCount = (TextView) holder.getView(R.id.storecount);
         // The underline and blue text mark the store count as clickable. setPaintFlags replaces
         // any flags the view already had.
         valueStoreCount.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
@@ -242,7 +242,7 @@ public class AddSelectedProductActivity extends BaseAddDetailActivity {
 
     @Override
     protected void afterInflaterMainHead(View mainHeadView) {
-        TextView baseQty = (TextView) mainHeadView.findViewById(R.id_2.BaseQty);
+        TextView baseQty = (TextView) mainHeadView.findViewById(R.id.BaseQty);
         baseQty.setText("暂存基数");
     }
 }

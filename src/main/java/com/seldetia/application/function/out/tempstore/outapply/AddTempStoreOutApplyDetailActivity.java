@@ -172,7 +172,7 @@ public class AddTempStoreOutApplyDetailActivity extends BaseAddDetailActivity {
     protected void afterAutoConvertContent(ViewHolder holder, CommonApi.CommonProduct commonProduct, int position) {
         super.afterAutoConvertContent(holder, commonProduct, position);
 
-        TextView valueStoreCount = (TextView) holder.getView(R.id_2.storecount);
+        TextView valueStoreCount = (TextView) holder.getView(R.id.storecount);
         // The underline and blue text mark the store count as clickable. setPaintFlags replaces
         // any flags the view already had.
         valueStoreCount.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);

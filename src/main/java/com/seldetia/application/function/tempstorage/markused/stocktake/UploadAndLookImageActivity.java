@@ -31,8 +31,7 @@ import com.yanzhenjie.album.AlbumFile;
 import com.yanzhenjie.album.api.widget.Widget;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
-import j$.util.Collection$_EL;
-import j$.util.stream.Collectors;
+import java.util.stream.Collectors;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -125,7 +124,7 @@ public class UploadAndLookImageActivity extends BaseDetailListToolbarActivity<Ba
                 mAdapter.notifyItemRemoved(position);
 
                 //是否还有文件可以上传
-                boolean b = Collection$_EL.stream(mImageBeans).anyMatch(imageBean -> !TextUtils.isEmpty(imageBean.LocalPath));
+                boolean b = mImageBeans.stream().anyMatch(imageBean -> !TextUtils.isEmpty(imageBean.LocalPath));
                 mTvTitle.setText(b ? "图片" : "暂无上传图片");
                 setCenterBtnEnable(b);
             }
@@ -143,7 +142,7 @@ public class UploadAndLookImageActivity extends BaseDetailListToolbarActivity<Ba
     private void selectImage() {
         ArrayList<AlbumFile> imageArrayList = new ArrayList<>();
         if (!mImageBeans.isEmpty()) {
-            imageArrayList.addAll(Collection$_EL.stream(mImageBeans)
+            imageArrayList.addAll(mImageBeans.stream()
                     .filter(bean -> !TextUtils.isEmpty(bean.LocalPath))
                     .map(bean -> {
                         AlbumFile file = new AlbumFile();
@@ -153,7 +152,7 @@ public class UploadAndLookImageActivity extends BaseDetailListToolbarActivity<Ba
                     })
                     .collect(Collectors.toList()));
 
-            List<CommonImageBean> remainBeans = Collection$_EL.stream(mImageBeans)
+            List<CommonImageBean> remainBeans = mImageBeans.stream()
                     .filter(bean -> TextUtils.isEmpty(bean.LocalPath))
                     .collect(Collectors.toList());
 
@@ -207,7 +206,7 @@ public class UploadAndLookImageActivity extends BaseDetailListToolbarActivity<Ba
      */
     private void checkImageList() {
         if (mTempStoreRecord != null) {
-            List<Uploadable> uploadableList = Collection$_EL.stream(mImageBeans)
+            List<Uploadable> uploadableList = mImageBeans.stream()
                     .filter(bean -> !TextUtils.isEmpty(bean.LocalPath))
                     .map(bean -> {
                         File file = new File(bean.LocalPath);

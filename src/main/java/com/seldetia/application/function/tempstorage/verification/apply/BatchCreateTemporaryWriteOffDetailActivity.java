@@ -33,8 +33,7 @@ import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import j$.util.Collection$_EL;
-import j$.util.stream.Collectors;
+import java.util.stream.Collectors;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -137,7 +136,7 @@ public class BatchCreateTemporaryWriteOffDetailActivity extends BaseListToolbarA
         // 全不选. Otherwise every shown row is unchecked. Rows hidden by the filter are not touched.
         boolean isChecked = StringUtils.equals("全选", getRightText());
 
-        Collection$_EL.stream(getRightRvList())
+        getRightRvList().stream()
                 .filter(usedTempStore -> usedTempStore.isChecked == !isChecked)
                 .forEach(usedTempStore -> usedTempStore.isChecked = isChecked);
 
@@ -165,7 +164,7 @@ public class BatchCreateTemporaryWriteOffDetailActivity extends BaseListToolbarA
         }
         // The filter has side effects: each checked item also gets TempStoreId = Id and UnitPrice
         // = Price, which are the fields sent in Details.
-        List<UsedTempStore> checkedItems = Collection$_EL.stream(mAllUsedTempStores)
+        List<UsedTempStore> checkedItems = mAllUsedTempStores.stream()
                 .filter(usedTempStore -> {
                     if(usedTempStore.isChecked){
                         usedTempStore.TempStoreId = usedTempStore.Id;
@@ -337,7 +336,7 @@ public class BatchCreateTemporaryWriteOffDetailActivity extends BaseListToolbarA
 
         // Keeps rows whose ProductNo contains the input, ignoring case in the default locale. For
         // example, "ab" matches "XAB-1".
-        List<UsedTempStore> tempFilterList = Collection$_EL.stream(mAllUsedTempStores)
+        List<UsedTempStore> tempFilterList = mAllUsedTempStores.stream()
                 .filter(usedTempStore -> usedTempStore.ProductNo.toLowerCase(Locale.getDefault())
                         .contains(inputText.toLowerCase(Locale.getDefault())))
                 .collect(Collectors.toList());

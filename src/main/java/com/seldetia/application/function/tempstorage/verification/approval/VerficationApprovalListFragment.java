@@ -91,7 +91,7 @@ public class VerficationApprovalListFragment extends BaseListFragment<
 
     @Override
     public void initLeftRvHead(View view) {
-        TextView textView = view.findViewById(R.id_2.tv);
+        TextView textView = view.findViewById(R.id.tv);
         if (textView != null) {
             textView.setText(getStringByRes(R.string.bill_code));
         }
@@ -100,7 +100,7 @@ public class VerficationApprovalListFragment extends BaseListFragment<
 
     @Override
     public void afterInflaterLeftHead(View view) {
-        TextView tvCode = view.findViewById(R.id_2.tv);
+        TextView tvCode = view.findViewById(R.id.tv);
         if (tvCode != null) {
             tvCode.setText(getStringByRes(R.string.bill_code));
         }
@@ -118,7 +118,7 @@ public class VerficationApprovalListFragment extends BaseListFragment<
 
     @Override
     public void convertLeftRvItem(ViewHolder holder, TempSales tempSales, int position) {
-        holder.setText(R.id_2.tv, tempSales.Code);
+        holder.setText(R.id.tv, tempSales.Code);
     }
 
     @Override
@@ -128,7 +128,7 @@ public class VerficationApprovalListFragment extends BaseListFragment<
 
     @Override
     public void convertRightRvItem(ViewHolder holder, TempSales tempSales, int position) {
-        ViewUtil.viewAutoBindData(holder.getView(R.id_2.container), R.id_2.container, tempSales);
+        ViewUtil.viewAutoBindData(holder.getView(R.id.container), R.id.container, tempSales);
     }
 
     @Override

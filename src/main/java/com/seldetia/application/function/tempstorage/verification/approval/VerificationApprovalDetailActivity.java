@@ -109,17 +109,17 @@ public class VerificationApprovalDetailActivity extends BaseDetailListToolbarAct
                 .neutralText(getStringByRes(R.string.cancel))
                 .onPositive((dialog, which) -> {
                     // Approving (status 99) allows an empty opinion.
-                    auditVerify(99, "" + ((EditText) dialog.findViewById(R.id_2.opinion)).getText().toString());
+                    auditVerify(99, "" + ((EditText) dialog.findViewById(R.id.opinion)).getText().toString());
                 })
                 .onNegative((dialog, which) -> {
-                    String opinionStr = "" + ((EditText) dialog.findViewById(R.id_2.opinion)).getText().toString();
+                    String opinionStr = "" + ((EditText) dialog.findViewById(R.id.opinion)).getText().toString();
                     // Returning (status 0) requires a non-empty opinion. Whitespace alone still
                     // passes, since nothing is trimmed.
                     if (opinionStr.equals("")) {
                         msgToast("退回必须填写审批意见!");
                         return;
                     }
-                    auditVerify(0, "" + ((EditText) dialog.findViewById(R.id_2.opinion)).getText().toString());
+                    auditVerify(0, "" + ((EditText) dialog.findViewById(R.id.opinion)).getText().toString());
                 })
                 .build();
     }
@@ -174,7 +174,7 @@ public class VerificationApprovalDetailActivity extends BaseDetailListToolbarAct
 
     @Override
     public void initLeftRvHead(View view) {
-        TextView tv = (TextView) view.findViewById(R.id_2.tv);
+        TextView tv = (TextView) view.findViewById(R.id.tv);
         tv.setText(getStringByRes(R.string.product_no));
     }
 
@@ -190,12 +190,12 @@ public class VerificationApprovalDetailActivity extends BaseDetailListToolbarAct
 
     @Override
     public void convertLeftRvItem(ViewHolder holder, TempSalesDetail tempSalesDetail, int position) {
-        holder.setText(R.id_2.tv, tempSalesDetail.ProductNo);
+        holder.setText(R.id.tv, tempSalesDetail.ProductNo);
     }
 
     @Override
     public void convertRightRvItem(ViewHolder holder, TempSalesDetail tempSalesDetail, int position) {
-        ViewUtil.viewAutoBindData(holder.getView(R.id_2.container), R.id_2.container, tempSalesDetail);
+        ViewUtil.viewAutoBindData(holder.getView(R.id.container), R.id.container, tempSalesDetail);
     }
 
     @Override
@@ -204,11 +204,11 @@ public class VerificationApprovalDetailActivity extends BaseDetailListToolbarAct
         // green, and any other value sets no color. Type must be non-null here and in every other
         // check on it.
         if (tempSalesDetail.Type.equals("选择") || tempSalesDetail.Type.equals("1")) {
-            holder.setTextColor(R.id_2.tv, 0xffff0000);
+            holder.setTextColor(R.id.tv, 0xffff0000);
         } else if (tempSalesDetail.Type.equals("替换") || tempSalesDetail.Type.equals("2")) {
-            holder.setTextColor(R.id_2.tv, Color.BLUE);
+            holder.setTextColor(R.id.tv, Color.BLUE);
         } else if (tempSalesDetail.Type.equals("另增") || tempSalesDetail.Type.equals("3")) {
-            holder.setTextColor(R.id_2.tv, 0xff00ff00);
+            holder.setTextColor(R.id.tv, 0xff00ff00);
         }
     }
 
