@@ -18,7 +18,8 @@ public class ViewUtil {
 
     /**
      * Fills each TextView in the container whose tag names a public field of bean with that
-     * field's value; tags that name no field are left alone. root may be the container itself.
+     * field's value ("A,B": the first of them that has one); tags that name no field are left
+     * alone. root may be the container itself.
      */
     public static void viewAutoBindData(View root, int containerId, Object bean) {
         View container = root.getId() == containerId ? root : root.findViewById(containerId);
@@ -29,12 +30,22 @@ public class ViewUtil {
 
     private static void bindTree(View view, Object bean) {
         if (view instanceof TextView && view.getTag() instanceof String) {
-            try {
-                Field field = bean.getClass().getField((String) view.getTag());
-                Object value = field.get(bean);
-                ((TextView) view).setText(value == null ? "" : String.valueOf(value));
-            } catch (NoSuchFieldException | IllegalAccessException ignored) {
-                // a column that the bean does not carry
+            // "A,B" shows the first of the fields A and B that has a value
+            boolean bound = false;
+            for (String name : ((String) view.getTag()).split(",")) {
+                try {
+                    Field field = bean.getClass().getField(name.trim());
+                    Object value = field.get(bean);
+                    if (!bound || (value != null && !String.valueOf(value).isEmpty())) {
+                        ((TextView) view).setText(value == null ? "" : String.valueOf(value));
+                        bound = value != null && !String.valueOf(value).isEmpty();
+                    }
+                    if (bound) {
+                        break;
+                    }
+                } catch (NoSuchFieldException | IllegalAccessException ignored) {
+                    // a column that the bean does not carry
+                }
             }
         }
         if (view instanceof ViewGroup) {

@@ -267,7 +267,7 @@ public abstract class BaseListFragment<T extends BasePresenter, E extends BaseMo
         if (this instanceof BaseView) {
             mPresenter = (T) TUtil.getT(this, 0);
             mModel = (E) TUtil.getT(this, 1);
-            mPresenter.setVM(this, mModel);
+            mPresenter.setVM((BaseView) this, mModel);
         }
     }
 
