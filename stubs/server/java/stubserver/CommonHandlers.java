@@ -36,6 +36,9 @@ final class CommonHandlers {
             }
             return out;
         });
+        // The workflow record of one bill (AuditApprovalProcessActivity), oldest step first.
+        s.on("api/v2/CommApiForApp/GetAllWorkFlowLogAsync",
+                r -> where(s.table("workflowLogs"), r, "BillId:BillId", "ModuleType:ModuleType"));
         s.on("api/Infomation/CurrentUser", r -> {
             JSONObject u = s.currentUser();
             JSONObject out = new JSONObject(true);
