@@ -19,6 +19,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import stubserver.StubServer;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -113,6 +115,40 @@ public class MainActivityTest extends AppTestBase {
         Intent started = shadowOf(activity.getApplication()).getNextStartedActivity();
         assertEquals(BaseTabActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(server.table("tasks").getJSONObject(0).getString("BillCode"), started.getStringExtra("bill_code"));
+    }
+
+    @Test
+    public void failedLoadMoreAsksForTheSamePageAgain() {
+        JSONArray tasks = server.table("tasks");
+        for (int i = 0; i < 30; i++) {
+            JSONObject task = (JSONObject) tasks.getJSONObject(0).clone();
+            task.put("Id", 100 + i);
+            tasks.add(task);
+        }
+        List<String> pages = new ArrayList<>();
+        server.on("api/v1/CommAPI/ListTask", r -> {
+            pages.add(r.param("page"));
+            if (pages.size() == 2) {
+                throw new StubServer.Fail("网络不稳定");
+            }
+            return StubServer.page(tasks, r);
+        });
+        RecyclerView rv = start().findViewById(R.id.rv_task);
+        await(() -> rv.getAdapter().getItemCount() > 30);
+        layOut(rv);
+        await(() -> pages.size() == 2);
+        layOut(rv);
+        rv.getChildAt(rv.getChildCount() - 1).performClick();
+        layOut(rv);
+        await(() -> pages.size() == 3);
+
+        assertEquals(java.util.Arrays.asList("1", "2", "2"), pages);
+    }
+
+    private static void layOut(RecyclerView rv) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 100000);
     }
 
     @Test

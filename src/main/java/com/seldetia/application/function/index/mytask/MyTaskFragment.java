@@ -187,6 +187,8 @@ public class MyTaskFragment extends BaseFragment {
                     mMyTaskAdapter.setEnableLoadMore(true);
                 } else {
                     if (mPage > 1 && mMyTaskAdapter != null) {
+                        // The failed page is asked for again on retry.
+                        mPage--;
                         mMyTaskAdapter.loadMoreFail();
                     }
                 }
