@@ -11,5 +11,8 @@ final class Routes {
 
     static void registerAll(StubServer s) {
         CommonHandlers.register(s);
+        EnterpriseHandlers.register(s);
+        InvoiceHandlers.register(s);
+        FirstMarketingHandlers.register(s);
     }
 }

@@ -32,7 +32,7 @@ class CustomXAxisRenderer(
         val stringToList = StringUtil.stringToList(formattedLabel)
         // The size is set on every call, before the loop, because the line spacing below is taken
         // from it.
-        mAxisLabelPaint.textSize = AdaptScreenUtils.pt2Px(24F)
+        mAxisLabelPaint.textSize = AdaptScreenUtils.pt2Px(24F).toFloat()
         for (j in stringToList.indices) {
             val line = ((mAxisLabelPaint.textSize) * j).toFloat()
             Utils.drawXAxisValue(c, stringToList[j], x, y + line, mAxisLabelPaint, anchor, angleDegrees)

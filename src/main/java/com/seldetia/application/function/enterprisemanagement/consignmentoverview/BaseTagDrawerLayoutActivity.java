@@ -256,6 +256,11 @@ public abstract class BaseTagDrawerLayoutActivity extends ToolbarActivity<BasePr
 
     protected abstract void initEvent();
 
+    /**
+     * Runs in initView once the content layout is injected, before the drawer events are set up.
+     */
+    protected abstract void afterInjectView();
+
 
     protected void onConfirmClick(@NonNull List<Tag> tags) {
 

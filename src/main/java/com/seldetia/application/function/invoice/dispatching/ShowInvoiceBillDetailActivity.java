@@ -150,11 +150,11 @@ public class ShowInvoiceBillDetailActivity extends BaseDetailListToolbarActivity
             // invoicesCache on each toggle, so hidden rows are never lost.
             if (isValid) {
                 isValid = false;
-                setRightItemText("含作废");
+                setRightItemText("不含作废");
                 getRightRvList().addAll(invoicesCache);
             } else {
                 isValid = true;
-                setRightItemText("不含作废");
+                setRightItemText("含作废");
                 for (InvoiceBill i : invoicesCache) {
                     if (i.IsAbolish != 1) {
                         getRightRvList().add(i);
@@ -495,6 +495,7 @@ public class ShowInvoiceBillDetailActivity extends BaseDetailListToolbarActivity
                         // invoicesCache keeps the unfiltered server result for the void filter.
                         // The shown list is cleared first so its contents are replaced, not
                         // appended.
+                        invoicesCache.clear();
                         invoicesCache.addAll(list);
                         getRightRvList().clear();
                         getRightRvList().addAll(list);

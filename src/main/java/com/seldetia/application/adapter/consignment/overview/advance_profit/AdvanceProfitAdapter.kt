@@ -28,11 +28,11 @@ class AdvanceProfitAdapter @JvmOverloads constructor(data: List<AdvanceProfitBea
         // The right title shows only when the adapter was built with isShowRightTitle true, which
         // defaults to false. Container clicks go to the adapter's child click listener.
         viewHolder.setText(R.id.tvLeftTitle, item.typeTitle)
-            .setText(R.id.tvBasicGrossProfitValue, StringUtils.getString(R.string.rmb_symbol_placeholder, item.basicGrossProfit))
-            .setText(R.id.tvAdvanceInterestValue, StringUtils.getString(R.string.rmb_symbol_placeholder, item.advanceInterest))
-            .setText(R.id.tvPrepaymentInterestValue, StringUtils.getString(R.string.rmb_symbol_placeholder, item.prepaymentInterest))
-            .setText(R.id.tvOverdueInterestValue, StringUtils.getString(R.string.rmb_symbol_placeholder, item.overdueInterest))
-            .setText(R.id.tvTotalRiskIncomeValue, "合计风险收益 ${StringUtils.getString(R.string.rmb_symbol_placeholder, item.totalRiskIncome)}")
+            .setText(R.id.tvBasicGrossProfitValue, StringUtils.getString(R.string.rmb_symbol_placeholder, item.getBasicGrossProfit()))
+            .setText(R.id.tvAdvanceInterestValue, StringUtils.getString(R.string.rmb_symbol_placeholder, item.getAdvanceInterest()))
+            .setText(R.id.tvPrepaymentInterestValue, StringUtils.getString(R.string.rmb_symbol_placeholder, item.getPrepaymentInterest()))
+            .setText(R.id.tvOverdueInterestValue, StringUtils.getString(R.string.rmb_symbol_placeholder, item.getOverdueInterest()))
+            .setText(R.id.tvTotalRiskIncomeValue, "合计风险收益 ${StringUtils.getString(R.string.rmb_symbol_placeholder, item.getTotalRiskIncome())}")
             .setVisible(R.id.tvRightTitle, isShowRightTitle)
             .addOnClickListener(R.id.advanceProfitContainer)
 
@@ -46,7 +46,7 @@ class AdvanceProfitAdapter @JvmOverloads constructor(data: List<AdvanceProfitBea
             .appendSpace(AdaptScreenUtils.pt2Px(25F))
             .append(StringUtils.getString(R.string.rmb_symbol))
             .setForegroundColor(importantColor)
-            .append(item.totalIncome)
+            .append(item.getTotalIncome())
             .setForegroundColor(importantColor)
             .setFontSize(AdaptScreenUtils.pt2Px(60F))
             .create()

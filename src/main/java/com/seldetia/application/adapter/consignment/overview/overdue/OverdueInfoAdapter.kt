@@ -27,7 +27,7 @@ class OverdueInfoAdapter @JvmOverloads constructor(data: List<OverdueInterestWit
         if (item.details == null || item.details?.isEmpty()!!) return
         item.details?.forEach {
             // 过滤掉欠款和逾期利息为0的数据
-            if (StringUtils.equals(it.occupyFundBalance, "0.00") ||StringUtils.equals(it.overdueInterest, "0.00")) {
+            if (StringUtils.equals(it.occupyFundBalance, "0.00") && StringUtils.equals(it.overdueInterest, "0.00")) {
                 // This skips only the current entry. Only the exact text "0.00" counts as zero
                 // here.
                 return@forEach

@@ -125,7 +125,7 @@ public class CompanyOverdueInfoActivity extends BaseTagDrawerLayoutActivity {
 
     @Override
     protected void onConfirmClick(List<Tag> tagList) {
-        OverdueInterestWithNameBean mCompanyBean = mAllCompanyList.get(0);
+        OverdueInterestWithNameBean mCompanyBean = mAllCompanyList == null || mAllCompanyList.isEmpty() ? null : mAllCompanyList.get(0);
         // filters only when tags were passed and their count differs from the first company's
         // details count; an empty list or a full-length one restores the unfiltered list
         if (!tagList.isEmpty() &&
@@ -168,11 +168,13 @@ public class CompanyOverdueInfoActivity extends BaseTagDrawerLayoutActivity {
                                 return;
                             }
 
-                            // only name and details are copied; serviceList and hospitalList of a
-                            // filtered row are not carried over to the click handler
+                            // the drill-down lists are carried over so a filtered row still opens
+                            // its service and hospital lists
                             OverdueInterestWithNameBean mOutputBean = new OverdueInterestWithNameBean();
                             mOutputBean.name = overdueInterestWithNameBean.name;
                             mOutputBean.details = mOutputList;
+                            mOutputBean.serviceList = overdueInterestWithNameBean.serviceList;
+                            mOutputBean.hospitalList = overdueInterestWithNameBean.hospitalList;
                             copyOnWriteArrayList.add(mOutputBean);
                         });
                         return copyOnWriteArrayList;

@@ -90,13 +90,13 @@ public class ProductBaseInfoActivity extends ToolbarActivity<ProductBaseInfoPres
                     .neutralText("取消")
                     .onPositive((dialog, which) -> {
                         showProgressDialog();
-                        EditText edtReason = dialog.findViewById(R.id.opinion);
+                        EditText edtReason = (EditText) dialog.findViewById(R.id.opinion);
                         String et = edtReason.getText().toString();
                         // Approving may go ahead with an empty reason.
                         approval(true, et + "");
                     })
                     .onNegative((dialog, which) -> {
-                        EditText edtReason = dialog.findViewById(R.id.opinion);
+                        EditText edtReason = (EditText) dialog.findViewById(R.id.opinion);
                         String et = edtReason.getText().toString();
                         // Rejecting needs a non-empty reason. With an empty one, a toast is shown
                         // and no request is sent.
