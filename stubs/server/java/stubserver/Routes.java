@@ -11,8 +11,10 @@ final class Routes {
 
     static void registerAll(StubServer s) {
         CommonHandlers.register(s);
+        ConsignmentHandlers.register(s);
         EnterpriseHandlers.register(s);
         InvoiceHandlers.register(s);
         FirstMarketingHandlers.register(s);
+        OutHandlers.register(s);
     }
 }

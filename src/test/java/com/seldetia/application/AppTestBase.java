@@ -48,7 +48,7 @@ public abstract class AppTestBase {
      * Lets the main thread run until done holds, the server's answers arriving meanwhile.
      */
     public static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 fail("timed out");

@@ -10,6 +10,7 @@ import com.blankj.utilcode.util.AdaptScreenUtils
 import com.blankj.utilcode.util.KeyboardUtils
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.seldetia.application.R
 import com.seldetia.application.base.fragment.BaseBottomSheetDialogFragment
 import com.jakewharton.rxbinding2.view.RxView
@@ -50,9 +51,8 @@ class EditRateDialog : BaseBottomSheetDialogFragment() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Consumer<Any> {
                 override fun accept(o: Any) {
-                    // Both default to 0. Empty, non-numeric or out-of-Int-range text throws
-                    // NumberFormatException. If taxRate parses but salesTaxRate fails, taxRate
-                    // keeps its parsed value and salesTaxRate stays 0.
+                    // Empty, non-numeric or out-of-Int-range text throws NumberFormatException:
+                    // nothing is posted and the dialog stays open.
                     var taxRate = 0
                     var salesTaxRate = 0
                     try {
@@ -60,6 +60,8 @@ class EditRateDialog : BaseBottomSheetDialogFragment() {
                         salesTaxRate = etSalesTaxRate.text?.toString()?.toInt() ?: 0
                     } catch (e: NumberFormatException) {
                         LogUtils.e(e)
+                        ToastUtils.showShort(getString(R.string.out_rate_invalid))
+                        return
                     }
                     mCompleteListener?.complete(taxRate, salesTaxRate)
                     // Allowing state loss avoids IllegalStateException when the tap arrives after

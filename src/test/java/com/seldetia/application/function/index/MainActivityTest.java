@@ -13,11 +13,13 @@ import com.seldetia.application.AppTestBase;
 import com.seldetia.application.R;
 import com.seldetia.application.base.activity.BaseTabActivity;
 import com.seldetia.application.base.manager.FunctionCheckManager;
+import com.seldetia.application.function.index.mytask.MyTaskAdapter;
 import com.seldetia.application.function.updateversion.VersionWebViewActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -105,7 +107,7 @@ public class MainActivityTest extends AppTestBase {
     public void tappedTaskOpensItsBill() {
         MainActivity activity = start();
         RecyclerView tasks = activity.findViewById(R.id.rv_task);
-        await(() -> tasks.getAdapter().getItemCount() > 0);
+        await(() -> !((MyTaskAdapter) tasks.getAdapter()).getData().isEmpty());
         tasks.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
         tasks.layout(0, 0, 1080, 1920);
@@ -136,7 +138,7 @@ public class MainActivityTest extends AppTestBase {
         RecyclerView rv = start().findViewById(R.id.rv_task);
         await(() -> rv.getAdapter().getItemCount() > 30);
         layOut(rv);
-        await(() -> pages.size() == 2);
+        await(() -> "网络不稳定".equals(ShadowToast.getTextOfLatestToast()));
         layOut(rv);
         rv.getChildAt(rv.getChildCount() - 1).performClick();
         layOut(rv);

@@ -189,7 +189,7 @@ public class ConsignmentAuditDetailActivity extends ToolbarActivity<ConsignmentP
                 )
                 .subscribe(o -> {
                     showCheckDialog("确认不通过?", false, (dialog, which) -> {
-                        EditText view = dialog.findViewById(R.id.opinion);
+                        EditText view = (EditText) dialog.findViewById(R.id.opinion);
                         String opinion = view.getText().toString();
                         // A rejection needs an opinion. Because the dialog does not auto-dismiss,
                         // it stays open for the user to enter one.
@@ -214,8 +214,8 @@ public class ConsignmentAuditDetailActivity extends ToolbarActivity<ConsignmentP
                     // passed as isAbsolute even when it is hidden.
                     boolean showCheckBox = mItem.WfStatus == 2 || mItem.WfStatus == 3;
                     showCheckDialog("确认通过?", showCheckBox, (dialog, action) -> {
-                        AppCompatCheckBox checkBox = dialog.findViewById(R.id.cb);
-                        EditText view = dialog.findViewById(R.id.opinion);
+                        AppCompatCheckBox checkBox = (AppCompatCheckBox) dialog.findViewById(R.id.cb);
+                        EditText view = (EditText) dialog.findViewById(R.id.opinion);
                         String opinion = view.getText().toString();
                         // An approval is sent even with an empty opinion.
                         audit(true, checkBox.isChecked(), opinion);
