@@ -54,7 +54,7 @@ public class StubServer {
         }
     }
 
-    /** Answers one request; the returned object is written as JSON. */
+    /** Answers one request; the returned object is written as JSON (a byte[] as it is: a file). */
     public interface Handler {
         Object handle(Request req);
     }
@@ -276,8 +276,9 @@ public class StubServer {
             status = 500;
             answer = failure(String.valueOf(e), null, 0);
         }
-        byte[] body = JSON.toJSONString(answer, SerializerFeature.WriteMapNullValue).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        boolean file = answer instanceof byte[];
+        byte[] body = file ? (byte[]) answer : JSON.toJSONString(answer, SerializerFeature.WriteMapNullValue).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", file ? "application/octet-stream" : "application/json; charset=utf-8");
         ex.sendResponseHeaders(status, body.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(body);

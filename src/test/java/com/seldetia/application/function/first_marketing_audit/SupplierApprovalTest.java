@@ -103,7 +103,7 @@ public class SupplierApprovalTest extends FirstMarketingTestBase {
         detail.findViewById(R.id.tv_right_item).performClick();
 
         ProducerAndCustomerActivity partners = next(detail, ProducerAndCustomerActivity.class);
-        await(() -> !lines(partners).isEmpty());
+        await(() -> lines(partners).size() == 2);
         assertEquals(Arrays.asList("厂家：康泰生产厂", "客户：第一人民医院"), lines(partners));
     }
 }

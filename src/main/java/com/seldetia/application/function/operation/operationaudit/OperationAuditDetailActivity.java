@@ -57,6 +57,7 @@ OperationAuditDetailBean, OperationAuditDetailBean>
 		super.initView();
 		setTitle("审核明细");
 		setRightItemText("审核");
+		setRightItem2Text(getStringByRes(R.string.operation_signed_file));
 		hideButtons();
 		// Built once and shown again on each right item click. Approve sends the opinion as typed,
 		// even when empty. Reject refuses an empty one.

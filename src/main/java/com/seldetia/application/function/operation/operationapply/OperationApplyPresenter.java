@@ -1,0 +1,7 @@
+package com.seldetia.application.function.operation.operationapply;
+
+/**
+ * Adds nothing: the operation apply screens call the model through mModel.
+ */
+public class OperationApplyPresenter extends OperationApplyContract.Presenter {
+}
