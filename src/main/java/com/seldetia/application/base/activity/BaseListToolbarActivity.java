@@ -113,6 +113,9 @@ public abstract class BaseListToolbarActivity<T extends BasePresenter, E extends
     protected abstract void convertRightRvItem(ViewHolder holder, B item, int position);
 
     protected void afterMainViewHolderCreated(ViewHolder holder) {
+        // As in BaseListFragment, main rows are never recycled, so each holder stays bound to one
+        // row and a refresh builds its cells anew.
+        holder.setIsRecyclable(false);
     }
 
     protected void afterLeftViewHolderCreated(ViewHolder holder) {

@@ -75,9 +75,11 @@ public class NewCreateReturnGoodsApplyActivity extends BaseCreateActivity<BasePr
             setTitle("退货入库明细修改");
         } else setTitle("退货入库申请");
         setRightItemText("保存");
+        //修改时，直接查询明细（条件在此时才建好）
+        if (isUpdate) onReload(null);
     }
 
-    //注册关闭事件，修改时自动查询明细。
+    //注册关闭事件。
     @Override
     protected void afterMVPBind() {
         // Post the close event before subscribing, so any other open instance of this screen
@@ -87,9 +89,6 @@ public class NewCreateReturnGoodsApplyActivity extends BaseCreateActivity<BasePr
         RxBus.getInstance().toObservable(this, FinishAction.class)
                 .filter(action -> action.getFlag() == FinishAction.CREATE_RETURNGOODSINAPPLY)
                 .subscribe(action -> finish());
-
-        //修改时，直接查询明细
-        if (isUpdate) onReload(null);
     }
 
     //初始化条件列表。

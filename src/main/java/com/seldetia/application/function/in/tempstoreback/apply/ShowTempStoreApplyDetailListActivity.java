@@ -59,6 +59,7 @@ public class ShowTempStoreApplyDetailListActivity extends BaseDetailListToolbarA
 	public static final int TYPE_SHOW = 0, TYPE_ADD = 1;
 	boolean mIsAddType = false;//是否是 新增扫码的状态
 	private boolean mIsTempThird;//是否是第三方暂存调回申请
+	private boolean mIsOpenAddOnLoad;//列表自动打开的新单据,加载后进入扫码新增
 
 	@Override
 	protected void initData() {
@@ -97,6 +98,10 @@ public class ShowTempStoreApplyDetailListActivity extends BaseDetailListToolbarA
 						onReload(null);
 					}
 				});
+		// The base would click the right item (提交 here) of a bill the list opens by itself: an
+		// empty bill, just created, goes on to scan-add instead, which closes the create page.
+		mIsOpenAddOnLoad = getIntent().getBooleanExtra("is_auto_click_right_item", false) && !mIsAddType && mTempStoreBackItem.WfStatus == 0;
+		getIntent().removeExtra("is_auto_click_right_item");
 		onReload(null);
 		// The add-mode page is opened from the create page. Posting this finish action closes that
 		// create page so going back returns to the list.
@@ -280,6 +285,10 @@ public class ShowTempStoreApplyDetailListActivity extends BaseDetailListToolbarA
 			@Override
 			public void onSuccess(List<TempStoreBackDetail> tempStoreBackDetails) {
 				refreshRecyclerView();
+				if (mIsOpenAddOnLoad && tempStoreBackDetails.isEmpty()) {
+					gotoNewAddDetailActivity();
+				}
+				mIsOpenAddOnLoad = false;
 			}
 
 			@Override
