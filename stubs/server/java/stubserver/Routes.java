@@ -11,6 +11,7 @@ final class Routes {
 
     static void registerAll(StubServer s) {
         CommonHandlers.register(s);
+        AssistHandlers.register(s);
         InHandlers.register(s);
         OperationHandlers.register(s);
         ConsignmentHandlers.register(s);

@@ -117,6 +117,7 @@ public class AboutUsActivity extends BaseCreateActivity {
                     this.appId = object.optString("AppId");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    this.openId = this.appId = null;
                 }
                 // Rejects an empty scan result or missing ids before any request is made.
                 if (TextUtils.isEmpty(result) || TextUtils.isEmpty(openId) || TextUtils.isEmpty(appId)) {

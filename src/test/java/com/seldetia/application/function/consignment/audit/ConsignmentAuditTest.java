@@ -16,6 +16,7 @@ import com.seldetia.application.base.activity.BaseTabActivity;
 import com.seldetia.application.base.manager.FunctionCheckManager;
 import com.seldetia.application.bean.consignment.audit.ConsignmentAuditItem;
 import com.seldetia.application.function.index.MainActivity;
+import com.seldetia.application.function.index.mytask.MyTaskAdapter;
 import com.seldetia.application.function.statisticalform.consignment.AuditApprovalProcessActivity;
 
 import org.junit.Before;
@@ -168,7 +169,7 @@ public class ConsignmentAuditTest extends AppTestBase {
     public void taskOpensItsBill() {
         MainActivity main = main();
         RecyclerView tasks = main.findViewById(R.id.rv_task);
-        await(() -> tasks.getAdapter().getItemCount() > 0);
+        await(() -> !((MyTaskAdapter) tasks.getAdapter()).getData().isEmpty());
         layout(main);
         tasks.getChildAt(0).findViewById(R.id.ll_task).performClick();
         await(() -> shadowOf(main.getApplication()).peekNextStartedActivity() != null);

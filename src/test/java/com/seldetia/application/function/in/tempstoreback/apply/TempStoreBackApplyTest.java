@@ -1,5 +1,6 @@
 package com.seldetia.application.function.in.tempstoreback.apply;
 
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -10,6 +11,7 @@ import com.seldetia.application.bean.TempStoreBackItem;
 import com.seldetia.application.function.in.InTestBase;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -18,6 +20,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class TempStoreBackApplyTest extends InTestBase {
 
@@ -55,6 +58,15 @@ public class TempStoreBackApplyTest extends InTestBase {
         assertEquals(101, bill.getIntValue("HospitalId"));
         ShowTempStoreApplyDetailListActivity detail = next(ShowTempStoreApplyDetailListActivity.class);
         assertEquals(bill.getIntValue("Id"), ((TempStoreBackItem) detail.getIntent().getParcelableExtra("parcelable_bean")).Id);
+        // the opened bill goes on to scan-add (a reload of the list may open the bill once more first)
+        await(() -> {
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+            if (started != null && started.getIntExtra("jump_type", 0) != ShowTempStoreApplyDetailListActivity.TYPE_ADD) {
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                return false;
+            }
+            return started != null;
+        });
         ShowTempStoreApplyDetailListActivity add = next(ShowTempStoreApplyDetailListActivity.class);
         assertEquals(ShowTempStoreApplyDetailListActivity.TYPE_ADD, add.getIntent().getIntExtra("jump_type", 0));
         assertTrue(form.isFinishing());

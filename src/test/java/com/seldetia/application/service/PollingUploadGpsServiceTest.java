@@ -1,0 +1,74 @@
+package com.seldetia.application.service;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.seldetia.application.AppTestBase;
+import com.seldetia.application.function.assist.AssistTests;
+import com.seldetia.application.function.index.MainActivity;
+import com.seldetia.application.util.common.Preferences;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLocationManager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class PollingUploadGpsServiceTest extends AppTestBase {
+
+    /**
+     * Lets the main thread run until done holds, for up to 90 s (the service's first tick is 60 s
+     * after it starts).
+     */
+    private static void awaitTick(java.util.function.BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 90_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            await(() -> true);
+            Thread.sleep(100);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void everyMinuteTheDueBillsGetTheDevicesPosition() throws InterruptedException {
+        MainActivity main = AssistTests.mainScreen();
+        Application app = main.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ShadowLocationManager locations = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
+        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        // bill 3 is due every tick, bill 7 every second tick
+        Preferences.put(PollingUploadGPSEntity.ENTITIES_KEY, "[{\"id\":3,\"interval\":1},{\"id\":7,\"interval\":2}]");
+
+        shadowOf(app).clearStartedServices();
+        PollingUploadGpsService.startPollingUploadGPSService(main);
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(PollingUploadGpsService.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildService(PollingUploadGpsService.class, started).create();
+
+        awaitTick(() -> !locations.getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty());
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(30.2741);
+        fix.setLongitude(120.1551);
+        fix.setTime(System.currentTimeMillis());
+        locations.simulateLocation(fix);
+
+        JSONArray records = server.table("gpsRecords");
+        awaitTick(() -> records.size() == 2);
+        JSONObject record = records.getJSONObject(1);
+        assertEquals(3, (int) record.getInteger("BillId"));
+        assertEquals(120.1551, record.getDoubleValue("Lng"), 1e-9);
+        assertEquals(30.2741, record.getDoubleValue("Lat"), 1e-9);
+
+        PollingUploadGpsService.stopPollingUploadGPSService(main);
+        assertEquals(PollingUploadGpsService.class.getName(),
+                shadowOf(app).getNextStoppedService().getComponent().getClassName());
+    }
+}
