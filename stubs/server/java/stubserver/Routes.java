@@ -19,5 +19,6 @@ final class Routes {
         InvoiceHandlers.register(s);
         FirstMarketingHandlers.register(s);
         OutHandlers.register(s);
+        StocktakeTransferHandlers.register(s);
     }
 }

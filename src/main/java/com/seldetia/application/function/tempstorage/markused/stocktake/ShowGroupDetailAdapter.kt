@@ -105,11 +105,11 @@ class ShowGroupDetailAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseVi
                 //遍历列表添加到linearLayout中形成一个列表
                 item as TemporaryDetailLevel2
                 val detailsBeans = item.detailsBeans
+                val linearLayout = helper.getView<LinearLayout>(R.id.level2Container)
+                // Holders are recycled, so rows left from an earlier item are cleared first;
+                // otherwise each rebind would append another copy of the list.
+                if (linearLayout.childCount > 0) linearLayout.removeAllViews()
                 if (detailsBeans.isNotEmpty()) {
-                    val linearLayout = helper.getView<LinearLayout>(R.id.level2Container)
-                    // Holders are recycled, so rows left from an earlier item are cleared first;
-                    // otherwise each rebind would append another copy of the list.
-                    if (linearLayout.childCount > 0) linearLayout.removeAllViews()
                     //添加一条横线分隔
                     linearLayout.addView(View(helper.itemView.context).apply {
                         // Layout params take pixels, so the line is 2 px high whatever the screen

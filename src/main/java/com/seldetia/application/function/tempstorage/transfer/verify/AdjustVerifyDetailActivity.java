@@ -240,7 +240,7 @@ public class AdjustVerifyDetailActivity extends BaseDetailListToolbarActivity<Ba
             // Quantity is set to the amount the user entered, so the saved quantity is the
             // adjusted one and not the original count.
             jb.put("Quantity",item.UsedCount);
-            jb.put("ProductId ",item.ProductId);
+            jb.put("ProductId",item.ProductId);
             // Every row is tied to the transfer being reviewed, whatever the row itself holds.
             jb.put("TempStoreChangeItemId",tempStoreTransferVerifyItem.Id);
             jb.put("Mark",item.Mark);

@@ -227,8 +227,6 @@ public class ShowMarkUsedListFragment extends BaseListFragment<ShowMarkUsedListP
   @Override
   public void initLeftRvHead(View leftView) {
     TextView tv = leftView.findViewById(R.id.tv);
-    leftView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-            ViewGroup.LayoutParams.MATCH_PARENT));
     tv.setText(getStringByRes(R.string.bill_code));
     clickChangeColumnOrder(tv);
   }

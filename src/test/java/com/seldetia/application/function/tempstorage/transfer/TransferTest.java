@@ -1,0 +1,116 @@
+package com.seldetia.application.function.tempstorage.transfer;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.alibaba.fastjson.JSONObject;
+import com.seldetia.application.R;
+import com.seldetia.application.base.activity.BaseTabActivity;
+import com.seldetia.application.function.out.OutTestBase;
+import com.seldetia.application.function.tempstorage.transfer.apply.ShowTempStoreTransferDetailActivity;
+import com.seldetia.application.function.tempstorage.transfer.verify.AdjustVerifyDetailActivity;
+import com.seldetia.application.wiget.ClickChangeQuantityView;
+import com.seldetia.application.wiget.SpinnerEditText;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class TransferTest extends OutTestBase {
+
+    private BaseTabActivity mList;
+
+    private ShowTempStoreTransferDetailActivity openTransfer(String code, int lines) {
+        mList = openMenuTab("暂存转移");
+        await(() -> rowCount(mList) == 2);
+        row(mList, code).performClick();
+        ShowTempStoreTransferDetailActivity detail = open(nextStarted(), ShowTempStoreTransferDetailActivity.class);
+        await(() -> rowCount(detail) == lines);
+        return detail;
+    }
+
+    private static void confirm() {
+        await(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+    }
+
+    private AdjustVerifyDetailActivity openAdjust(ShowTempStoreTransferDetailActivity detail, String productNo, int holders) {
+        row(detail, productNo).performClick();
+        AdjustVerifyDetailActivity adjust = open(nextStarted(), AdjustVerifyDetailActivity.class);
+        await(() -> rowCount(adjust) == holders);
+        return adjust;
+    }
+
+    @Test
+    public void transferIsAdjustedCommittedAndRevoked() {
+        ShowTempStoreTransferDetailActivity detail = openTransfer("ZY1001", 2);
+        assertEquals("3", cell(row(detail, "GK-001"), "Quantity"));
+        AdjustVerifyDetailActivity adjust = openAdjust(detail, "GK-001", 2);
+        ((ClickChangeQuantityView) row(adjust, "周医生").findViewById(R.id.used)).changeQuantity("2");
+        adjust.findViewById(R.id.btnRight).performClick();
+        await(() -> record("tempChangeDetails", 1).getIntValue("Quantity") == 5);
+        assertEquals(2, record("tempStoreHolders", 2).getIntValue("UsedCount"));
+        await(() -> cell(row(detail, "GK-001"), "Quantity").equals("5"));
+
+        detail.findViewById(R.id.btnCenter).performClick();
+        confirm();
+        await(detail::isFinishing);
+        JSONObject change = record("tempChanges", 1);
+        assertEquals("已提交", change.getString("WfStatusName"));
+        await(() -> cell(row(mList, "ZY1001"), "WfStatusName").equals("已提交"));
+
+        row(mList, "ZY1001").performClick();
+        ShowTempStoreTransferDetailActivity submitted = open(nextStarted(), ShowTempStoreTransferDetailActivity.class);
+        assertEquals(View.GONE, submitted.findViewById(R.id.btnCenter).getVisibility());
+        submitted.findViewById(R.id.btnRight).performClick();
+        confirm();
+        await(submitted::isFinishing);
+        assertEquals(0, record("tempChanges", 1).getIntValue("WfStatus"));
+        assertEquals("撤销", server.table("workflowLogs").getJSONObject(server.table("workflowLogs").size() - 1).getString("OperateName"));
+    }
+
+    @Test
+    public void usedQuantityStopsAtWhatTheHolderHasFree() {
+        AdjustVerifyDetailActivity adjust = openAdjust(openTransfer("ZY1001", 2), "GK-001", 2);
+        ClickChangeQuantityView used = row(adjust, "赵医生").findViewById(R.id.used);
+        used.changeQuantity("4");
+        assertEquals("超出可填范围", ShadowToast.getTextOfLatestToast());
+        used.changeQuantity("1");
+        adjust.findViewById(R.id.btnRight).performClick();
+        await(() -> record("tempStoreHolders", 1).getIntValue("UsedCount") == 1);
+        assertEquals(1, record("tempChangeDetails", 1).getIntValue("Quantity"));
+
+        // the holder filter keeps one doctor's rows
+        SpinnerEditText<?> doctors = adjust.findViewById(R.id.spinner_edittext);
+        doctors.onRightIconClick();
+        ViewGroup popup = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ListView choices = popup instanceof ListView ? (ListView) popup : (ListView) popup.getChildAt(0);
+        choices.performItemClick(null, 0, 0);
+        await(() -> rowCount(adjust) == 1);
+        assertTrue(cell(row(adjust, "赵医生"), "LotNo").equals("L2401"));
+    }
+
+    @Test
+    public void linesAreDeletedAndAnEmptyTransferIsNotCommitted() {
+        ShowTempStoreTransferDetailActivity detail = openTransfer("ZY1001", 2);
+        for (String productNo : new String[]{"GK-001", "GB-010"}) {
+            row(detail, productNo).performLongClick();
+            ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView())
+                    .getChildAt(0).performClick();
+            confirm();
+        }
+        await(() -> server.table("tempChangeDetails").size() == 1);
+        detail.findViewById(R.id.btnCenter).performClick();
+        confirm();
+        assertEquals("明细为空不能提交", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, record("tempChanges", 1).getIntValue("WfStatus"));
+    }
+}

@@ -1,0 +1,268 @@
+/*
+ * Part of the stand-in for the app's HTTP server: temp-store stocktake records ("tempStoreRecords",
+ * photos in "tempStoreImages") over the temp stock held at hospitals ("tempStocks"), and temp-store
+ * transfers ("tempChanges", lines in "tempChangeDetails", the holders of each product in
+ * "tempStoreHolders"). A holder can transfer at most Count - LockQuantity.
+ */
+package stubserver;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import static stubserver.StubServer.Fail;
+import static stubserver.StubServer.ok;
+import static stubserver.StubServer.paged;
+import static stubserver.StubServer.where;
+
+final class StocktakeTransferHandlers {
+
+    private static final String RECORD = "api/v2/SClientTempStore/ClientTempStoreRecordApi/";
+    private static final String CHANGE = "api/v2/SClientTempStore/TempStoreChangeServiceApi/";
+    private static final Pattern PART = Pattern.compile("name=\"([^\"]*)\"(?:; filename=\"([^\"]*)\")?[^\\n]*\\r?\\n(?:[^\\r\\n]+\\r?\\n)*\\r?\\n([^\\r\\n]*)");
+
+    private StocktakeTransferHandlers() {
+    }
+
+    static void register(StubServer s) {
+        // ---- stocktake records ----
+        s.on(RECORD + "GetTempStoreRecordAsync", r -> {
+            List<Object> records = new ArrayList<>(s.table("tempStoreRecords"));
+            Collections.reverse(records);
+            return paged(records, r);
+        });
+        s.on(RECORD + "AddTempStoreRecordAsync", r -> {
+            JSONArray table = s.table("tempStoreRecords");
+            JSONObject record = new JSONObject(true);
+            int id = nextId(table);
+            record.put("Id", id);
+            record.put("Code", "SP" + (1000 + id));
+            record.put("BillDate", r.param("BillDate"));
+            record.put("CompanyId", firstId(r, "CompanyId", "公司"));
+            record.put("CompanyName", names(s, "companies", r.param("CompanyId")));
+            record.put("HospitalId", firstId(r, "HospitalId", "暂存单位"));
+            record.put("HospitalName", names(s, "hospitals", r.param("HospitalId")));
+            record.put("ServiceId", firstId(r, "ServiceId", "业务单元"));
+            record.put("ServiceName", names(s, "services", r.param("ServiceId")));
+            record.put("HospitalDepartId", r.param("HospitalDepartId") == null ? 0 : firstId(r, "HospitalDepartId", "暂存部门"));
+            record.put("HospitalDeptName", names(s, "hospitalDepts", r.param("HospitalDepartId")));
+            record.put("InCrease", r.intParam("InCrease", 0));
+            record.put("InCreaseName", r.intParam("InCrease", 0) == 1 ? "递增" : "覆盖");
+            record.put("Operator", s.currentUser().getString("RealName"));
+            record.put("Note", r.param("Note"));
+            record.put("WfStatus", 0);
+            record.put("WfStatusName", "未提交");
+            table.add(record);
+            return ok("创建成功", id);
+        });
+        s.on(RECORD + "DeleteRecordAsync", r -> {
+            JSONObject record = byId(s, "tempStoreRecords", r.intParam("id", 0));
+            if (record.getIntValue("WfStatus") == 99) {
+                throw new Fail("单据已完成，不能删除");
+            }
+            s.table("tempStoreRecords").remove(record);
+            return ok("删除成功", null);
+        });
+        // The temp stock the record counts: its company, hospital, service (and department when set).
+        s.on(RECORD + "GetGroupTempStoreListNew", r -> paged(stock(s, byId(s, "tempStoreRecords", r.intParam("RecordId", 0))), r));
+        s.on(RECORD + "GetTempStoreRecordDetailAsync", r -> paged(stock(s, byId(s, "tempStoreRecords", r.intParam("Id", 0))), r));
+        s.on(RECORD + "ImageList", r -> where(s.table("tempStoreImages"), r, "Id:RecordId"));
+        s.on(RECORD + "UploadFilesToAzure", r -> {
+            String id = null;
+            List<String> files = new ArrayList<>();
+            Matcher m = PART.matcher(r.body);
+            while (m.find()) {
+                if (m.group(2) != null) {
+                    files.add(m.group(2));
+                } else if (m.group(1).equalsIgnoreCase("Id")) {
+                    id = m.group(3).trim();
+                }
+            }
+            JSONObject record = byId(s, "tempStoreRecords", id == null ? 0 : Integer.parseInt(id));
+            if (files.isEmpty()) {
+                throw new Fail("没有上传的文件");
+            }
+            for (String file : files) {
+                JSONObject image = new JSONObject(true);
+                image.put("RecordId", record.getIntValue("Id"));
+                image.put("FileName", file);
+                image.put("ServerUrl", "images/" + file);
+                s.table("tempStoreImages").add(image);
+            }
+            return ok("上传成功", files.size());
+        });
+
+        // ---- transfers ----
+        s.on(CHANGE + "GetTempStoreChange", r -> paged(s.table("tempChanges"), r));
+        s.on(CHANGE + "GetTempStoreChangeDetail", r -> paged(where(s.table("tempChangeDetails"), r, "changeId:ChangeId"), r));
+        s.on(CHANGE + "DeleteChange", r -> {
+            JSONObject change = openChange(s, r.intParam("Id", 0));
+            s.table("tempChanges").remove(change);
+            s.table("tempChangeDetails").removeIf(o -> ((JSONObject) o).getIntValue("ChangeId") == change.getIntValue("Id"));
+            return ok("删除成功", null);
+        });
+        s.on(CHANGE + "DelToDetail", r -> {
+            JSONObject detail = byId(s, "tempChangeDetails", r.intParam("id", 0));
+            openChange(s, detail.getIntValue("ChangeId"));
+            s.table("tempChangeDetails").remove(detail);
+            return ok("删除成功", null);
+        });
+        s.on(CHANGE + "SubmitEditDetail", r -> {
+            JSONArray details = ((JSONObject) r.json).getJSONArray("Details");
+            JSONObject change = openChange(s, details.getJSONObject(0).getIntValue("TempStoreChangeItemId"));
+            for (Object o : details) {
+                JSONObject sent = (JSONObject) o;
+                JSONObject detail = byId(s, "tempChangeDetails", sent.getIntValue("Id"));
+                if (sent.getIntValue("Quantity") <= 0) {
+                    throw new Fail("货号" + detail.getString("ProductNo") + "的数量应大于0");
+                }
+                detail.put("Quantity", sent.getIntValue("Quantity"));
+            }
+            setStatus(s, change, 1, "已提交", "提交");
+            return ok("提交成功", null);
+        });
+        s.on(CHANGE + "CancelAudit", r -> {
+            JSONObject change = byId(s, "tempChanges", r.intParam("Id", 0));
+            if (change.getIntValue("WfStatus") != 1) {
+                throw new Fail("单据未提交，不能撤销");
+            }
+            setStatus(s, change, 0, "未提交", "撤销");
+            return ok("撤销成功", null);
+        });
+        s.on(CHANGE + "GetTempStoreProduct", r -> {
+            JSONObject change = byId(s, "tempChanges", r.intParam("tempstorechangeItemId", 0));
+            JSONArray out = new JSONArray();
+            for (Object o : where(s.table("tempStoreHolders"), r, "productId:ProductId", "mark:Mark", "hospitalpersonId:HospitalPersonId")) {
+                if (((JSONObject) o).getIntValue("HospitalId") == change.getIntValue("FromHospitalId")) {
+                    out.add(o);
+                }
+            }
+            return out;
+        });
+        // Each holder's UsedCount is kept; the bill's line of that product and mark takes their sum.
+        s.on(CHANGE + "CreateFromDetail", r -> {
+            JSONArray rows = ((JSONObject) r.json).getJSONArray("Details");
+            if (rows.isEmpty()) {
+                throw new Fail("明细为空");
+            }
+            JSONObject change = openChange(s, rows.getJSONObject(0).getIntValue("TempStoreChangeItemId"));
+            for (Object o : rows) {
+                JSONObject row = (JSONObject) o;
+                JSONObject holder = byId(s, "tempStoreHolders", row.getIntValue("Id"));
+                int max = holder.getIntValue("Count") - holder.getIntValue("LockQuantity");
+                if (row.getIntValue("UsedCount") < 0 || row.getIntValue("UsedCount") > max) {
+                    throw new Fail(holder.getString("FromHospitalPersonName") + "的数量超出可转移数量" + max);
+                }
+            }
+            for (Object o : rows) {
+                JSONObject row = (JSONObject) o;
+                byId(s, "tempStoreHolders", row.getIntValue("Id")).put("UsedCount", row.getIntValue("UsedCount"));
+                for (Object d : s.table("tempChangeDetails")) {
+                    JSONObject detail = (JSONObject) d;
+                    if (detail.getIntValue("ChangeId") == change.getIntValue("Id")
+                            && detail.getIntValue("ProductId") == row.getIntValue("ProductId")
+                            && detail.getIntValue("Mark") == row.getIntValue("Mark")) {
+                        detail.put("Quantity", usedSum(s, detail));
+                    }
+                }
+            }
+            return ok("保存成功", null);
+        });
+    }
+
+    private static int usedSum(StubServer s, JSONObject detail) {
+        int sum = 0;
+        for (Object o : s.table("tempStoreHolders")) {
+            JSONObject holder = (JSONObject) o;
+            if (holder.getIntValue("ProductId") == detail.getIntValue("ProductId") && holder.getIntValue("Mark") == detail.getIntValue("Mark")) {
+                sum += holder.getIntValue("UsedCount");
+            }
+        }
+        return sum;
+    }
+
+    private static List<Object> stock(StubServer s, JSONObject record) {
+        List<Object> out = new ArrayList<>();
+        for (Object o : s.table("tempStocks")) {
+            JSONObject row = (JSONObject) o;
+            if (row.getIntValue("CompanyId") == record.getIntValue("CompanyId")
+                    && row.getIntValue("HospitalId") == record.getIntValue("HospitalId")
+                    && row.getIntValue("ServiceId") == record.getIntValue("ServiceId")
+                    && (record.getIntValue("HospitalDepartId") == 0 || row.getIntValue("HospitalDeptId") == record.getIntValue("HospitalDepartId"))) {
+                out.add(row);
+            }
+        }
+        return out;
+    }
+
+    /**
+     * The transfer, which must still be unsubmitted to be changed.
+     */
+    private static JSONObject openChange(StubServer s, int id) {
+        JSONObject change = byId(s, "tempChanges", id);
+        if (change.getIntValue("WfStatus") != 0) {
+            throw new Fail("单据已提交，不能修改");
+        }
+        return change;
+    }
+
+    private static void setStatus(StubServer s, JSONObject change, int status, String name, String operate) {
+        change.put("WfStatus", status);
+        change.put("WfStatusName", name);
+        JSONObject log = new JSONObject(true);
+        log.put("BillId", change.getIntValue("Id"));
+        log.put("ModuleType", "TempStoreChange");
+        log.put("OperatorName", s.currentUser().getString("RealName"));
+        log.put("OperateName", operate);
+        log.put("OperateTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+        log.put("Opinion", "");
+        s.table("workflowLogs").add(log);
+    }
+
+    /** The first of the ids sent ("11,12" gives 11); a missing one fails with the title. */
+    private static int firstId(Request r, String key, String title) {
+        String value = r.param(key);
+        if (value == null) {
+            throw new Fail("请选择" + title);
+        }
+        return Integer.parseInt(value.split(",")[0].trim());
+    }
+
+    /** The names of the records of those ids, comma-joined. */
+    private static String names(StubServer s, String table, String ids) {
+        if (ids == null) {
+            return null;
+        }
+        StringBuilder out = new StringBuilder();
+        for (String id : ids.split(",")) {
+            for (Object o : s.table(table)) {
+                if (String.valueOf(((JSONObject) o).get("Id")).equals(id.trim())) {
+                    out.append(out.length() == 0 ? "" : ",").append(((JSONObject) o).getString("Name"));
+                }
+            }
+        }
+        return out.toString();
+    }
+
+    private static JSONObject byId(StubServer s, String table, int id) {
+        for (Object o : s.table(table)) {
+            if (((JSONObject) o).getIntValue("Id") == id) {
+                return (JSONObject) o;
+            }
+        }
+        throw new Fail("记录不存在");
+    }
+
+    private static int nextId(JSONArray table) {
+        int max = 0;
+        for (Object o : table) {
+            max = Math.max(max, ((JSONObject) o).getIntValue("Id"));
+        }
+        return max + 1;
+    }
+}
