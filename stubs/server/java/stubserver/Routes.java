@@ -19,6 +19,7 @@ final class Routes {
         InvoiceHandlers.register(s);
         FirstMarketingHandlers.register(s);
         OutHandlers.register(s);
+        TempSalesHandlers.register(s);
         StocktakeTransferHandlers.register(s);
     }
 }

@@ -248,7 +248,7 @@ public class ShowTempSalesDetailListActivity
         if (!data.Type.equals("未锁")) {
             LongClickFunction functionRelieve = new LongClickFunction(2, "解锁", eve -> {
                 Api.post("api/v2/SClientSell/ClientTempSalesApi/UpDateSinglerOutDetailType", new Parameter()
-                                .addParams("Id", data.Id),
+                                .addParams("Id", data.DetailId > 0 ? data.DetailId : data.Id),
                         new MVPApiListener<BaseSuccessResult>() {
                             @Override
                             public void onSuccess(BaseSuccessResult result) {

@@ -45,7 +45,8 @@ public class ShowTempSalesListFragment extends BaseListFragment<VerificationPres
         if (arguments != null) {
             // If "jump_type" is missing, the mode falls back to APPLY. A non-empty "bill_code"
             // makes afterBind reload the list and then auto-open the bill whose Code matches.
-            type = arguments.getInt("jump_type", APPLY);
+            // The menu puts every ExtBundle value as a String.
+            type = Integer.parseInt(arguments.getString("jump_type", String.valueOf(APPLY)));
             mTaskJumpBillCode = arguments.getString("bill_code");
         }
     }

@@ -96,6 +96,7 @@ public class VerificationApprovalDetailActivity extends BaseDetailListToolbarAct
             setRightItemText("订单列表");
         } else {
             setTitle(getStringByRes(R.string.bill_detail));
+            setRightItem2Text("XK");
         }
         setCenterBtnText("审批");
         setRightBtnVisibility(View.GONE);
