@@ -36,6 +36,25 @@ final class CommonHandlers {
             }
             return out;
         });
+        // The product names of the products the add-product screens offer (outbound and operation
+        // products; their business units are a list in the one and a single id in the other).
+        s.on("api/v2/CommApiForApp/GetProductNamesByProducerId", r -> {
+            JSONArray products = new JSONArray();
+            products.addAll(where(s.table("outProducts"), r, "CompanyId:CompanyId", "ServiceId:ServiceIds", "ProducerId:ProducerId"));
+            products.addAll(where(s.table("operationProducts"), r, "CompanyId:CompanyId", "ServiceId:ServiceId", "ProducerId:ProducerId"));
+            JSONArray names = new JSONArray();
+            Set<Object> seen = new HashSet<>();
+            for (Object o : products) {
+                JSONObject p = (JSONObject) o;
+                if (seen.add(p.get("ProductNameId"))) {
+                    JSONObject name = new JSONObject(true);
+                    name.put("Id", p.get("ProductNameId"));
+                    name.put("Name", p.get("ProductName"));
+                    names.add(name);
+                }
+            }
+            return names;
+        });
         // The workflow record of one bill (AuditApprovalProcessActivity), oldest step first.
         s.on("api/v2/CommApiForApp/GetAllWorkFlowLogAsync",
                 r -> where(s.table("workflowLogs"), r, "BillId:BillId", "ModuleType:ModuleType"));

@@ -17,9 +17,7 @@ import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 
 import static stubserver.StubServer.ok;
 import static stubserver.StubServer.paged;
@@ -117,17 +115,6 @@ final class OperationHandlers {
                 }
             }
             return out;
-        });
-        s.on("api/v2/CommApiForApp/GetProductNamesByProducerId", r -> {
-            Map<Object, JSONObject> names = new LinkedHashMap<>();
-            for (Object o : where(s.table("operationProducts"), r, "CompanyId:CompanyId", "ServiceId:ServiceId", "ProducerId:ProducerId")) {
-                JSONObject product = (JSONObject) o;
-                JSONObject name = new JSONObject(true);
-                name.put("Id", product.get("ProductNameId"));
-                name.put("Name", product.get("ProductName"));
-                names.put(product.get("ProductNameId"), name);
-            }
-            return new JSONArray(new ArrayList<>(names.values()));
         });
     }
 

@@ -133,10 +133,6 @@ final class OutHandlers {
             s.table("salesDetails").remove(line);
             return ok("删除成功", null);
         });
-        s.on("api/v2/CommApiForApp/IsFinanceHospitalAndNoDiscount", r -> {
-            JSONObject bill = byId(s, "salesApplies", r.intParam("salesApplyItemId", 0));
-            return ok(String.valueOf(bill.getBooleanValue("FinanceNoDiscount")), null);
-        });
         // A line sold below the product's price is a discount: refused with data "true" (the
         // user may confirm) unless isIgnoreDiscountError.
         s.on(SALES + "Submit", r -> {
@@ -234,22 +230,6 @@ final class OutHandlers {
         s.on(TEMP_OUT + "ShowStoreLocation",
                 r -> paged(where(s.table("storeLocations"), r, "productId:ProductId", "Mark:Mark"), r));
 
-        // The product names of the products in stock (a common lookup of the add-product screens).
-        s.on("api/v2/CommApiForApp/GetProductNamesByProducerId", r -> {
-            JSONArray names = new JSONArray();
-            List<Object> seen = new ArrayList<>();
-            for (Object o : where(s.table("outProducts"), r, "CompanyId:CompanyId", "ServiceId:ServiceIds", "ProducerId:ProducerId")) {
-                JSONObject p = (JSONObject) o;
-                if (!seen.contains(p.get("ProductNameId"))) {
-                    seen.add(p.get("ProductNameId"));
-                    JSONObject name = new JSONObject(true);
-                    name.put("Id", p.get("ProductNameId"));
-                    name.put("Name", p.get("ProductName"));
-                    names.add(name);
-                }
-            }
-            return names;
-        });
     }
 
     private static JSONArray tempOutProducts(StubServer s, Request r, boolean suggestedOnly) {
