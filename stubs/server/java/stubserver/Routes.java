@@ -21,5 +21,6 @@ final class Routes {
         OutHandlers.register(s);
         TempSalesHandlers.register(s);
         StocktakeTransferHandlers.register(s);
+        TempStoreImportHandlers.register(s);
     }
 }

@@ -71,6 +71,15 @@ final class StocktakeTransferHandlers {
         // The temp stock the record counts: its company, hospital, service (and department when set).
         s.on(RECORD + "GetGroupTempStoreListNew", r -> paged(stock(s, byId(s, "tempStoreRecords", r.intParam("RecordId", 0))), r));
         s.on(RECORD + "GetTempStoreRecordDetailAsync", r -> paged(stock(s, byId(s, "tempStoreRecords", r.intParam("Id", 0))), r));
+        s.on(RECORD + "ExecuteAsync", r -> {
+            JSONObject record = byId(s, "tempStoreRecords", r.intParam("Id", 0));
+            if (record.getIntValue("WfStatus") == 99) {
+                throw new Fail("单据已完成");
+            }
+            record.put("WfStatus", 99);
+            record.put("WfStatusName", "已完成");
+            return ok("盘点完成", null);
+        });
         s.on(RECORD + "ImageList", r -> where(s.table("tempStoreImages"), r, "Id:RecordId"));
         s.on(RECORD + "UploadFilesToAzure", r -> {
             String id = null;

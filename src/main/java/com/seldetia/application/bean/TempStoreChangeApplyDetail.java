@@ -4,7 +4,8 @@ import com.seldetia.application.bean.base.BaseRowsBeanV2;
 
 /**
  * A line of a transfer bill, or (in the adjust screen) one holder's stock of that line's product:
- * Count held, LockQuantity locked, UsedCount the quantity to transfer.
+ * Count held, LockQuantity locked, UsedCount the quantity to transfer. A line of a stock import
+ * is scanned as BarCode, and gets its product from the barcode analysis.
  */
 public class TempStoreChangeApplyDetail {
     public int Id;
@@ -20,6 +21,7 @@ public class TempStoreChangeApplyDetail {
     public String ProductName;
     public String Specification;
     public String FromHospitalPersonName;
+    public String BarCode;
 
     public static class TempStoreChangeApplyDetailContainer extends BaseRowsBeanV2<TempStoreChangeApplyDetail> {
     }

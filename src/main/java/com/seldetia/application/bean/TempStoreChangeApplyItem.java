@@ -6,7 +6,8 @@ import android.os.Parcelable;
 import com.seldetia.application.bean.base.BaseRowsBeanV2;
 
 /**
- * A temp-store transfer (暂存转移) bill. WfStatus 0 is unsubmitted, 1 submitted.
+ * A temp-store transfer (暂存转移) bill. WfStatus 0 is unsubmitted, 1 submitted. Also the head of a
+ * real-time stock import (实时库存导入, at HospitalName).
  */
 public class TempStoreChangeApplyItem implements Parcelable {
     public int Id;
@@ -20,6 +21,7 @@ public class TempStoreChangeApplyItem implements Parcelable {
     public String FromHospitalName;
     public String ToHospitalName;
     public String Note;
+    public String HospitalName;
 
     public static class TempStoreChangeApplyItemContainer extends BaseRowsBeanV2<TempStoreChangeApplyItem> {
     }
@@ -39,6 +41,7 @@ public class TempStoreChangeApplyItem implements Parcelable {
         FromHospitalName = in.readString();
         ToHospitalName = in.readString();
         Note = in.readString();
+        HospitalName = in.readString();
     }
 
     @Override
@@ -54,6 +57,7 @@ public class TempStoreChangeApplyItem implements Parcelable {
         dest.writeString(FromHospitalName);
         dest.writeString(ToHospitalName);
         dest.writeString(Note);
+        dest.writeString(HospitalName);
     }
 
     @Override

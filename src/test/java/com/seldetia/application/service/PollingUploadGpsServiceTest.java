@@ -10,12 +10,12 @@ import android.location.LocationManager;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.seldetia.application.AppTestBase;
-import com.seldetia.application.function.assist.AssistTests;
 import com.seldetia.application.function.index.MainActivity;
 import com.seldetia.application.util.common.Preferences;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLocationManager;
 
 import static org.junit.Assert.assertEquals;
@@ -39,18 +39,19 @@ public class PollingUploadGpsServiceTest extends AppTestBase {
 
     @Test
     public void everyMinuteTheDueBillsGetTheDevicesPosition() throws InterruptedException {
-        MainActivity main = AssistTests.mainScreen();
-        Application app = main.getApplication();
+        // bill 3 is due every tick, bill 7 every second tick
+        Preferences.put(PollingUploadGPSEntity.ENTITIES_KEY, "[{\"id\":3,\"interval\":1},{\"id\":7,\"interval\":2}]");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        Application app = controller.get().getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         ShadowLocationManager locations = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
         locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        // bill 3 is due every tick, bill 7 every second tick
-        Preferences.put(PollingUploadGPSEntity.ENTITIES_KEY, "[{\"id\":3,\"interval\":1},{\"id\":7,\"interval\":2}]");
 
-        shadowOf(app).clearStartedServices();
-        PollingUploadGpsService.startPollingUploadGPSService(main);
-        Intent started = shadowOf(app).getNextStartedService();
-        assertEquals(PollingUploadGpsService.class.getName(), started.getComponent().getClassName());
+        // the main screen starts the service after InitService
+        Intent started;
+        do {
+            started = shadowOf(app).getNextStartedService();
+        } while (!PollingUploadGpsService.class.getName().equals(started.getComponent().getClassName()));
         Robolectric.buildService(PollingUploadGpsService.class, started).create();
 
         awaitTick(() -> !locations.getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty());
@@ -67,7 +68,7 @@ public class PollingUploadGpsServiceTest extends AppTestBase {
         assertEquals(120.1551, record.getDoubleValue("Lng"), 1e-9);
         assertEquals(30.2741, record.getDoubleValue("Lat"), 1e-9);
 
-        PollingUploadGpsService.stopPollingUploadGPSService(main);
+        controller.destroy();
         assertEquals(PollingUploadGpsService.class.getName(),
                 shadowOf(app).getNextStoppedService().getComponent().getClassName());
     }

@@ -17,6 +17,7 @@ import com.seldetia.application.function.index.myfunctions.MyFunctionsModel;
 import com.seldetia.application.function.index.myfunctions.MyFunctionsPresenter;
 import com.seldetia.application.function.index.mytask.MyTaskFragment;
 import com.seldetia.application.function.updateversion.VersionWebViewActivity;
+import com.seldetia.application.service.PollingUploadGpsService;
 import com.seldetia.application.util.rxbus.RxBus;
 import com.seldetia.application.util.rxbus.action.AutoJumpAction;
 
@@ -26,7 +27,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The main screen: the function menu the user's permissions allow, and the user's tasks.
+ * The main screen: the function menu the user's permissions allow, and the user's tasks. While it
+ * is open, PollingUploadGpsService reports the position of the tracked bills.
  */
 public class MainActivity extends ToolbarActivity<MyFunctionsPresenter, MyFunctionsModel> implements MyFunctionsContract.View {
 
@@ -52,6 +54,13 @@ public class MainActivity extends ToolbarActivity<MyFunctionsPresenter, MyFuncti
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
+        PollingUploadGpsService.startPollingUploadGPSService(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        PollingUploadGpsService.stopPollingUploadGPSService(this);
+        super.onDestroy();
     }
 
     @Override

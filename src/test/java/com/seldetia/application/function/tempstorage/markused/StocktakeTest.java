@@ -137,6 +137,17 @@ public class StocktakeTest extends OutTestBase {
     }
 
     @Test
+    public void finishingRecordExecutesItAndReloadsTheList() {
+        BaseTabActivity list = openList();
+        row(list, "SP1001").performClick();
+        ShowGroupDetailActivity group = open(nextStarted(), ShowGroupDetailActivity.class);
+        group.findViewById(R.id.btnRight).performClick();
+        await(group::isFinishing);
+        assertEquals("已完成", record("tempStoreRecords", 1).getString("WfStatusName"));
+        await(() -> "已完成".equals(cell(row(list, "SP1001"), "WfStatusName")));
+    }
+
+    @Test
     public void longPressDeletesRecord() {
         BaseTabActivity list = openList();
         row(list, "SP1001").performLongClick();

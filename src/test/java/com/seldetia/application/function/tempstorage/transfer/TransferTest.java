@@ -29,7 +29,11 @@ public class TransferTest extends OutTestBase {
     private BaseTabActivity mList;
 
     private ShowTempStoreTransferDetailActivity openTransfer(String code, int lines) {
-        mList = openMenuTab("暂存转移");
+        return openBill("暂存转移", code, lines);
+    }
+
+    private ShowTempStoreTransferDetailActivity openBill(String menu, String code, int lines) {
+        mList = openMenuTab(menu);
         await(() -> rowCount(mList) == 2);
         row(mList, code).performClick();
         ShowTempStoreTransferDetailActivity detail = open(nextStarted(), ShowTempStoreTransferDetailActivity.class);
@@ -40,6 +44,20 @@ public class TransferTest extends OutTestBase {
     private static void confirm() {
         await(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+    }
+
+    private static void deleteLine(ShowTempStoreTransferDetailActivity detail, String text) {
+        row(detail, text).performLongClick();
+        ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView())
+                .getChildAt(0).performClick();
+        confirm();
+    }
+
+    private ShowTempStoreTransferDetailActivity reopen(String code, int lines) {
+        row(mList, code).performClick();
+        ShowTempStoreTransferDetailActivity detail = open(nextStarted(), ShowTempStoreTransferDetailActivity.class);
+        await(() -> rowCount(detail) == lines);
+        return detail;
     }
 
     private AdjustVerifyDetailActivity openAdjust(ShowTempStoreTransferDetailActivity detail, String productNo, int holders) {
@@ -102,15 +120,56 @@ public class TransferTest extends OutTestBase {
     public void linesAreDeletedAndAnEmptyTransferIsNotCommitted() {
         ShowTempStoreTransferDetailActivity detail = openTransfer("ZY1001", 2);
         for (String productNo : new String[]{"GK-001", "GB-010"}) {
-            row(detail, productNo).performLongClick();
-            ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView())
-                    .getChildAt(0).performClick();
-            confirm();
+            deleteLine(detail, productNo);
         }
         await(() -> server.table("tempChangeDetails").size() == 1);
         detail.findViewById(R.id.btnCenter).performClick();
         confirm();
         assertEquals("明细为空不能提交", ShadowToast.getTextOfLatestToast());
         assertEquals(0, record("tempChanges", 1).getIntValue("WfStatus"));
+    }
+
+    @Test
+    public void stockImportIsAnalysedCommittedRevokedAndExecuted() {
+        ShowTempStoreTransferDetailActivity detail = openBill("实时库存导入", "DR1001", 3);
+        detail.findViewById(R.id.btnLeft).performClick();
+        await(() -> cell(row(detail, "6901000000011"), "LotNo").equals("L2401"));
+        assertEquals("解析成功2条，未找到1条", ShadowToast.getTextOfLatestToast());
+        assertEquals("接骨板", cell(row(detail, "6901000000101"), "ProductName"));
+        deleteLine(detail, "6909999999999");
+        await(() -> server.table("tempImportDetails").size() == 3);
+        assertEquals(2, rowCount(detail));
+
+        detail.findViewById(R.id.btnCenter).performClick();
+        confirm();
+        await(detail::isFinishing);
+        assertEquals(1, record("tempImports", 1).getIntValue("WfStatus"));
+        await(() -> cell(row(mList, "DR1001"), "WfStatusName").equals("已提交"));
+
+        // submitted: the read-only audit view, which only revokes
+        ShowTempStoreTransferDetailActivity submitted = reopen("DR1001", 2);
+        assertEquals(View.GONE, submitted.findViewById(R.id.btnLeft).getVisibility());
+        submitted.findViewById(R.id.btnRight).performClick();
+        confirm();
+        await(submitted::isFinishing);
+        assertEquals("未提交", record("tempImports", 1).getString("WfStatusName"));
+
+        // an audited import is executed into the temp stock
+        ShowTempStoreTransferDetailActivity audited = reopen("DR1002", 1);
+        audited.findViewById(R.id.btnCenter).performClick();
+        confirm();
+        await(audited::isFinishing);
+        assertEquals(99, record("tempImports", 2).getIntValue("WfStatus"));
+        JSONObject stock = server.table("tempStocks").getJSONObject(server.table("tempStocks").size() - 1);
+        assertEquals("6901000000012 101 4", stock.getString("BarCode") + " " + stock.getIntValue("HospitalId") + " " + stock.getIntValue("Quantity"));
+    }
+
+    @Test
+    public void anImportWithAnUnresolvedBarcodeIsNotCommitted() {
+        ShowTempStoreTransferDetailActivity detail = openBill("实时库存导入", "DR1001", 3);
+        detail.findViewById(R.id.btnCenter).performClick();
+        confirm();
+        await(() -> "条码6901000000011未解析，不能提交".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, record("tempImports", 1).getIntValue("WfStatus"));
     }
 }

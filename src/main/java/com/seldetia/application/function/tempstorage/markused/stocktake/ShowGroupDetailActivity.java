@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.seldetia.application.R;
 import com.seldetia.application.api.Api;
+import com.seldetia.application.api.BaseSuccessResult;
 import com.seldetia.application.api.ErrorResult;
 import com.seldetia.application.api.apilisteners.MVPApiListener;
 import com.seldetia.application.base.activity.BaseDetailListToolbarActivity;
@@ -27,6 +28,7 @@ import com.seldetia.application.util.ZDB;
 import com.seldetia.application.util.okhttp.Parameter;
 import com.seldetia.application.util.rxbus.RxBus;
 import com.seldetia.application.util.rxbus.action.SendPhotoAction;
+import com.seldetia.application.util.rxbus.action.UpdateListAction;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import java.util.ArrayList;
@@ -39,7 +41,8 @@ import org.xutils.ex.DbException;
 /**
  * A stocktake record's group list (stock_take_id, parcelable_bean): fetched from the server into
  * the local table, then shown by product (level 0), product number (level 1) and pieces
- * (level 2). 图片 opens the record's photos; a SendPhotoAction reloads their count.
+ * (level 2). 图片 opens the record's photos; a SendPhotoAction reloads their count. 完成盘点
+ * executes the record on the server and reloads the record list.
  */
 public class ShowGroupDetailActivity extends BaseDetailListToolbarActivity<BasePresenter, BaseModel, String, String> {
 
@@ -66,6 +69,7 @@ public class ShowGroupDetailActivity extends BaseDetailListToolbarActivity<BaseP
         super.initView();
         setTitle(mTempStoreRecord.getCode());
         hideButtons();
+        setRightBtnText(getStringByRes(R.string.markused_finish));
         setRightItemText(getStringByRes(R.string.markused_photo));
         mTvLookPhotoTitle.setOnClickListener(v -> onRightItemClick());
         onReload(null);
@@ -179,6 +183,28 @@ public class ShowGroupDetailActivity extends BaseDetailListToolbarActivity<BaseP
                         msgToast(errorResult.getErrorMsg());
                     }
                 }, CommonImageBean.class);
+    }
+
+    @Override
+    public void onRightBtnClick(View view) {
+        showProgressDialog();
+        ShowMarkUsedListModel model = new ShowMarkUsedListModel();
+        model.setTempStoreRecord(mTempStoreRecord);
+        model.finishTempStoreRecord(mStockTakeId, new MVPApiListener<BaseSuccessResult>() {
+            @Override
+            public void onSuccess(BaseSuccessResult result) {
+                dismissProgressDialog();
+                msgToast(result.getOkMsg());
+                RxBus.getInstance().post(new UpdateListAction(1));
+                finish();
+            }
+
+            @Override
+            public void onFail(ErrorResult errorResult) {
+                dismissProgressDialog();
+                msgToast(errorResult.getErrorMsg());
+            }
+        });
     }
 
     @Override

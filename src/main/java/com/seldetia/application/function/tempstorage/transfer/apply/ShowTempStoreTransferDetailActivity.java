@@ -26,17 +26,22 @@ import java.util.List;
  * The lines of a 暂存转移 bill (parcelable_bean). Unsubmitted (WfStatus 0): a tap on a line opens
  * its adjustment by holder, a long press deletes it, and 提交 commits the bill; submitted: 撤销
  * revokes it. Reloads on flag 18; after a commit or revoke posts 18 and closes.
+ * With is_import the bill is a real-time stock import, its lines keyed by barcode: unsubmitted,
+ * 条码解析 resolves the barcodes, 提交 commits and a long press deletes a line; once submitted the
+ * lines are read-only (the audit view), 撤销 revokes a submitted one and 执行 executes an audited one.
  */
 public class ShowTempStoreTransferDetailActivity extends BaseDetailListToolbarActivity<TempStoreTransferApplyContract.Presenter,
         TempStoreTransferApplyModel, TempStoreChangeApplyDetail, TempStoreChangeApplyDetail>
         implements TempStoreTransferApplyContract.View {
 
     private TempStoreChangeApplyItem mItem;
+    private boolean mIsImport;
 
     @Override
     protected void initData() {
         super.initData();
         mItem = getIntent().getParcelableExtra("parcelable_bean");
+        mIsImport = getIntent().getBooleanExtra("is_import", false);
     }
 
     @Override
@@ -51,39 +56,71 @@ public class ShowTempStoreTransferDetailActivity extends BaseDetailListToolbarAc
     @Override
     public void initView() {
         super.initView();
-        setTitle(getStringByRes(R.string.transfer_detail_title));
+        setTitle(getStringByRes(mIsImport ? R.string.import_detail_title : R.string.transfer_detail_title));
         hideButtons();
         if (mItem.WfStatus == 0) {
             setCenterBtnText(getStringByRes(R.string.submit_string));
+            if (mIsImport) {
+                setLeftBtnText(getStringByRes(R.string.import_barcode_analysis));
+            }
         } else if (mItem.WfStatus == 1) {
             setRightBtnText(getStringByRes(R.string.transfer_revoke));
+        } else if (mItem.WfStatus == 2 && mIsImport) {
+            setCenterBtnText(getStringByRes(R.string.import_execute));
         }
     }
 
     @Override
     public void onReload(View view) {
-        mPresenter.getTempStoreChangeApplyDetailListFromServer(mItem.Id);
+        if (!mIsImport) {
+            mPresenter.getTempStoreChangeApplyDetailListFromServer(mItem.Id);
+        } else if (mItem.WfStatus == 0) {
+            mPresenter.getTempStoreInitDetail(mItem.Id);
+        } else {
+            mPresenter.getTempStoreInitAuditDetail(mItem.Id);
+        }
+    }
+
+    @Override
+    public void onLeftBtnClick(View view) {
+        showProgressDialog();
+        mPresenter.InitBarCodeAnalysis(mItem.Id);
     }
 
     @Override
     public void onCenterBtnClick(View view) {
-        showConfirmDialog(getStringByRes(R.string.tips), getStringByRes(R.string.transfer_confirm_commit), (dialog, which) -> {
+        if (mIsImport && mItem.WfStatus == 2) {
+            showConfirmDialog(getStringByRes(R.string.tips), getStringByRes(R.string.import_confirm_execute), (dialog, which) -> {
+                showProgressDialog();
+                mPresenter.InitImplementImport(mItem.Id);
+            });
+            return;
+        }
+        showConfirmDialog(getStringByRes(R.string.tips), getStringByRes(mIsImport ? R.string.import_confirm_commit : R.string.transfer_confirm_commit), (dialog, which) -> {
             showProgressDialog();
-            mPresenter.commitTempStoreChangeApply(mItem.Id);
+            if (mIsImport) {
+                mPresenter.InitcommitTempStore(mItem.Id);
+            } else {
+                mPresenter.commitTempStoreChangeApply(mItem.Id);
+            }
         });
     }
 
     @Override
     public void onRightBtnClick(View view) {
-        showConfirmDialog(getStringByRes(R.string.tips), getStringByRes(R.string.transfer_confirm_revoke), (dialog, which) -> {
+        showConfirmDialog(getStringByRes(R.string.tips), getStringByRes(mIsImport ? R.string.import_confirm_revoke : R.string.transfer_confirm_revoke), (dialog, which) -> {
             showProgressDialog();
-            mPresenter.revokeTempStoreChangeApplyItem(mItem.Id);
+            if (mIsImport) {
+                mPresenter.InitrevokeTempStore(mItem.Id);
+            } else {
+                mPresenter.revokeTempStoreChangeApplyItem(mItem.Id);
+            }
         });
     }
 
     @Override
     public void onContentItemClick(View view, RecyclerView.ViewHolder holder, int position, TempStoreChangeApplyDetail item) {
-        if (mItem.WfStatus != 0) {
+        if (mItem.WfStatus != 0 || mIsImport) {
             return;
         }
         Bundle bundle = new Bundle();
@@ -98,10 +135,14 @@ public class ShowTempStoreTransferDetailActivity extends BaseDetailListToolbarAc
         if (mItem.WfStatus == 0) {
             List<LongClickFunction> functions = new ArrayList<>();
             functions.add(new LongClickFunction(1, getStringByRes(R.string.delete), v ->
-                    showConfirmDialog(getStringByRes(R.string.tips), getStringByRes(R.string.confirm_delete_bill_detail, item.ProductNo),
+                    showConfirmDialog(getStringByRes(R.string.tips), getStringByRes(R.string.confirm_delete_bill_detail, leftText(item)),
                             (dialog, which) -> {
                                 showProgressDialog();
-                                mPresenter.delTempStoreChangeApplyDetail(item.Id);
+                                if (mIsImport) {
+                                    mPresenter.delTempStoreInit(item.Id);
+                                } else {
+                                    mPresenter.delTempStoreChangeApplyDetail(item.Id);
+                                }
                             })));
             LongClickShowPop.showPopWindows(new LongClickShowPop(this, functions), view);
         }
@@ -130,7 +171,7 @@ public class ShowTempStoreTransferDetailActivity extends BaseDetailListToolbarAc
 
     @Override
     protected void initLeftRvHead(View head) {
-        ((android.widget.TextView) head.findViewById(R.id.tv)).setText(getStringByRes(R.string.product_no));
+        ((android.widget.TextView) head.findViewById(R.id.tv)).setText(getStringByRes(mIsImport ? R.string.markused_bar_code : R.string.product_no));
     }
 
     @Override
@@ -139,7 +180,11 @@ public class ShowTempStoreTransferDetailActivity extends BaseDetailListToolbarAc
 
     @Override
     protected void convertLeftRvItem(ViewHolder holder, TempStoreChangeApplyDetail item, int position) {
-        holder.setText(R.id.tv, item.ProductNo);
+        holder.setText(R.id.tv, leftText(item));
+    }
+
+    private String leftText(TempStoreChangeApplyDetail item) {
+        return mIsImport ? item.BarCode : item.ProductNo;
     }
 
     @Override

@@ -24,7 +24,8 @@ import java.util.List;
 
 /**
  * 暂存转移 bills. A tap opens the bill's lines; a long press on an unsubmitted bill offers delete.
- * Reloads when a bill's lines or status change (flag 18).
+ * Reloads when a bill's lines or status change (flag 18). With the argument import "1" (the menu's
+ * ExtBundle) it lists the real-time stock imports instead, which open in import mode.
  */
 public class ShowTempStoreTransferListFragment extends BaseListFragment<TempStoreTransferApplyContract.Presenter,
         TempStoreTransferApplyModel, TempStoreChangeApplyItem, TempStoreChangeApplyItem>
@@ -32,6 +33,15 @@ public class ShowTempStoreTransferListFragment extends BaseListFragment<TempStor
 
     @Override
     public void initData() {
+    }
+
+    private boolean isImport() {
+        return getArguments() != null && "1".equals(getArguments().getString("import"));
+    }
+
+    @Override
+    protected String getSPColumnStrKeyName() {
+        return isImport() ? "TempStoreImportList" : super.getSPColumnStrKeyName();
     }
 
     @Override
@@ -44,7 +54,11 @@ public class ShowTempStoreTransferListFragment extends BaseListFragment<TempStor
 
     @Override
     public void onReload(View v) {
-        mPresenter.getTempStoreChangeApplyListFromServer();
+        if (isImport()) {
+            mPresenter.getTempStoreImportListFromServer();
+        } else {
+            mPresenter.getTempStoreChangeApplyListFromServer();
+        }
     }
 
     @Override
@@ -55,8 +69,13 @@ public class ShowTempStoreTransferListFragment extends BaseListFragment<TempStor
         headFields.add(new SingleStringMap("Code", "单号:", 0));
         headFields.add(new SingleStringMap("BillDate", "单据日期:", 1, true));
         ArrayList<SingleStringMap> lines = new ArrayList<>();
-        lines.add(new SingleStringMap("FromHospitalName", "转出单位:"));
-        lines.add(new SingleStringMap("ToHospitalName", "转入单位:"));
+        if (isImport()) {
+            lines.add(new SingleStringMap("HospitalName", "暂存单位:"));
+            bundle.putBoolean("is_import", true);
+        } else {
+            lines.add(new SingleStringMap("FromHospitalName", "转出单位:"));
+            lines.add(new SingleStringMap("ToHospitalName", "转入单位:"));
+        }
         lines.add(new SingleStringMap("WfStatusName", "单据状态:"));
         BaseDetailListToolbarActivity.wrapShowHeadObjBundle(bundle, item, headFields, lines);
         ActivityUtils.startActivity(bundle, ShowTempStoreTransferDetailActivity.class);
@@ -64,7 +83,7 @@ public class ShowTempStoreTransferListFragment extends BaseListFragment<TempStor
 
     @Override
     public boolean onContentItemLongClick(View v, RecyclerView.ViewHolder holder, int position, TempStoreChangeApplyItem item) {
-        if (item.WfStatus == 0) {
+        if (item.WfStatus == 0 && !isImport()) {
             List<LongClickFunction> functions = new ArrayList<>();
             functions.add(new LongClickFunction(1, getStringByRes(R.string.delete), view ->
                     showConfirmDialog(getStringByRes(R.string.confirm_delete_bill, item.Code), (dialog, which) -> {
@@ -83,8 +102,12 @@ public class ShowTempStoreTransferListFragment extends BaseListFragment<TempStor
         columns.add(new NestedRecyclerView.ItemColumnView(getStringByRes(R.string.bill_date), "BillDate"));
         columns.add(new NestedRecyclerView.ItemColumnView(getStringByRes(R.string.company), "CompanyName"));
         columns.add(new NestedRecyclerView.ItemColumnView(getStringByRes(R.string.service), "ServiceName"));
-        columns.add(new NestedRecyclerView.ItemColumnView(getStringByRes(R.string.transfer_from_unit), "FromHospitalName"));
-        columns.add(new NestedRecyclerView.ItemColumnView(getStringByRes(R.string.transfer_to_unit), "ToHospitalName"));
+        if (isImport()) {
+            columns.add(new NestedRecyclerView.ItemColumnView(getStringByRes(R.string.import_hospital), "HospitalName"));
+        } else {
+            columns.add(new NestedRecyclerView.ItemColumnView(getStringByRes(R.string.transfer_from_unit), "FromHospitalName"));
+            columns.add(new NestedRecyclerView.ItemColumnView(getStringByRes(R.string.transfer_to_unit), "ToHospitalName"));
+        }
         columns.add(new NestedRecyclerView.ItemColumnView(getStringByRes(R.string.note), "Note"));
         return columns;
     }

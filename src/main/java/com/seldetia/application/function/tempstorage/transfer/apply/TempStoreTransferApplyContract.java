@@ -1,7 +1,9 @@
 package com.seldetia.application.function.tempstorage.transfer.apply;
 
+import com.seldetia.application.api.Api;
 import com.seldetia.application.api.BaseSuccessResult;
 import com.seldetia.application.api.ErrorResult;
+import com.seldetia.application.api.Urls;
 import com.seldetia.application.api.apilisteners.MVPApiListener;
 import com.seldetia.application.base.mvp.BaseModel;
 import com.seldetia.application.base.mvp.BasePresenter;
@@ -12,7 +14,8 @@ import com.seldetia.application.bean.TempStoreChangeApplyItem;
 import java.util.List;
 
 /**
- * Contract of the temp-store transfer screens: the list of transfer bills and one bill's lines.
+ * Contract of the temp-store transfer screens: the list of transfer bills and one bill's lines,
+ * and the same for real-time stock imports (实时库存导入).
  */
 public class TempStoreTransferApplyContract {
     interface View extends BaseView {
@@ -123,6 +126,85 @@ public class TempStoreTransferApplyContract {
 
         void commitTempStoreChangeApply(int changeItemId) {
             mModel.commitTempStoreChangeApply(changeItemId, statusChanged());
+        }
+
+        /**
+         * The model has no import list: the imports are loaded here into its bill list.
+         */
+        void getTempStoreImportListFromServer() {
+            Api.get(Urls.TEMPSTOREINITIALIZATION.LIST, new MVPApiListener<TempStoreChangeApplyItem.TempStoreChangeApplyItemContainer>() {
+                @Override
+                public void onSuccess(TempStoreChangeApplyItem.TempStoreChangeApplyItemContainer result) {
+                    mModel.getTempStoreChangeApplyList().clear();
+                    mModel.getTempStoreChangeApplyList().addAll(result.getRows());
+                    mView.setLoadStatus(result.getRows().isEmpty() ? 1 : 0);
+                    mView.refreshSuccess();
+                }
+
+                @Override
+                public void onFail(ErrorResult errorResult) {
+                    mView.showToast(errorResult.getErrorMsg());
+                    mView.setLoadStatus(2);
+                }
+            }, TempStoreChangeApplyItem.TempStoreChangeApplyItemContainer.class);
+        }
+
+        void getTempStoreInitDetail(int importId) {
+            mModel.getTempStoreInitDetail(importId, detailsLoaded());
+        }
+
+        void getTempStoreInitAuditDetail(int importId) {
+            mModel.getTempStoreInitAuditDetail(importId, detailsLoaded());
+        }
+
+        void InitcommitTempStore(int id) {
+            mModel.InitcommitTempStore(id, statusChanged());
+        }
+
+        void InitrevokeTempStore(int id) {
+            mModel.InitrevokeTempStore(id, statusChanged());
+        }
+
+        void InitImplementImport(int id) {
+            mModel.InitImplementImport(id, statusChanged());
+        }
+
+        /**
+         * The analysis fills in the lines' products on the server, so the lines are loaded again.
+         */
+        void InitBarCodeAnalysis(int importId) {
+            mModel.InitBarCodeAnalysis(importId, new MVPApiListener<BaseSuccessResult>() {
+                @Override
+                public void onSuccess(BaseSuccessResult result) {
+                    mView.showToast(result.getOkMsg());
+                    getTempStoreInitDetail(importId);
+                }
+
+                @Override
+                public void onFail(ErrorResult errorResult) {
+                    mView.showToast(errorResult.getErrorMsg());
+                }
+            });
+        }
+
+        void delTempStoreInit(int id) {
+            mModel.delTempStoreInit(id, refreshAfter());
+        }
+
+        private MVPApiListener<List<TempStoreChangeApplyDetail>> detailsLoaded() {
+            return new MVPApiListener<List<TempStoreChangeApplyDetail>>() {
+                @Override
+                public void onSuccess(List<TempStoreChangeApplyDetail> result) {
+                    mView.setLoadStatus(result.isEmpty() ? 1 : 0);
+                    mView.refreshSuccess();
+                }
+
+                @Override
+                public void onFail(ErrorResult errorResult) {
+                    mView.showToast(errorResult.getErrorMsg());
+                    mView.setLoadStatus(2);
+                }
+            };
         }
 
         private MVPApiListener<BaseSuccessResult> refreshAfter() {

@@ -166,6 +166,7 @@ public class ShowMarkUsedListModel implements ShowMarkUsedListContract.Model {
                 } catch (DbException e) {
                     e.printStackTrace();
                     mvpApiListener.onFail(new ErrorResult(-1, "数据库操作失败:" + e.toString()));
+                    return;
                 }
                 // Reports the record id that was refreshed, not a quantity.
                 mvpApiListener.onSuccess(itemId);
