@@ -3,8 +3,6 @@ package com.seldetia.application.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.seldetia.application.bean.base.BaseRowsBeanV2;
-
 /**
  * A return-goods-in apply bill: a row of its list and what its edit screen starts from.
  */
@@ -72,7 +70,4 @@ public class SalesBackApply implements Parcelable {
             return new SalesBackApply[size];
         }
     };
-
-    public static class SalesBackApplyContainer extends BaseRowsBeanV2<SalesBackApply> {
-    }
 }

@@ -3,12 +3,12 @@ package com.seldetia.application.bean;
 import android.os.Parcel;
 
 import com.seldetia.application.api.RowsListContainer;
-import com.seldetia.application.bean.edit_rate.EditRateInterface;
+import com.seldetia.application.bean.edit_rate.EditRateBean;
 
 /**
  * A line of a sales-out apply (销售出库申请明细). Price is kept as the text the price field gives.
  */
-public class SalesDetail implements EditRateInterface {
+public class SalesDetail extends EditRateBean {
     public int Id;
     public int SalesApplyItemId;
     public int ProductId;
@@ -24,9 +24,6 @@ public class SalesDetail implements EditRateInterface {
     public int Mark;
     public String MarkType;
     public int serviceID;
-    public String TaxRate;
-    public String SalesTaxRate;
-    private boolean checkStatus;
 
     public SalesDetail() {
     }
@@ -49,7 +46,7 @@ public class SalesDetail implements EditRateInterface {
         serviceID = in.readInt();
         TaxRate = in.readString();
         SalesTaxRate = in.readString();
-        checkStatus = in.readByte() != 0;
+        setCheckStatus(in.readByte() != 0);
     }
 
     @Override
@@ -71,12 +68,7 @@ public class SalesDetail implements EditRateInterface {
         parcel.writeInt(serviceID);
         parcel.writeString(TaxRate);
         parcel.writeString(SalesTaxRate);
-        parcel.writeByte((byte) (checkStatus ? 1 : 0));
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
+        parcel.writeByte((byte) (getCheckStatus() ? 1 : 0));
     }
 
     public static final Creator<SalesDetail> CREATOR = new Creator<SalesDetail>() {
@@ -90,26 +82,6 @@ public class SalesDetail implements EditRateInterface {
             return new SalesDetail[size];
         }
     };
-
-    @Override
-    public boolean getCheckStatus() {
-        return checkStatus;
-    }
-
-    @Override
-    public void setCheckStatus(boolean checkStatus) {
-        this.checkStatus = checkStatus;
-    }
-
-    @Override
-    public void setTaxRate(String taxRate) {
-        TaxRate = taxRate;
-    }
-
-    @Override
-    public void setSalesRate(String salesRate) {
-        SalesTaxRate = salesRate;
-    }
 
     public static class SalesDetailContainer extends RowsListContainer<SalesDetail> {
     }

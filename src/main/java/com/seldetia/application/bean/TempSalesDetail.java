@@ -3,14 +3,14 @@ package com.seldetia.application.bean;
 import android.os.Parcel;
 
 import com.seldetia.application.api.RowsListContainer;
-import com.seldetia.application.bean.edit_rate.EditRateInterface;
+import com.seldetia.application.bean.edit_rate.EditRateBean;
 
 /**
  * A line of a temp-storage write-off bill. Type tells how it came in: 选择/"1" chosen, 未锁 not
  * locked, 替换/"2" exchanged, 另增/"3" added. Id is the line's own, TempStoreId the used stock it
  * writes off; DetailId, flag and CompnayId are only filled when lines are sent back for saving.
  */
-public class TempSalesDetail implements EditRateInterface {
+public class TempSalesDetail extends EditRateBean {
     public int Id;
     public int DetailId;
     public int TempStoreId;
@@ -22,12 +22,9 @@ public class TempSalesDetail implements EditRateInterface {
     public int Quantity;
     public String Price;
     public String UnitPrice;
-    public String TaxRate;
-    public String SalesTaxRate;
     public String flag;
     public int CompnayId;
     public int HospitalPersonId;
-    private boolean checkStatus;
 
     public TempSalesDetail() {
     }
@@ -49,7 +46,7 @@ public class TempSalesDetail implements EditRateInterface {
         flag = in.readString();
         CompnayId = in.readInt();
         HospitalPersonId = in.readInt();
-        checkStatus = in.readByte() != 0;
+        setCheckStatus(in.readByte() != 0);
     }
 
     @Override
@@ -70,12 +67,7 @@ public class TempSalesDetail implements EditRateInterface {
         dest.writeString(flag);
         dest.writeInt(CompnayId);
         dest.writeInt(HospitalPersonId);
-        dest.writeByte((byte) (checkStatus ? 1 : 0));
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
+        dest.writeByte((byte) (getCheckStatus() ? 1 : 0));
     }
 
     public static final Creator<TempSalesDetail> CREATOR = new Creator<TempSalesDetail>() {
@@ -89,26 +81,6 @@ public class TempSalesDetail implements EditRateInterface {
             return new TempSalesDetail[size];
         }
     };
-
-    @Override
-    public boolean getCheckStatus() {
-        return checkStatus;
-    }
-
-    @Override
-    public void setCheckStatus(boolean checkStatus) {
-        this.checkStatus = checkStatus;
-    }
-
-    @Override
-    public void setTaxRate(String taxRate) {
-        TaxRate = taxRate;
-    }
-
-    @Override
-    public void setSalesRate(String salesRate) {
-        SalesTaxRate = salesRate;
-    }
 
     public static class TempSalesDetailContainer extends RowsListContainer<TempSalesDetail> {
     }

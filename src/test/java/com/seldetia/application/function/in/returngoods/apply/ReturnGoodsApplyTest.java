@@ -58,7 +58,7 @@ public class ReturnGoodsApplyTest extends InTestBase {
         List<JSONObject> lines = lines("returnApplyDetails", bill.getIntValue("Id"));
         assertEquals(1, lines.size());
         assertEquals(3, lines.get(0).getIntValue("Quantity"));
-        assertTrue(form.isFinishing());
+        await(form::isFinishing);
         NewCreateReturnGoodsApplyActivity edit = next(NewCreateReturnGoodsApplyActivity.class);
         assertEquals("退货入库明细修改", edit.getTitle().toString());
     }

@@ -11,6 +11,7 @@ import com.seldetia.application.bean.TempStoreBackItem;
 import com.seldetia.application.function.in.InTestBase;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
@@ -58,17 +59,16 @@ public class TempStoreBackApplyTest extends InTestBase {
         assertEquals(101, bill.getIntValue("HospitalId"));
         ShowTempStoreApplyDetailListActivity detail = next(ShowTempStoreApplyDetailListActivity.class);
         assertEquals(bill.getIntValue("Id"), ((TempStoreBackItem) detail.getIntent().getParcelableExtra("parcelable_bean")).Id);
-        // the opened bill goes on to scan-add (a reload of the list may open the bill once more first)
+        // the opened bill goes on to scan-add (a reload of the list may open the bill once more too)
+        Intent[] add = new Intent[1];
         await(() -> {
-            Intent started = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
-            if (started != null && started.getIntExtra("jump_type", 0) != ShowTempStoreApplyDetailListActivity.TYPE_ADD) {
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-                return false;
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (started != null && started.getIntExtra("jump_type", 0) == ShowTempStoreApplyDetailListActivity.TYPE_ADD) {
+                add[0] = started;
             }
-            return started != null;
+            return add[0] != null;
         });
-        ShowTempStoreApplyDetailListActivity add = next(ShowTempStoreApplyDetailListActivity.class);
-        assertEquals(ShowTempStoreApplyDetailListActivity.TYPE_ADD, add.getIntent().getIntExtra("jump_type", 0));
+        Robolectric.buildActivity(ShowTempStoreApplyDetailListActivity.class, add[0]).setup();
         assertTrue(form.isFinishing());
         assertEquals(0, bill.getIntValue("WfStatus"));
     }
