@@ -6,6 +6,9 @@ import android.os.Looper;
 import com.seldetia.application.api.Api;
 import com.seldetia.application.base.App;
 import com.seldetia.application.service.InitService;
+import com.seldetia.application.util.rxbus.RxBus;
+
+import io.reactivex.subjects.PublishSubject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -14,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -33,6 +37,10 @@ public abstract class AppTestBase {
 
     @Before
     public void startApp() throws Exception {
+        // screens of earlier tests are never destroyed: a new bus keeps them from hearing this test's actions
+        Field bus = RxBus.class.getDeclaredField("bus");
+        bus.setAccessible(true);
+        bus.set(RxBus.getInstance(), PublishSubject.create().toSerialized());
         server = StubServer.start(System.getProperty("stub.data", "stubs/server/data.json"), 0);
         Robolectric.buildIntentService(InitService.class, new Intent(App.getAppContext(), InitService.class))
                 .create().handleIntent();
