@@ -8,9 +8,6 @@ package stubserver;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-
 final class ConsignmentHandlers {
 
     private static final String API = "api/v2/SCFBusiness/AdvanceFundBusinessApplyAuditApi/";
@@ -64,17 +61,8 @@ final class ConsignmentHandlers {
     }
 
     private static void move(StubServer s, JSONObject bill, int status, String operateName, String opinion) {
-        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
-        bill.put("WfStatus", status);
-        bill.put("WfStatusName", STEPS[status]);
+        StubServer.setStatus(bill, status, STEPS[status]);
         bill.put("Operator", s.currentUser().getString("RealName"));
-        JSONObject log = new JSONObject(true);
-        log.put("BillId", bill.get("Id"));
-        log.put("ModuleType", 10);
-        log.put("OperatorName", s.currentUser().getString("RealName"));
-        log.put("OperateName", operateName);
-        log.put("OperateTime", now);
-        log.put("Opinion", opinion == null ? "" : opinion);
-        s.table("workflowLogs").add(log);
+        s.log(bill, 10, operateName, opinion);
     }
 }

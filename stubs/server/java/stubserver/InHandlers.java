@@ -18,8 +18,12 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import static stubserver.StubServer.find;
+import static stubserver.StubServer.found;
+import static stubserver.StubServer.nextId;
 import static stubserver.StubServer.ok;
 import static stubserver.StubServer.paged;
+import static stubserver.StubServer.unsubmitted;
 import static stubserver.StubServer.where;
 
 final class InHandlers {
@@ -76,7 +80,7 @@ final class InHandlers {
             }
             for (Object o : rows) {
                 JSONObject row = (JSONObject) o;
-                byId(s.table("orderApplyDetails"), row.getIntValue("Id")).put("Quantity", row.getIntValue("Quantity"));
+                find(s.table("orderApplyDetails"), row.getIntValue("Id")).put("Quantity", row.getIntValue("Quantity"));
             }
             return ok("保存成功", null);
         });
@@ -290,7 +294,7 @@ final class InHandlers {
             require(r, "InTypeId", "请选择单据类型");
             require(r, "CompanyId", "请选择公司");
             require(r, "HospitalId", "请选择医院");
-            JSONObject type = found(byId(s.table("tempBackInTypes"), r.intParam("InTypeId", 0)), "单据类型不存在");
+            JSONObject type = found(find(s.table("tempBackInTypes"), r.intParam("InTypeId", 0)), "单据类型不存在");
             JSONObject bill = newBill(s, s.table("tempBackApplies"), "ZH", r);
             bill.put("InTypeId", type.get("Id"));
             bill.put("InTypeCode", type.get("Code"));
@@ -315,7 +319,7 @@ final class InHandlers {
         // The lots of a scanned barcode in the bill's temp store: without SelectedQty only a check
         // of the code (a part of a longer code asks for the second code).
         s.on(TEMP_BACK + "GetTempStoreList", r -> {
-            JSONObject bill = byId(s.table("tempBackApplies"), r.intParam("StoreInApplyItemId", 0));
+            JSONObject bill = find(s.table("tempBackApplies"), r.intParam("StoreInApplyItemId", 0));
             String code = r.param("BarCode") == null ? "" : r.param("BarCode");
             JSONArray rows = new JSONArray();
             boolean part = false;
@@ -427,7 +431,7 @@ final class InHandlers {
     }
 
     private static JSONObject tempBackBill(StubServer s, Request r) {
-        return found(byId(s.table("tempBackApplies"), r.intParam("StoreInApplyItemId", 0)), "单据不存在");
+        return found(find(s.table("tempBackApplies"), r.intParam("StoreInApplyItemId", 0)), "单据不存在");
     }
 
     /**
@@ -486,7 +490,7 @@ final class InHandlers {
     }
 
     private static Object revoke(StubServer s, String bills, Request r, int moduleType) {
-        JSONObject bill = found(byId(s.table(bills), r.intParam("Id", 0)), "单据不存在");
+        JSONObject bill = found(find(s.table(bills), r.intParam("Id", 0)), "单据不存在");
         if (bill.getIntValue("WfStatus") != 1) {
             throw new StubServer.Fail("只有待审核的单据可以撤回");
         }
@@ -506,37 +510,25 @@ final class InHandlers {
             lineOfOpenBill(s, bills, lines, Integer.parseInt(String.valueOf(id)));
         }
         for (Object id : ids) {
-            s.table(lines).remove(byId(s.table(lines), Integer.parseInt(String.valueOf(id))));
+            s.table(lines).remove(find(s.table(lines), Integer.parseInt(String.valueOf(id))));
         }
         return ok("删除成功", null);
     }
 
     private static void setStatus(StubServer s, JSONObject bill, int status, String statusName, String operate, int moduleType) {
-        bill.put("WfStatus", status);
-        bill.put("WfStatusName", statusName);
-        JSONObject log = new JSONObject(true);
-        log.put("BillId", bill.get("Id"));
-        log.put("ModuleType", moduleType);
-        log.put("OperatorName", s.currentUser().get("RealName"));
-        log.put("OperateName", operate);
-        log.put("OperateTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
-        log.put("Opinion", "");
-        s.table("workflowLogs").add(log);
+        StubServer.setStatus(bill, status, statusName);
+        s.log(bill, moduleType, operate, "");
     }
 
     /**
      * A bill that may still be changed (WfStatus 0).
      */
     private static JSONObject openBill(StubServer s, String bills, int id) {
-        JSONObject bill = found(byId(s.table(bills), id), "单据不存在");
-        if (bill.getIntValue("WfStatus") != 0) {
-            throw new StubServer.Fail("单据已提交，不能修改");
-        }
-        return bill;
+        return unsubmitted(found(find(s.table(bills), id), "单据不存在"));
     }
 
     private static JSONObject lineOfOpenBill(StubServer s, String bills, String lines, int lineId) {
-        JSONObject line = found(byId(s.table(lines), lineId), "明细不存在");
+        JSONObject line = found(find(s.table(lines), lineId), "明细不存在");
         openBill(s, bills, line.getIntValue("StoreInApplyItemId"));
         return line;
     }
@@ -586,17 +578,6 @@ final class InHandlers {
         return r.json instanceof JSONArray ? (JSONArray) r.json : new JSONArray();
     }
 
-    private static <T> T found(T record, String message) {
-        if (record == null) {
-            throw new StubServer.Fail(message);
-        }
-        return record;
-    }
-
-    private static JSONObject byId(JSONArray table, int id) {
-        return byField(table, "Id", id);
-    }
-
     private static JSONObject byField(JSONArray table, String field, int value) {
         for (Object o : table) {
             if (((JSONObject) o).getIntValue(field) == value) {
@@ -607,15 +588,7 @@ final class InHandlers {
     }
 
     private static String nameOf(StubServer s, String table, String id) {
-        JSONObject record = id == null ? null : byId(s.table(table), Integer.parseInt(id.trim()));
+        JSONObject record = id == null ? null : find(s.table(table), Integer.parseInt(id.trim()));
         return record == null ? null : record.getString("Name");
-    }
-
-    private static int nextId(JSONArray table) {
-        int max = 0;
-        for (Object o : table) {
-            max = Math.max(max, ((JSONObject) o).getIntValue("Id"));
-        }
-        return max + 1;
     }
 }

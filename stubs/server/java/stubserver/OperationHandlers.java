@@ -19,8 +19,15 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import static stubserver.StubServer.find;
+import static stubserver.StubServer.found;
+import static stubserver.StubServer.inStatus;
+import static stubserver.StubServer.nextId;
 import static stubserver.StubServer.ok;
 import static stubserver.StubServer.paged;
+import static stubserver.StubServer.rowsWith;
+import static stubserver.StubServer.setStatus;
+import static stubserver.StubServer.unsubmitted;
 import static stubserver.StubServer.where;
 
 final class OperationHandlers {
@@ -61,7 +68,7 @@ final class OperationHandlers {
         s.on(APPLY + "SearchProductInfoInStore", r -> rows(storeProducts(s, r)));
         s.on(APPLY + "CreateDetails", r -> addLines(s, r));
         s.on(APPLY + "DelDetail", r -> {
-            JSONObject line = found(byId(s.table("operationApplyDetails"), r.intParam("Id", 0)), "明细不存在");
+            JSONObject line = found(find(s.table("operationApplyDetails"), r.intParam("Id", 0)), "明细不存在");
             draft(s, line.getIntValue("OperationApplyItemId"));
             s.table("operationApplyDetails").remove(line);
             return ok("删除成功", null);
@@ -82,7 +89,7 @@ final class OperationHandlers {
             if (details != null) {
                 for (Object o : details) {
                     JSONObject changed = (JSONObject) o;
-                    JSONObject line = byId(s.table("operationApplyDetails"), changed.getIntValue("Id"));
+                    JSONObject line = find(s.table("operationApplyDetails"), changed.getIntValue("Id"));
                     if (line != null && lines.contains(line)) {
                         line.put("Quantity", changed.getIntValue("Quantity"));
                     }
@@ -92,7 +99,7 @@ final class OperationHandlers {
             return ok("提交成功", null);
         });
         s.on(APPLY + "Revoke", r -> {
-            JSONObject bill = found(byId(s.table("operationApplies"), r.intParam("Id", 0)), "单据不存在");
+            JSONObject bill = found(find(s.table("operationApplies"), r.intParam("Id", 0)), "单据不存在");
             if (bill.getIntValue("WfStatus") != 1) {
                 throw new StubServer.Fail("只有已提交的单据可以撤回");
             }
@@ -119,8 +126,8 @@ final class OperationHandlers {
     }
 
     private static Object create(StubServer s, Request r) {
-        JSONObject company = found(byId(s.table("companies"), r.intParam("CompanyId", 0)), "请选择公司");
-        JSONObject service = found(byId(s.table("services"), r.intParam("ServiceId", 0)), "请选择业务单元");
+        JSONObject company = found(find(s.table("companies"), r.intParam("CompanyId", 0)), "请选择公司");
+        JSONObject service = found(find(s.table("services"), r.intParam("ServiceId", 0)), "请选择业务单元");
         if (r.param("ServiceUserName") == null || r.param("StaffUserName") == null) {
             throw new StubServer.Fail("请选择客服和配送人员");
         }
@@ -138,7 +145,7 @@ final class OperationHandlers {
         bill.put("ServiceName", service.get("Name"));
         bill.put("ServiceUserName", r.param("ServiceUserName"));
         bill.put("StaffUserName", r.intParam("StaffUserName", 0));
-        JSONObject template = byId(s.table("operationTemplates"), r.intParam("TemplateItemId", 0));
+        JSONObject template = find(s.table("operationTemplates"), r.intParam("TemplateItemId", 0));
         bill.put("TemplateItemId", template == null ? 0 : template.get("Id"));
         bill.put("TemplateName", template == null ? "" : template.get("Name"));
         bill.put("Note", r.param("Note"));
@@ -159,7 +166,7 @@ final class OperationHandlers {
      */
     private static JSONArray storeProducts(StubServer s, Request r) {
         int billId = r.intParam("OperationApplyItemId", 0);
-        JSONObject bill = found(byId(s.table("operationApplies"), billId), "单据不存在");
+        JSONObject bill = found(find(s.table("operationApplies"), billId), "单据不存在");
         List<Object> onBill = new ArrayList<>();
         for (JSONObject line : linesOf(s, billId)) {
             onBill.add(line.get("ProductId"));
@@ -196,7 +203,7 @@ final class OperationHandlers {
             if (row.getIntValue("Quantity") <= 0) {
                 throw new StubServer.Fail("申请数量必须大于0");
             }
-            products.add(found(byId(s.table("operationProducts"), row.getIntValue("ProductId")), "产品不存在"));
+            products.add(found(find(s.table("operationProducts"), row.getIntValue("ProductId")), "产品不存在"));
         }
         for (int i = 0; i < rows.size(); i++) {
             JSONObject row = rows.getJSONObject(i);
@@ -230,24 +237,14 @@ final class OperationHandlers {
     }
 
     private static List<JSONObject> linesOf(StubServer s, int billId) {
-        List<JSONObject> out = new ArrayList<>();
-        for (Object o : s.table("operationApplyDetails")) {
-            if (((JSONObject) o).getIntValue("OperationApplyItemId") == billId) {
-                out.add((JSONObject) o);
-            }
-        }
-        return out;
+        return rowsWith(s.table("operationApplyDetails"), "OperationApplyItemId", billId);
     }
 
     /**
      * The bill, refused unless it is still a draft.
      */
     private static JSONObject draft(StubServer s, int id) {
-        JSONObject bill = found(byId(s.table("operationApplies"), id), "单据不存在");
-        if (bill.getIntValue("WfStatus") != 0) {
-            throw new StubServer.Fail("单据已提交，不能修改");
-        }
-        return bill;
+        return unsubmitted(found(find(s.table("operationApplies"), id), "单据不存在"));
     }
 
     // ---- operation audit ----
@@ -288,11 +285,7 @@ final class OperationHandlers {
     }
 
     private static JSONObject waiting(StubServer s, Request r) {
-        JSONObject audit = found(byId(s.table("operationAudits"), r.intParam("id", 0)), "单据不存在");
-        if (audit.getIntValue("WfStatus") != 1) {
-            throw new StubServer.Fail("单据不在待审核状态");
-        }
-        return audit;
+        return inStatus(found(find(s.table("operationAudits"), r.intParam("id", 0)), "单据不存在"), 1, "单据不在待审核状态");
     }
 
     /**
@@ -326,16 +319,8 @@ final class OperationHandlers {
      */
     private static void status(StubServer s, JSONObject bill, int wfStatus, String wfStatusName, int moduleType,
                                String operateName, String opinion) {
-        bill.put("WfStatus", wfStatus);
-        bill.put("WfStatusName", wfStatusName);
-        JSONObject log = new JSONObject(true);
-        log.put("BillId", bill.get("Id"));
-        log.put("ModuleType", moduleType);
-        log.put("OperatorName", s.currentUser().get("RealName"));
-        log.put("OperateName", operateName);
-        log.put("OperateTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
-        log.put("Opinion", opinion == null ? "" : opinion);
-        s.table("workflowLogs").add(log);
+        setStatus(bill, wfStatus, wfStatusName);
+        s.log(bill, moduleType, operateName, opinion);
     }
 
     private static JSONObject rows(JSONArray rows) {
@@ -343,29 +328,5 @@ final class OperationHandlers {
         o.put("total", rows.size());
         o.put("rows", rows);
         return o;
-    }
-
-    private static JSONObject byId(JSONArray table, int id) {
-        for (Object o : table) {
-            if (((JSONObject) o).getIntValue("Id") == id) {
-                return (JSONObject) o;
-            }
-        }
-        return null;
-    }
-
-    private static JSONObject found(JSONObject record, String failure) {
-        if (record == null) {
-            throw new StubServer.Fail(failure);
-        }
-        return record;
-    }
-
-    private static int nextId(JSONArray table) {
-        int max = 0;
-        for (Object o : table) {
-            max = Math.max(max, ((JSONObject) o).getIntValue("Id"));
-        }
-        return max + 1;
     }
 }

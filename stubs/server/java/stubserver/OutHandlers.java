@@ -16,8 +16,15 @@ import java.util.Date;
 import java.util.List;
 
 import static stubserver.StubServer.Fail;
+import static stubserver.StubServer.byId;
+import static stubserver.StubServer.find;
+import static stubserver.StubServer.nextId;
+import static stubserver.StubServer.number;
 import static stubserver.StubServer.ok;
 import static stubserver.StubServer.paged;
+import static stubserver.StubServer.rowsWith;
+import static stubserver.StubServer.setStatus;
+import static stubserver.StubServer.unsubmitted;
 import static stubserver.StubServer.where;
 
 final class OutHandlers {
@@ -36,7 +43,7 @@ final class OutHandlers {
                 JSONObject bill = (JSONObject) ((JSONObject) o).clone();
                 int quantity = 0;
                 double total = 0;
-                for (JSONObject d : lines(s, "salesDetails", "SalesApplyItemId", bill.getIntValue("Id"))) {
+                for (JSONObject d : rowsWith(s.table("salesDetails"), "SalesApplyItemId", bill.getIntValue("Id"))) {
                     quantity += d.getIntValue("Quantity");
                     total += d.getIntValue("Quantity") * d.getDoubleValue("Price");
                 }
@@ -49,7 +56,7 @@ final class OutHandlers {
         });
         s.on(SALES + "AppListDetail", r -> {
             List<Object> rows = new ArrayList<>();
-            for (JSONObject d : lines(s, "salesDetails", "SalesApplyItemId", r.intParam("Id", 0))) {
+            for (JSONObject d : rowsWith(s.table("salesDetails"), "SalesApplyItemId", r.intParam("Id", 0))) {
                 JSONObject row = (JSONObject) d.clone();
                 JSONObject product = product(s, d.getIntValue("ProductId"));
                 for (String key : new String[]{"ProductNo", "ProductName", "Specification", "AgentName", "MarkType"}) {
@@ -61,17 +68,17 @@ final class OutHandlers {
             return paged(rows, r);
         });
         s.on(SALES + "GetProductNo", r -> {
-            JSONObject bill = byId(s, "salesApplies", r.intParam("SalesApplyItemId", 0));
+            JSONObject bill = byId(s.table("salesApplies"), r.intParam("SalesApplyItemId", 0));
             return products(s, r, bill);
         });
         s.on(SALES + "CreateDetail", r -> {
             JSONArray table = s.table("salesDetails");
             for (Object o : (JSONArray) r.json) {
                 JSONObject row = (JSONObject) o;
-                JSONObject bill = openBill(s, "salesApplies", row.getIntValue("SalesApplyItemId"));
+                JSONObject bill = unsubmitted(byId(s.table("salesApplies"), row.getIntValue("SalesApplyItemId")));
                 JSONObject product = product(s, row.getIntValue("ProductId"));
                 JSONObject line = null;
-                for (JSONObject d : lines(s, "salesDetails", "SalesApplyItemId", bill.getIntValue("Id"))) {
+                for (JSONObject d : rowsWith(s.table("salesDetails"), "SalesApplyItemId", bill.getIntValue("Id"))) {
                     if (d.getIntValue("ProductId") == product.getIntValue("ProductId") && d.getIntValue("Mark") == row.getIntValue("Mark")) {
                         line = d;
                     }
@@ -104,8 +111,8 @@ final class OutHandlers {
             List<Runnable> changes = new ArrayList<>();
             for (Object o : (JSONArray) r.json) {
                 JSONObject row = (JSONObject) o;
-                JSONObject line = byId(s, "salesDetails", row.getIntValue("Id"));
-                openBill(s, "salesApplies", line.getIntValue("SalesApplyItemId"));
+                JSONObject line = byId(s.table("salesDetails"), row.getIntValue("Id"));
+                unsubmitted(byId(s.table("salesApplies"), line.getIntValue("SalesApplyItemId")));
                 JSONObject product = product(s, line.getIntValue("ProductId"));
                 double price = number(row.getString("Price"), "销售单价");
                 if (price <= 0) {
@@ -128,16 +135,16 @@ final class OutHandlers {
             return ok("编辑成功", null);
         });
         s.on(SALES + "DelDetail", r -> {
-            JSONObject line = byId(s, "salesDetails", r.intParam("Id", 0));
-            openBill(s, "salesApplies", line.getIntValue("SalesApplyItemId"));
+            JSONObject line = byId(s.table("salesDetails"), r.intParam("Id", 0));
+            unsubmitted(byId(s.table("salesApplies"), line.getIntValue("SalesApplyItemId")));
             s.table("salesDetails").remove(line);
             return ok("删除成功", null);
         });
         // A line sold below the product's price is a discount: refused with data "true" (the
         // user may confirm) unless isIgnoreDiscountError.
         s.on(SALES + "Submit", r -> {
-            JSONObject bill = openBill(s, "salesApplies", r.intParam("Id", 0));
-            List<JSONObject> details = lines(s, "salesDetails", "SalesApplyItemId", bill.getIntValue("Id"));
+            JSONObject bill = unsubmitted(byId(s.table("salesApplies"), r.intParam("Id", 0)));
+            List<JSONObject> details = rowsWith(s.table("salesDetails"), "SalesApplyItemId", bill.getIntValue("Id"));
             if (details.isEmpty()) {
                 throw new Fail("明细为空不能提交");
             }
@@ -153,7 +160,7 @@ final class OutHandlers {
             return ok("提交成功", null);
         });
         s.on(SALES + "BackAudit", r -> {
-            JSONObject bill = byId(s, "salesApplies", r.intParam("Id", 0));
+            JSONObject bill = byId(s.table("salesApplies"), r.intParam("Id", 0));
             if (bill.getIntValue("WfStatus") != 1) {
                 throw new Fail("当前状态不能撤回");
             }
@@ -167,7 +174,7 @@ final class OutHandlers {
             for (Object o : s.table("tempOutApplies")) {
                 JSONObject bill = (JSONObject) ((JSONObject) o).clone();
                 int quantity = 0;
-                for (JSONObject d : lines(s, "tempOutDetails", "StoreOutApplyItemId", bill.getIntValue("Id"))) {
+                for (JSONObject d : rowsWith(s.table("tempOutDetails"), "StoreOutApplyItemId", bill.getIntValue("Id"))) {
                     quantity += d.getIntValue("Quantity");
                 }
                 bill.put("Quantity", quantity);
@@ -201,7 +208,7 @@ final class OutHandlers {
         s.on(TEMP_OUT + "SearchSuggestedProductNo", r -> tempOutProducts(s, r, true));
         s.on(TEMP_OUT + "AddOrUpdateProduct", r -> {
             JSONObject body = (JSONObject) r.json;
-            JSONObject bill = openBill(s, "tempOutApplies", body.getIntValue("StoreOutApplyItemId"));
+            JSONObject bill = unsubmitted(byId(s.table("tempOutApplies"), body.getIntValue("StoreOutApplyItemId")));
             JSONArray table = s.table("tempOutDetails");
             for (Object o : body.getJSONArray("Details")) {
                 JSONObject row = (JSONObject) o;
@@ -233,7 +240,7 @@ final class OutHandlers {
     }
 
     private static JSONArray tempOutProducts(StubServer s, Request r, boolean suggestedOnly) {
-        JSONObject bill = byId(s, "tempOutApplies", r.intParam("storeOutApplyItemId", 0));
+        JSONObject bill = byId(s.table("tempOutApplies"), r.intParam("storeOutApplyItemId", 0));
         JSONArray out = new JSONArray();
         for (Object o : products(s, r, bill)) {
             JSONObject p = (JSONObject) o;
@@ -289,7 +296,7 @@ final class OutHandlers {
     }
 
     private static JSONObject tempOutLine(StubServer s, int billId, int productId, int mark) {
-        for (JSONObject d : lines(s, "tempOutDetails", "StoreOutApplyItemId", billId)) {
+        for (JSONObject d : rowsWith(s.table("tempOutDetails"), "StoreOutApplyItemId", billId)) {
             if (d.getIntValue("ProductId") == productId && d.getIntValue("Mark") == mark) {
                 return d;
             }
@@ -301,25 +308,6 @@ final class OutHandlers {
         return product.getIntValue("StoreQuantity") - product.getIntValue("StoreLockQuantity");
     }
 
-    private static List<JSONObject> lines(StubServer s, String table, String billKey, int billId) {
-        List<JSONObject> out = new ArrayList<>();
-        for (Object o : s.table(table)) {
-            if (((JSONObject) o).getIntValue(billKey) == billId) {
-                out.add((JSONObject) o);
-            }
-        }
-        return out;
-    }
-
-    private static JSONObject byId(StubServer s, String table, int id) {
-        for (Object o : s.table(table)) {
-            if (((JSONObject) o).getIntValue("Id") == id) {
-                return (JSONObject) o;
-            }
-        }
-        throw new Fail("记录不存在");
-    }
-
     private static JSONObject product(StubServer s, int productId) {
         for (Object o : s.table("outProducts")) {
             if (((JSONObject) o).getIntValue("ProductId") == productId) {
@@ -327,38 +315,6 @@ final class OutHandlers {
             }
         }
         throw new Fail("产品不存在");
-    }
-
-    /**
-     * The bill, which must still be unsubmitted to be changed.
-     */
-    private static JSONObject openBill(StubServer s, String table, int id) {
-        JSONObject bill = byId(s, table, id);
-        if (bill.getIntValue("WfStatus") != 0) {
-            throw new Fail("单据已提交，不能修改");
-        }
-        return bill;
-    }
-
-    private static void setStatus(JSONObject bill, int status, String name) {
-        bill.put("WfStatus", status);
-        bill.put("WfStatusName", name);
-    }
-
-    private static int nextId(JSONArray table) {
-        int max = 0;
-        for (Object o : table) {
-            max = Math.max(max, ((JSONObject) o).getIntValue("Id"));
-        }
-        return max + 1;
-    }
-
-    private static double number(String text, String what) {
-        try {
-            return Double.parseDouble(text.replace(",", "").trim());
-        } catch (RuntimeException e) {
-            throw new Fail(what + "不是数字");
-        }
     }
 
     /**
@@ -381,12 +337,7 @@ final class OutHandlers {
      */
     private static void named(StubServer s, JSONObject bill, Request r, String idKey, String table, String nameKey, String required) {
         int id = r.intParam(idKey, 0);
-        JSONObject record = null;
-        for (Object o : s.table(table)) {
-            if (((JSONObject) o).getIntValue("Id") == id) {
-                record = (JSONObject) o;
-            }
-        }
+        JSONObject record = find(s.table(table), id);
         if (record == null && required != null) {
             throw new Fail("请选择" + required);
         }

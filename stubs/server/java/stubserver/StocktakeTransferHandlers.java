@@ -16,8 +16,11 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import static stubserver.StubServer.Fail;
+import static stubserver.StubServer.byId;
+import static stubserver.StubServer.nextId;
 import static stubserver.StubServer.ok;
 import static stubserver.StubServer.paged;
+import static stubserver.StubServer.unsubmitted;
 import static stubserver.StubServer.where;
 
 final class StocktakeTransferHandlers {
@@ -61,7 +64,7 @@ final class StocktakeTransferHandlers {
             return ok("创建成功", id);
         });
         s.on(RECORD + "DeleteRecordAsync", r -> {
-            JSONObject record = byId(s, "tempStoreRecords", r.intParam("id", 0));
+            JSONObject record = byId(s.table("tempStoreRecords"), r.intParam("id", 0));
             if (record.getIntValue("WfStatus") == 99) {
                 throw new Fail("单据已完成，不能删除");
             }
@@ -69,10 +72,10 @@ final class StocktakeTransferHandlers {
             return ok("删除成功", null);
         });
         // The temp stock the record counts: its company, hospital, service (and department when set).
-        s.on(RECORD + "GetGroupTempStoreListNew", r -> paged(stock(s, byId(s, "tempStoreRecords", r.intParam("RecordId", 0))), r));
-        s.on(RECORD + "GetTempStoreRecordDetailAsync", r -> paged(stock(s, byId(s, "tempStoreRecords", r.intParam("Id", 0))), r));
+        s.on(RECORD + "GetGroupTempStoreListNew", r -> paged(stock(s, byId(s.table("tempStoreRecords"), r.intParam("RecordId", 0))), r));
+        s.on(RECORD + "GetTempStoreRecordDetailAsync", r -> paged(stock(s, byId(s.table("tempStoreRecords"), r.intParam("Id", 0))), r));
         s.on(RECORD + "ExecuteAsync", r -> {
-            JSONObject record = byId(s, "tempStoreRecords", r.intParam("Id", 0));
+            JSONObject record = byId(s.table("tempStoreRecords"), r.intParam("Id", 0));
             if (record.getIntValue("WfStatus") == 99) {
                 throw new Fail("单据已完成");
             }
@@ -92,7 +95,7 @@ final class StocktakeTransferHandlers {
                     id = m.group(3).trim();
                 }
             }
-            JSONObject record = byId(s, "tempStoreRecords", id == null ? 0 : Integer.parseInt(id));
+            JSONObject record = byId(s.table("tempStoreRecords"), id == null ? 0 : Integer.parseInt(id));
             if (files.isEmpty()) {
                 throw new Fail("没有上传的文件");
             }
@@ -116,7 +119,7 @@ final class StocktakeTransferHandlers {
             return ok("删除成功", null);
         });
         s.on(CHANGE + "DelToDetail", r -> {
-            JSONObject detail = byId(s, "tempChangeDetails", r.intParam("id", 0));
+            JSONObject detail = byId(s.table("tempChangeDetails"), r.intParam("id", 0));
             openChange(s, detail.getIntValue("ChangeId"));
             s.table("tempChangeDetails").remove(detail);
             return ok("删除成功", null);
@@ -126,7 +129,7 @@ final class StocktakeTransferHandlers {
             JSONObject change = openChange(s, details.getJSONObject(0).getIntValue("TempStoreChangeItemId"));
             for (Object o : details) {
                 JSONObject sent = (JSONObject) o;
-                JSONObject detail = byId(s, "tempChangeDetails", sent.getIntValue("Id"));
+                JSONObject detail = byId(s.table("tempChangeDetails"), sent.getIntValue("Id"));
                 if (sent.getIntValue("Quantity") <= 0) {
                     throw new Fail("货号" + detail.getString("ProductNo") + "的数量应大于0");
                 }
@@ -136,7 +139,7 @@ final class StocktakeTransferHandlers {
             return ok("提交成功", null);
         });
         s.on(CHANGE + "CancelAudit", r -> {
-            JSONObject change = byId(s, "tempChanges", r.intParam("Id", 0));
+            JSONObject change = byId(s.table("tempChanges"), r.intParam("Id", 0));
             if (change.getIntValue("WfStatus") != 1) {
                 throw new Fail("单据未提交，不能撤销");
             }
@@ -144,7 +147,7 @@ final class StocktakeTransferHandlers {
             return ok("撤销成功", null);
         });
         s.on(CHANGE + "GetTempStoreProduct", r -> {
-            JSONObject change = byId(s, "tempChanges", r.intParam("tempstorechangeItemId", 0));
+            JSONObject change = byId(s.table("tempChanges"), r.intParam("tempstorechangeItemId", 0));
             JSONArray out = new JSONArray();
             for (Object o : where(s.table("tempStoreHolders"), r, "productId:ProductId", "mark:Mark", "hospitalpersonId:HospitalPersonId")) {
                 if (((JSONObject) o).getIntValue("HospitalId") == change.getIntValue("FromHospitalId")) {
@@ -162,7 +165,7 @@ final class StocktakeTransferHandlers {
             JSONObject change = openChange(s, rows.getJSONObject(0).getIntValue("TempStoreChangeItemId"));
             for (Object o : rows) {
                 JSONObject row = (JSONObject) o;
-                JSONObject holder = byId(s, "tempStoreHolders", row.getIntValue("Id"));
+                JSONObject holder = byId(s.table("tempStoreHolders"), row.getIntValue("Id"));
                 int max = holder.getIntValue("Count") - holder.getIntValue("LockQuantity");
                 if (row.getIntValue("UsedCount") < 0 || row.getIntValue("UsedCount") > max) {
                     throw new Fail(holder.getString("FromHospitalPersonName") + "的数量超出可转移数量" + max);
@@ -170,7 +173,7 @@ final class StocktakeTransferHandlers {
             }
             for (Object o : rows) {
                 JSONObject row = (JSONObject) o;
-                byId(s, "tempStoreHolders", row.getIntValue("Id")).put("UsedCount", row.getIntValue("UsedCount"));
+                byId(s.table("tempStoreHolders"), row.getIntValue("Id")).put("UsedCount", row.getIntValue("UsedCount"));
                 for (Object d : s.table("tempChangeDetails")) {
                     JSONObject detail = (JSONObject) d;
                     if (detail.getIntValue("ChangeId") == change.getIntValue("Id")
@@ -213,24 +216,12 @@ final class StocktakeTransferHandlers {
      * The transfer, which must still be unsubmitted to be changed.
      */
     private static JSONObject openChange(StubServer s, int id) {
-        JSONObject change = byId(s, "tempChanges", id);
-        if (change.getIntValue("WfStatus") != 0) {
-            throw new Fail("单据已提交，不能修改");
-        }
-        return change;
+        return unsubmitted(byId(s.table("tempChanges"), id));
     }
 
     private static void setStatus(StubServer s, JSONObject change, int status, String name, String operate) {
-        change.put("WfStatus", status);
-        change.put("WfStatusName", name);
-        JSONObject log = new JSONObject(true);
-        log.put("BillId", change.getIntValue("Id"));
-        log.put("ModuleType", "TempStoreChange");
-        log.put("OperatorName", s.currentUser().getString("RealName"));
-        log.put("OperateName", operate);
-        log.put("OperateTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
-        log.put("Opinion", "");
-        s.table("workflowLogs").add(log);
+        StubServer.setStatus(change, status, name);
+        s.log(change, "TempStoreChange", operate, "", "yyyy-MM-dd HH:mm:ss");
     }
 
     /** The first of the ids sent ("11,12" gives 11); a missing one fails with the title. */
@@ -256,22 +247,5 @@ final class StocktakeTransferHandlers {
             }
         }
         return out.toString();
-    }
-
-    private static JSONObject byId(StubServer s, String table, int id) {
-        for (Object o : s.table(table)) {
-            if (((JSONObject) o).getIntValue("Id") == id) {
-                return (JSONObject) o;
-            }
-        }
-        throw new Fail("记录不存在");
-    }
-
-    private static int nextId(JSONArray table) {
-        int max = 0;
-        for (Object o : table) {
-            max = Math.max(max, ((JSONObject) o).getIntValue("Id"));
-        }
-        return max + 1;
     }
 }

@@ -26,7 +26,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.KeyStore;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -208,6 +210,92 @@ public class StubServer {
         o.put("total", list.size());
         o.put("rows", page(list, req));
         return o;
+    }
+
+    // ---- record helpers for handlers ----
+
+    /** The record of that Id, or null. */
+    public static JSONObject find(JSONArray table, int id) {
+        for (Object o : table) {
+            if (((JSONObject) o).getIntValue("Id") == id) {
+                return (JSONObject) o;
+            }
+        }
+        return null;
+    }
+
+    /** The record of that Id; fails when there is none. */
+    public static JSONObject byId(JSONArray table, int id) {
+        return found(find(table, id), "记录不存在");
+    }
+
+    public static <T> T found(T record, String message) {
+        if (record == null) {
+            throw new Fail(message);
+        }
+        return record;
+    }
+
+    /** The records whose key holds that value. */
+    public static List<JSONObject> rowsWith(JSONArray table, String key, int value) {
+        List<JSONObject> out = new ArrayList<>();
+        for (Object o : table) {
+            if (((JSONObject) o).getIntValue(key) == value) {
+                out.add((JSONObject) o);
+            }
+        }
+        return out;
+    }
+
+    public static int nextId(JSONArray table) {
+        int max = 0;
+        for (Object o : table) {
+            max = Math.max(max, ((JSONObject) o).getIntValue("Id"));
+        }
+        return max + 1;
+    }
+
+    /** The bill, which must be in that WfStatus, else fails with the message. */
+    public static JSONObject inStatus(JSONObject bill, int status, String message) {
+        if (bill.getIntValue("WfStatus") != status) {
+            throw new Fail(message);
+        }
+        return bill;
+    }
+
+    /** The bill, which must still be unsubmitted (WfStatus 0) to be changed. */
+    public static JSONObject unsubmitted(JSONObject bill) {
+        return inStatus(bill, 0, "单据已提交，不能修改");
+    }
+
+    public static void setStatus(JSONObject bill, int status, String name) {
+        bill.put("WfStatus", status);
+        bill.put("WfStatusName", name);
+    }
+
+    /** Writes a step of the bill to the workflow log, at this minute; a null opinion as "". */
+    public void log(JSONObject bill, Object moduleType, String operate, String opinion) {
+        log(bill, moduleType, operate, opinion, "yyyy-MM-dd HH:mm");
+    }
+
+    public void log(JSONObject bill, Object moduleType, String operate, String opinion, String timePattern) {
+        JSONObject log = new JSONObject(true);
+        log.put("BillId", bill.get("Id"));
+        log.put("ModuleType", moduleType);
+        log.put("OperatorName", currentUser().getString("RealName"));
+        log.put("OperateName", operate);
+        log.put("OperateTime", new SimpleDateFormat(timePattern).format(new Date()));
+        log.put("Opinion", opinion == null ? "" : opinion);
+        table("workflowLogs").add(log);
+    }
+
+    /** The number in the text (thousands commas allowed); fails naming what otherwise. */
+    public static double number(String text, String what) {
+        try {
+            return Double.parseDouble(text.replace(",", "").trim());
+        } catch (RuntimeException e) {
+            throw new Fail(what + "不是数字");
+        }
     }
 
     // ---- serving ----

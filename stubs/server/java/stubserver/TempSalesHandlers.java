@@ -19,8 +19,14 @@ import java.util.Date;
 import java.util.List;
 
 import static stubserver.StubServer.Fail;
+import static stubserver.StubServer.byId;
+import static stubserver.StubServer.nextId;
+import static stubserver.StubServer.number;
 import static stubserver.StubServer.ok;
 import static stubserver.StubServer.paged;
+import static stubserver.StubServer.rowsWith;
+import static stubserver.StubServer.setStatus;
+import static stubserver.StubServer.unsubmitted;
 
 final class TempSalesHandlers {
 
@@ -112,7 +118,7 @@ final class TempSalesHandlers {
                 }
             }
             // the sales-out bills, answered as OutHandlers does
-            JSONObject bill = byId(s, "salesApplies", id);
+            JSONObject bill = byId(s.table("salesApplies"), id);
             return ok(String.valueOf(bill.getBooleanValue("FinanceNoDiscount")), null);
         });
         s.on(APPLY + "Submit", r -> submit(s, r, "提交"));
@@ -172,7 +178,7 @@ final class TempSalesHandlers {
         });
         s.on(AUDIT + "CreateChangeDetail", r -> {
             JSONObject bill = auditedBill(s, r.intParam("SalesApplyItemId", 0));
-            JSONObject product = byId(s, "tempSalesProducts", r.intParam("ProductId", 0));
+            JSONObject product = byId(s.table("tempSalesProducts"), r.intParam("ProductId", 0));
             int type = r.intParam("Type", 0);
             if (type != 2 && type != 3) {
                 throw new Fail("只能换货或另增");
@@ -223,9 +229,9 @@ final class TempSalesHandlers {
         List<Runnable> changes = new ArrayList<>();
         for (Object o : rows) {
             JSONObject row = (JSONObject) o;
-            JSONObject line = row.getIntValue("DetailId") > 0 ? byId(s, "tempSalesDetails", row.getIntValue("DetailId")) : null;
+            JSONObject line = row.getIntValue("DetailId") > 0 ? byId(s.table("tempSalesDetails"), row.getIntValue("DetailId")) : null;
             JSONObject bill = openBill(s, line != null ? line.getIntValue("SalesApplyItemId") : row.getIntValue("SalesApplyItemId"));
-            JSONObject stock = byId(s, "usedTempStores", line != null ? line.getIntValue("TempStoreId") : row.getIntValue("TempStoreId"));
+            JSONObject stock = byId(s.table("usedTempStores"), line != null ? line.getIntValue("TempStoreId") : row.getIntValue("TempStoreId"));
             int quantity = (int) number(row.getString("Quantity"), "数量");
             double price = number(row.getString(line != null ? "Price" : "UnitPrice"), "单价");
             int max = free(s, stock) + (line == null ? 0 : line.getIntValue("Quantity"));
@@ -301,7 +307,7 @@ final class TempSalesHandlers {
      * goods; Price is the line's unit price.
      */
     private static List<JSONObject> rows(StubServer s, int billId, boolean codes, boolean withChanges) {
-        byId(s, "tempSales", billId);
+        byId(s.table("tempSales"), billId);
         List<JSONObject> rows = new ArrayList<>();
         for (JSONObject line : lines(s, billId)) {
             int type = TYPES.indexOf(line.getString("Type"));
@@ -334,8 +340,8 @@ final class TempSalesHandlers {
 
     private static double sysPrice(StubServer s, JSONObject line) {
         return line.getIntValue("TempStoreId") > 0
-                ? byId(s, "usedTempStores", line.getIntValue("TempStoreId")).getDoubleValue("Price")
-                : byId(s, "tempSalesProducts", line.getIntValue("ProductId")).getDoubleValue("Price");
+                ? byId(s.table("usedTempStores"), line.getIntValue("TempStoreId")).getDoubleValue("Price")
+                : byId(s.table("tempSalesProducts"), line.getIntValue("ProductId")).getDoubleValue("Price");
     }
 
     /**
@@ -359,7 +365,7 @@ final class TempSalesHandlers {
         }
         checkPrices(s, bill, r, "提交");
         setStatus(bill, 1, "待审核");
-        log(s, bill, operate, "");
+        s.log(bill, MODULE_TYPE, operate, "");
         return ok(operate + "成功", null);
     }
 
@@ -374,7 +380,7 @@ final class TempSalesHandlers {
         setStatus(bill, status, name);
         bill.put("WfAuditor", s.currentUser().getString("RealName"));
         bill.put("WfOpinion", opinion);
-        log(s, bill, operate, opinion);
+        s.log(bill, MODULE_TYPE, operate, opinion);
         return ok(operate + "成功", null);
     }
 
@@ -385,7 +391,7 @@ final class TempSalesHandlers {
         } else {
             setStatus(bill, 0, "已退回");
         }
-        log(s, bill, agree ? operate : "退回", "");
+        s.log(bill, MODULE_TYPE, agree ? operate : "退回", "");
         return ok(operate + "成功", null);
     }
 
@@ -400,17 +406,6 @@ final class TempSalesHandlers {
         }
         line.put("Quantity", quantity);
         line.put("UnitPrice", price);
-    }
-
-    private static void log(StubServer s, JSONObject bill, String operate, String opinion) {
-        JSONObject log = new JSONObject(true);
-        log.put("BillId", bill.get("Id"));
-        log.put("ModuleType", MODULE_TYPE);
-        log.put("OperatorName", s.currentUser().getString("RealName"));
-        log.put("OperateName", operate);
-        log.put("OperateTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
-        log.put("Opinion", opinion);
-        s.table("workflowLogs").add(log);
     }
 
     private static boolean same(JSONObject stock, String key, Request r) {
@@ -431,59 +426,36 @@ final class TempSalesHandlers {
     }
 
     private static List<JSONObject> lines(StubServer s, int billId) {
-        List<JSONObject> out = new ArrayList<>();
-        for (Object o : s.table("tempSalesDetails")) {
-            if (((JSONObject) o).getIntValue("SalesApplyItemId") == billId) {
-                out.add((JSONObject) o);
-            }
-        }
-        return out;
-    }
-
-    private static JSONObject byId(StubServer s, String table, int id) {
-        for (Object o : s.table(table)) {
-            if (((JSONObject) o).getIntValue("Id") == id) {
-                return (JSONObject) o;
-            }
-        }
-        throw new Fail("记录不存在");
+        return rowsWith(s.table("tempSalesDetails"), "SalesApplyItemId", billId);
     }
 
     private static JSONObject inStatus(StubServer s, int id, int status) {
-        JSONObject bill = byId(s, "tempSales", id);
-        if (bill.getIntValue("WfStatus") != status) {
-            throw new Fail("单据状态已改变，请刷新");
-        }
-        return bill;
+        return StubServer.inStatus(byId(s.table("tempSales"), id), status, "单据状态已改变，请刷新");
     }
 
     private static JSONObject openBill(StubServer s, int id) {
-        JSONObject bill = byId(s, "tempSales", id);
-        if (bill.getIntValue("WfStatus") != 0) {
-            throw new Fail("单据已提交，不能修改");
-        }
-        return bill;
+        return unsubmitted(byId(s.table("tempSales"), id));
     }
 
     private static JSONObject openLine(StubServer s, int id) {
-        JSONObject line = byId(s, "tempSalesDetails", id);
+        JSONObject line = byId(s.table("tempSalesDetails"), id);
         openBill(s, line.getIntValue("SalesApplyItemId"));
         return line;
     }
 
     private static JSONObject auditedBill(StubServer s, int id) {
-        int status = byId(s, "tempSales", id).getIntValue("WfStatus");
+        int status = byId(s.table("tempSales"), id).getIntValue("WfStatus");
         if (status != 1 && status != 3) {
             throw new Fail("单据不在审核中");
         }
-        return byId(s, "tempSales", id);
+        return byId(s.table("tempSales"), id);
     }
 
     /**
      * An exchanged or added line of a bill being audited.
      */
     private static JSONObject changeLine(StubServer s, int id) {
-        JSONObject line = byId(s, "tempSalesDetails", id);
+        JSONObject line = byId(s.table("tempSalesDetails"), id);
         auditedBill(s, line.getIntValue("SalesApplyItemId"));
         if (TYPES.indexOf(line.getString("Type")) < 2) {
             throw new Fail("只能修改换货或另增的明细");
@@ -491,28 +463,7 @@ final class TempSalesHandlers {
         return line;
     }
 
-    private static void setStatus(JSONObject bill, int status, String name) {
-        bill.put("WfStatus", status);
-        bill.put("WfStatusName", name);
-    }
-
-    private static int nextId(JSONArray table) {
-        int max = 0;
-        for (Object o : table) {
-            max = Math.max(max, ((JSONObject) o).getIntValue("Id"));
-        }
-        return max + 1;
-    }
-
     private static String money(double value) {
         return String.format("%.2f", value);
-    }
-
-    private static double number(String text, String what) {
-        try {
-            return Double.parseDouble(text.replace(",", "").trim());
-        } catch (RuntimeException e) {
-            throw new Fail(what + "不是数字");
-        }
     }
 }

@@ -10,9 +10,15 @@ package stubserver;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.List;
+
 import static stubserver.StubServer.Fail;
+import static stubserver.StubServer.byId;
+import static stubserver.StubServer.inStatus;
+import static stubserver.StubServer.nextId;
 import static stubserver.StubServer.ok;
 import static stubserver.StubServer.paged;
+import static stubserver.StubServer.rowsWith;
 import static stubserver.StubServer.where;
 
 final class TempStoreImportHandlers {
@@ -92,54 +98,19 @@ final class TempStoreImportHandlers {
         });
     }
 
-    private static JSONArray lines(StubServer s, JSONObject head) {
-        JSONArray out = new JSONArray();
-        for (Object o : s.table("tempImportDetails")) {
-            if (((JSONObject) o).getIntValue("ImportId") == head.getIntValue("Id")) {
-                out.add(o);
-            }
-        }
-        return out;
+    private static List<JSONObject> lines(StubServer s, JSONObject head) {
+        return rowsWith(s.table("tempImportDetails"), "ImportId", head.getIntValue("Id"));
     }
 
     /**
      * The import, which must be in that status, else fails with the message.
      */
     private static JSONObject withStatus(StubServer s, int id, int status, String message) {
-        JSONObject head = byId(s.table("tempImports"), id);
-        if (head.getIntValue("WfStatus") != status) {
-            throw new Fail(message);
-        }
-        return head;
+        return inStatus(byId(s.table("tempImports"), id), status, message);
     }
 
     private static void setStatus(StubServer s, JSONObject head, int status, String name, String operate) {
-        head.put("WfStatus", status);
-        head.put("WfStatusName", name);
-        JSONObject log = new JSONObject(true);
-        log.put("BillId", head.getIntValue("Id"));
-        log.put("ModuleType", "TempStoreImport");
-        log.put("OperatorName", s.currentUser().getString("RealName"));
-        log.put("OperateName", operate);
-        log.put("OperateTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
-        log.put("Opinion", "");
-        s.table("workflowLogs").add(log);
-    }
-
-    private static JSONObject byId(JSONArray table, int id) {
-        for (Object o : table) {
-            if (((JSONObject) o).getIntValue("Id") == id) {
-                return (JSONObject) o;
-            }
-        }
-        throw new Fail("记录不存在");
-    }
-
-    private static int nextId(JSONArray table) {
-        int max = 0;
-        for (Object o : table) {
-            max = Math.max(max, ((JSONObject) o).getIntValue("Id"));
-        }
-        return max + 1;
+        StubServer.setStatus(head, status, name);
+        s.log(head, "TempStoreImport", operate, "", "yyyy-MM-dd HH:mm:ss");
     }
 }

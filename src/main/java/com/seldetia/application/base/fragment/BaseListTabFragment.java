@@ -1,5 +1,6 @@
 package com.seldetia.application.base.fragment;
 
+import android.os.Bundle;
 import android.os.Parcelable;
 import android.view.View;
 import android.widget.TextView;
@@ -9,7 +10,10 @@ import com.seldetia.application.api.Api;
 import com.seldetia.application.api.ErrorResult;
 import com.seldetia.application.api.apilisteners.MVPApiListener;
 import com.seldetia.application.base.mvp.BaseModel;
+import com.seldetia.application.base.activity.BaseDetailListToolbarActivity;
 import com.seldetia.application.base.mvp.BasePresenter;
+import com.seldetia.application.bean.SingleStringMap;
+import com.seldetia.application.util.JumpUtil;
 import com.seldetia.application.util.ViewUtil;
 import com.seldetia.application.util.okhttp.Parameter;
 import com.seldetia.application.util.rxbus.RxBus;
@@ -18,31 +22,65 @@ import com.seldetia.application.wiget.recyclerview.NestedRecyclerView;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
- * A list tab of rows B: a code on the left, the columns bound by tag on the right, all rows loaded
- * as page 1 of getListUrl() (tabs whose model keeps the rows override getRows and loadRows). It
- * loads once after binding, again on the UpdateListAction flags of isReloadFlag; an action with
- * needJump then opens the row of its Id.
+ * A list tab of rows B: a code on the left (the row's field Code by default), the columns bound by
+ * tag on the right, all rows loaded as page 1 of getListUrl() (tabs whose model keeps the rows
+ * override getRows and loadRows). It loads once after binding, again on the UpdateListAction flags
+ * of isReloadFlag; an action with needJump then opens the row of its Id.
  */
 public abstract class BaseListTabFragment<T extends BasePresenter, E extends BaseModel, B> extends BaseListFragment<T, E, B, B> {
 
     private final List<B> mList = new ArrayList<>();
+    private final String mListUrl;
+    private final Class<B> mRowClass;
+    private final int mLeftHeadRes;
+    private final boolean mColumnOrderChangeable;
+    private final int[] mReloadFlags;
 
-    protected abstract String getLeftHeadText();
+    protected BaseListTabFragment() {
+        this(0, false);
+    }
 
-    protected abstract String getLeftText(B item);
+    /**
+     * leftHeadRes: the left column's title; columnOrderChangeable: a tap on it changes the column
+     * order; the list reloads on the UpdateListAction flags reloadFlags.
+     */
+    protected BaseListTabFragment(int leftHeadRes, boolean columnOrderChangeable, int... reloadFlags) {
+        this(null, null, leftHeadRes, columnOrderChangeable, reloadFlags);
+    }
+
+    /**
+     * The rows of rowClass at listUrl, for the default loadRows.
+     */
+    protected BaseListTabFragment(String listUrl, Class<B> rowClass, int leftHeadRes, boolean columnOrderChangeable,
+                                  int... reloadFlags) {
+        mListUrl = listUrl;
+        mRowClass = rowClass;
+        mLeftHeadRes = leftHeadRes;
+        mColumnOrderChangeable = columnOrderChangeable;
+        mReloadFlags = reloadFlags;
+    }
+
+    protected String getLeftHeadText() {
+        return getStringByRes(mLeftHeadRes);
+    }
+
+    protected String getLeftText(B item) {
+        return (String) field(item, "Code");
+    }
 
     /**
      * The list's address and row class, for the default loadRows.
      */
     protected String getListUrl() {
-        return null;
+        return mListUrl;
     }
 
     protected Class<B> getRowClass() {
-        return null;
+        return mRowClass;
     }
 
     protected List<B> getRows() {
@@ -66,6 +104,11 @@ public abstract class BaseListTabFragment<T extends BasePresenter, E extends Bas
     }
 
     protected boolean isReloadFlag(int flag) {
+        for (int reloadFlag : mReloadFlags) {
+            if (reloadFlag == flag) {
+                return true;
+            }
+        }
         return false;
     }
 
@@ -77,27 +120,57 @@ public abstract class BaseListTabFragment<T extends BasePresenter, E extends Bas
         return false;
     }
 
-    protected boolean isColumnOrderChangeable() {
-        return false;
+    /**
+     * The Id a jump looks for: the row's field Id (-1 without one).
+     */
+    protected int getRowId(B item) {
+        Object id = field(item, "Id");
+        return id instanceof Integer ? (Integer) id : -1;
+    }
+
+    private static Object field(Object row, String name) {
+        try {
+            return row.getClass().getField(name).get(row);
+        } catch (NoSuchFieldException | IllegalAccessException e) {
+            return null;
+        }
     }
 
     /**
-     * The Id a jump looks for; rows never jumped to keep -1.
+     * The loaded row of that Id, or null.
      */
-    protected int getRowId(B item) {
-        return -1;
+    protected B rowOf(int id) {
+        for (B item : getRows()) {
+            if (getRowId(item) == id) {
+                return item;
+            }
+        }
+        return null;
     }
 
     /**
      * Opens the row of action.Id with its right item clicked.
      */
     protected void onJump(UpdateListAction action) {
-        for (B item : getRows()) {
-            if (getRowId(item) == action.Id) {
-                gotoDetailActivity((Parcelable) item, true);
-                return;
-            }
+        B item = rowOf(action.Id);
+        if (item != null) {
+            gotoDetailActivity((Parcelable) item, true);
         }
+    }
+
+    /**
+     * Opens the bill's lines in screen: the bill as parcelable_bean, is_auto_click_right_item, and a
+     * head of headFields above the bill's company and business unit.
+     */
+    protected void openBillLines(Parcelable bill, Boolean isAutoClickRightItem, Class<?> screen, SingleStringMap... headFields) {
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("parcelable_bean", bill);
+        bundle.putBoolean("is_auto_click_right_item", isAutoClickRightItem);
+        ArrayList<SingleStringMap> companyFields = new ArrayList<>();
+        companyFields.add(new SingleStringMap("CompanyName", "公司名称:"));
+        companyFields.add(new SingleStringMap("ServiceName", "业务单元:"));
+        BaseDetailListToolbarActivity.wrapShowHeadObjBundle(bundle, bill, new ArrayList<>(Arrays.asList(headFields)), companyFields);
+        JumpUtil.GotoActivity(this, bundle, screen);
     }
 
     private void load(UpdateListAction action) {
@@ -172,7 +245,7 @@ public abstract class BaseListTabFragment<T extends BasePresenter, E extends Bas
     public void initLeftRvHead(View view) {
         TextView tv = view.findViewById(R.id.tv);
         tv.setText(getLeftHeadText());
-        if (isColumnOrderChangeable()) {
+        if (mColumnOrderChangeable) {
             clickChangeColumnOrder(tv);
         }
     }

@@ -1,78 +1,21 @@
 package com.seldetia.application.bean.first_marketing_audit.purchase;
 
 import android.os.Parcel;
-import android.os.Parcelable;
 
 import com.seldetia.application.bean.base.BaseRowsBeanV2;
+import com.seldetia.application.bean.first_marketing_audit.FirstMarketingItemBean;
 
 /**
  * A purchaser first-marketing bill as the lists and the detail read it; the fields are named as
  * the server's keys.
  */
-public class PurchaseItemBean implements Parcelable {
-
-    public long Id;
-    public String Code;
-    public String Name;
-    public String TypeName;
-    public String CompanyName;
-    public String WfStatusName;
-    public String BillDates;
-    public String ApplyUserName;
-    public String ApplyTime;
-    public String RegCode;
-    public String LegalPerson;
-    public String Telephone;
-    public String RegAddr;
-    public String BusNo;
-    public String BusBegin;
-    public String BusEnd;
+public class PurchaseItemBean extends FirstMarketingItemBean {
 
     public PurchaseItemBean() {
     }
 
     protected PurchaseItemBean(Parcel in) {
-        this.Id = in.readLong();
-        this.Code = in.readString();
-        this.Name = in.readString();
-        this.TypeName = in.readString();
-        this.CompanyName = in.readString();
-        this.WfStatusName = in.readString();
-        this.BillDates = in.readString();
-        this.ApplyUserName = in.readString();
-        this.ApplyTime = in.readString();
-        this.RegCode = in.readString();
-        this.LegalPerson = in.readString();
-        this.Telephone = in.readString();
-        this.RegAddr = in.readString();
-        this.BusNo = in.readString();
-        this.BusBegin = in.readString();
-        this.BusEnd = in.readString();
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeLong(this.Id);
-        dest.writeString(this.Code);
-        dest.writeString(this.Name);
-        dest.writeString(this.TypeName);
-        dest.writeString(this.CompanyName);
-        dest.writeString(this.WfStatusName);
-        dest.writeString(this.BillDates);
-        dest.writeString(this.ApplyUserName);
-        dest.writeString(this.ApplyTime);
-        dest.writeString(this.RegCode);
-        dest.writeString(this.LegalPerson);
-        dest.writeString(this.Telephone);
-        dest.writeString(this.RegAddr);
-        dest.writeString(this.BusNo);
-        dest.writeString(this.BusBegin);
-        dest.writeString(this.BusEnd);
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
+        super(in);
     }
 
     public static final Creator<PurchaseItemBean> CREATOR = new Creator<PurchaseItemBean>() {

@@ -1,41 +1,25 @@
 package com.seldetia.application.bean.first_marketing_audit.supplier;
 
 import android.os.Parcel;
-import android.os.Parcelable;
 
 import com.seldetia.application.bean.base.BaseRowsBeanV2;
+import com.seldetia.application.bean.first_marketing_audit.FirstMarketingItemBean;
 
 /**
  * A supplier first-marketing bill as the lists and the approval detail read it; the fields are
  * named as the server's keys.
  */
-public class SupplierItemBean implements Parcelable {
+public class SupplierItemBean extends FirstMarketingItemBean {
 
-    public long Id;
-    public String Code;
-    public String Name;
-    public String TypeName;
     public String AgentCode;
     public String TaxRate;
-    public String LegalPerson;
     public String RegisterPlace;
-    public String Telephone;
-    public String RegCode;
     public String RegisterBegin;
     public String RegisterEnd;
-    public String RegAddr;
     public String ProductionNo;
     public String ProductionBegin;
     public String ProductionEnd;
-    public String BusNo;
-    public String BusBegin;
-    public String BusEnd;
     public String ProductionTwoNo;
-    public String CompanyName;
-    public String WfStatusName;
-    public String BillDates;
-    public String ApplyUserName;
-    public String ApplyTime;
     public String BusinessModelName;
     public String BusinessTypeNote;
     public String BusinessTypeName;
@@ -56,31 +40,16 @@ public class SupplierItemBean implements Parcelable {
     }
 
     protected SupplierItemBean(Parcel in) {
-        this.Id = in.readLong();
-        this.Code = in.readString();
-        this.Name = in.readString();
-        this.TypeName = in.readString();
+        super(in);
         this.AgentCode = in.readString();
         this.TaxRate = in.readString();
-        this.LegalPerson = in.readString();
         this.RegisterPlace = in.readString();
-        this.Telephone = in.readString();
-        this.RegCode = in.readString();
         this.RegisterBegin = in.readString();
         this.RegisterEnd = in.readString();
-        this.RegAddr = in.readString();
         this.ProductionNo = in.readString();
         this.ProductionBegin = in.readString();
         this.ProductionEnd = in.readString();
-        this.BusNo = in.readString();
-        this.BusBegin = in.readString();
-        this.BusEnd = in.readString();
         this.ProductionTwoNo = in.readString();
-        this.CompanyName = in.readString();
-        this.WfStatusName = in.readString();
-        this.BillDates = in.readString();
-        this.ApplyUserName = in.readString();
-        this.ApplyTime = in.readString();
         this.BusinessModelName = in.readString();
         this.BusinessTypeNote = in.readString();
         this.BusinessTypeName = in.readString();
@@ -100,31 +69,16 @@ public class SupplierItemBean implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeLong(this.Id);
-        dest.writeString(this.Code);
-        dest.writeString(this.Name);
-        dest.writeString(this.TypeName);
+        super.writeToParcel(dest, flags);
         dest.writeString(this.AgentCode);
         dest.writeString(this.TaxRate);
-        dest.writeString(this.LegalPerson);
         dest.writeString(this.RegisterPlace);
-        dest.writeString(this.Telephone);
-        dest.writeString(this.RegCode);
         dest.writeString(this.RegisterBegin);
         dest.writeString(this.RegisterEnd);
-        dest.writeString(this.RegAddr);
         dest.writeString(this.ProductionNo);
         dest.writeString(this.ProductionBegin);
         dest.writeString(this.ProductionEnd);
-        dest.writeString(this.BusNo);
-        dest.writeString(this.BusBegin);
-        dest.writeString(this.BusEnd);
         dest.writeString(this.ProductionTwoNo);
-        dest.writeString(this.CompanyName);
-        dest.writeString(this.WfStatusName);
-        dest.writeString(this.BillDates);
-        dest.writeString(this.ApplyUserName);
-        dest.writeString(this.ApplyTime);
         dest.writeString(this.BusinessModelName);
         dest.writeString(this.BusinessTypeNote);
         dest.writeString(this.BusinessTypeName);
@@ -140,11 +94,6 @@ public class SupplierItemBean implements Parcelable {
         dest.writeString(this.IncreaseBusinessProductNote);
         dest.writeString(this.AccountPeriodNote);
         dest.writeByte(this.NotOverdue ? (byte) 1 : (byte) 0);
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
     }
 
     public static final Creator<SupplierItemBean> CREATOR = new Creator<SupplierItemBean>() {

@@ -2,15 +2,14 @@ package com.seldetia.application.function.first_marketing_audit.range;
 
 import com.seldetia.application.api.apilisteners.MVPApiListener;
 import com.seldetia.application.base.mvp.BaseModel;
-import com.seldetia.application.base.mvp.BasePresenter;
-import com.seldetia.application.base.mvp.BaseView;
 import com.seldetia.application.bean.first_marketing_audit.ProductionManagementRangeBean;
 
 import java.util.List;
 
 /**
  * MVP contract for the production/business scope of a supplier (module 1) or purchaser (module 3),
- * before (old) and after (new) the change.
+ * before (old) and after (new) the change; the view and the presenter's base are
+ * BaseInfoListPresenter's.
  */
 public class ProductionManagementRangeContract {
     interface Model extends BaseModel {
@@ -19,26 +18,5 @@ public class ProductionManagementRangeContract {
         List<ProductionManagementRangeBean> getNewItemList();
 
         void getItemListByServer(long id, int pageType, boolean isOld, int type, MVPApiListener<List<ProductionManagementRangeBean>> listener);
-    }
-
-    interface View extends BaseView {
-        void getItemListSuccess();
-
-        void showToast(String msg);
-    }
-
-    abstract static class Presenter extends BasePresenter<Model, View> {
-        abstract List<ProductionManagementRangeBean> getOldItemList();
-
-        abstract List<ProductionManagementRangeBean> getNewItemList();
-
-        /**
-         * Loads the old list, then the new one, then tells the view.
-         */
-        abstract void getItemListByServer(long id, int pageType, int moduleType);
-
-        @Override
-        public void onStart() {
-        }
     }
 }

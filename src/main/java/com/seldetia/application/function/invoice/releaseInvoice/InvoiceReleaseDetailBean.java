@@ -9,42 +9,14 @@ import java.util.List;
  */
 public class InvoiceReleaseDetailBean {
 
-    private int total;
-    private int status;
-    private Object msg;
-    private List<RowsBean> rows;
+    public int total;
+    public int status;
+    public Object msg;
+    public List<RowsBean> rows;
 
-    public int getTotal() {
-        return total;
-    }
-
-    public void setTotal(int total) {
-        this.total = total;
-    }
-
-    public int getStatus() {
-        return status;
-    }
-
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
-    public Object getMsg() {
-        return msg;
-    }
-
-    public void setMsg(Object msg) {
-        this.msg = msg;
-    }
-
-    public List<RowsBean> getRows() {
-        return rows;
-    }
-
-    public void setRows(List<RowsBean> rows) {
-        this.rows = rows;
-    }
+    public int getStatus() { return status; }
+    public Object getMsg() { return msg; }
+    public List<RowsBean> getRows() { return rows; }
 
     /**
      * One line of the invoice. IsPublish 1: published. OriginId: the line it was split from (0 when

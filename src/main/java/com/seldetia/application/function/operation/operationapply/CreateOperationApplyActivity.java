@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.seldetia.application.R;
 import com.seldetia.application.api.Api;
@@ -17,18 +16,12 @@ import com.seldetia.application.api.CommonApi;
 import com.seldetia.application.api.ErrorResult;
 import com.seldetia.application.api.Urls;
 import com.seldetia.application.api.apilisteners.MVPApiListener;
-import com.seldetia.application.base.activity.BaseListToolbarActivity;
-import com.seldetia.application.bean.OperationAtStageTemplate;
-import com.seldetia.application.bean.OperationAtStageTemplateDetail;
 import com.seldetia.application.bean.parameters.CreateOperationApplyParameter;
 import com.seldetia.application.function.operation.operationapply.spinner.SpinnerAdapter;
-import com.seldetia.application.util.ViewUtil;
 import com.seldetia.application.util.okhttp.Parameter;
 import com.seldetia.application.util.rxbus.RxBus;
 import com.seldetia.application.util.rxbus.action.FinishAction;
 import com.seldetia.application.util.rxbus.action.UpdateListAction;
-import com.seldetia.application.wiget.ClickChangeQuantityView;
-import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,8 +32,8 @@ import java.util.List;
  * are listed below and become the new bill's lines. Posts UpdateListAction(35, true, id) for the
  * list, and closes when the add-lines screen posts CREATE_OPERATIONAPPLY.
  */
-public class CreateOperationApplyActivity extends BaseListToolbarActivity<OperationApplyPresenter, OperationApplyModel,
-        OperationAtStageTemplateDetail, OperationAtStageTemplateDetail> implements OperationApplyContract.View {
+public class CreateOperationApplyActivity extends BaseOperationDetailListActivity<OperationApplyPresenter,
+        OperationApplyModel> {
 
     private final List<BaseBean> mStaffList = new ArrayList<>();
     private AppCompatSpinner mSpCompany;
@@ -186,17 +179,7 @@ public class CreateOperationApplyActivity extends BaseListToolbarActivity<Operat
             refreshRecyclerView();
             return;
         }
-        mModel.getTemplateDetailListFromServer(templateId, new MVPApiListener<List<OperationAtStageTemplateDetail>>() {
-            @Override
-            public void onSuccess(List<OperationAtStageTemplateDetail> list) {
-                refreshRecyclerView();
-            }
-
-            @Override
-            public void onFail(ErrorResult errorResult) {
-                msgToast(errorResult.getErrorMsg());
-            }
-        });
+        mModel.getTemplateDetailListFromServer(templateId, refreshing());
     }
 
     @Override
@@ -224,47 +207,5 @@ public class CreateOperationApplyActivity extends BaseListToolbarActivity<Operat
                 msgToast(errorResult.getErrorMsg());
             }
         });
-    }
-
-    @Override
-    protected List<OperationAtStageTemplateDetail> getLeftRvList() {
-        return mModel.getTemplateDetailList();
-    }
-
-    @Override
-    protected List<OperationAtStageTemplateDetail> getRightRvList() {
-        return mModel.getTemplateDetailList();
-    }
-
-    @Override
-    protected int getLeftRvItemLayoutId() {
-        return R.layout.item_singlebox;
-    }
-
-    @Override
-    protected int getRightRvItemLayoutId() {
-        return R.layout.item_operation_apply_detail;
-    }
-
-    @Override
-    protected void initLeftRvHead(View head) {
-        ((TextView) head.findViewById(R.id.tv)).setText(getStringByRes(R.string.product_no));
-    }
-
-    @Override
-    protected void initRightRvHead(View head) {
-    }
-
-    @Override
-    protected void convertLeftRvItem(ViewHolder holder, OperationAtStageTemplateDetail item, int position) {
-        holder.setText(R.id.tv, item.ProductNo);
-    }
-
-    @Override
-    protected void convertRightRvItem(ViewHolder holder, OperationAtStageTemplateDetail item, int position) {
-        ViewUtil.viewAutoBindData(holder.getConvertView(), R.id.container, item);
-        // the template's quantities may be changed before the bill is created with them
-        ClickChangeQuantityView quantity = holder.getView(R.id.cv);
-        quantity.setOnQuantityChangedListener(count -> item.Quantity = Integer.parseInt(count));
     }
 }

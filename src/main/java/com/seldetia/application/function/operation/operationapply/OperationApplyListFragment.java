@@ -1,6 +1,5 @@
 package com.seldetia.application.function.operation.operationapply;
 
-import android.os.Bundle;
 import android.os.Parcelable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -9,11 +8,9 @@ import com.seldetia.application.R;
 import com.seldetia.application.api.BaseSuccessResult;
 import com.seldetia.application.api.ErrorResult;
 import com.seldetia.application.api.apilisteners.MVPApiListener;
-import com.seldetia.application.base.activity.BaseDetailListToolbarActivity;
 import com.seldetia.application.base.fragment.BaseListTabFragment;
 import com.seldetia.application.bean.OperationApply;
 import com.seldetia.application.bean.SingleStringMap;
-import com.seldetia.application.util.JumpUtil;
 import com.seldetia.application.wiget.recyclerview.NestedRecyclerView;
 import com.z2wenfa.longclickshowpopwindow.LongClickFunction;
 import com.z2wenfa.longclickshowpopwindow.LongClickShowPop;
@@ -29,6 +26,10 @@ import java.util.List;
 public class OperationApplyListFragment extends BaseListTabFragment<OperationApplyPresenter, OperationApplyModel,
         OperationApply> implements OperationApplyContract.View {
 
+    public OperationApplyListFragment() {
+        super(R.string.operation_bill_code, true, 35);
+    }
+
     @Override
     protected ArrayList<NestedRecyclerView.ItemColumnView> getDefaultItemColumnViews() {
         return columns(getStringByRes(R.string.bill_date), "BillDate",
@@ -38,31 +39,6 @@ public class OperationApplyListFragment extends BaseListTabFragment<OperationApp
                 getStringByRes(R.string.operation_service_user), "ServiceUserName",
                 getStringByRes(R.string.operation_template), "TemplateName",
                 getStringByRes(R.string.note), "Note");
-    }
-
-    @Override
-    protected boolean isReloadFlag(int flag) {
-        return flag == 35;
-    }
-
-    @Override
-    protected boolean isColumnOrderChangeable() {
-        return true;
-    }
-
-    @Override
-    protected String getLeftHeadText() {
-        return getStringByRes(R.string.operation_bill_code);
-    }
-
-    @Override
-    protected String getLeftText(OperationApply item) {
-        return item.Code;
-    }
-
-    @Override
-    protected int getRowId(OperationApply item) {
-        return item.Id;
     }
 
     @Override
@@ -77,18 +53,9 @@ public class OperationApplyListFragment extends BaseListTabFragment<OperationApp
 
     @Override
     protected void gotoDetailActivity(Parcelable parcelable, Boolean isAutoClickRightItem) {
-        Bundle bundle = new Bundle();
-        bundle.putParcelable("parcelable_bean", parcelable);
-        bundle.putBoolean("is_auto_click_right_item", isAutoClickRightItem);
-        ArrayList<SingleStringMap> headFields = new ArrayList<>();
-        headFields.add(new SingleStringMap("Code", "申请单号:", 1, true));
-        headFields.add(new SingleStringMap("BillDate", "建单日期:", 1));
-        headFields.add(new SingleStringMap("WfStatusName", "单据状态:", 1));
-        ArrayList<SingleStringMap> companyFields = new ArrayList<>();
-        companyFields.add(new SingleStringMap("CompanyName", "公司名称:"));
-        companyFields.add(new SingleStringMap("ServiceName", "业务单元:"));
-        BaseDetailListToolbarActivity.wrapShowHeadObjBundle(bundle, parcelable, headFields, companyFields);
-        JumpUtil.GotoActivity(this, bundle, ShowOperationApplyDetailActivity.class);
+        openBillLines(parcelable, isAutoClickRightItem, ShowOperationApplyDetailActivity.class,
+                new SingleStringMap("Code", "申请单号:", 1, true), new SingleStringMap("BillDate", "建单日期:", 1),
+                new SingleStringMap("WfStatusName", "单据状态:", 1));
     }
 
     @Override

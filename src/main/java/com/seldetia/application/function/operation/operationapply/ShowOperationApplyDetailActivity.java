@@ -3,7 +3,6 @@ package com.seldetia.application.function.operation.operationapply;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.seldetia.application.R;
 import com.seldetia.application.api.Api;
@@ -11,19 +10,15 @@ import com.seldetia.application.api.BaseSuccessResult;
 import com.seldetia.application.api.ErrorResult;
 import com.seldetia.application.api.Urls;
 import com.seldetia.application.api.apilisteners.MVPApiListener;
-import com.seldetia.application.base.activity.BaseDetailListToolbarActivity;
 import com.seldetia.application.bean.OperationApply;
 import com.seldetia.application.bean.OperationAtStageTemplateDetail;
 import com.seldetia.application.bean.operationlose.ShowOperationLocationBean;
 import com.seldetia.application.util.JumpUtil;
-import com.seldetia.application.util.ViewUtil;
 import com.seldetia.application.util.okhttp.Parameter;
 import com.seldetia.application.util.rxbus.RxBus;
 import com.seldetia.application.util.rxbus.action.UpdateListAction;
-import com.seldetia.application.wiget.ClickChangeQuantityView;
 import com.z2wenfa.longclickshowpopwindow.LongClickFunction;
 import com.z2wenfa.longclickshowpopwindow.LongClickShowPop;
-import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,8 +30,8 @@ import java.util.List;
  * revoked. A tapped line shows where its product lies in the store. Commit and revoke post 35 for
  * the list and close the screen.
  */
-public class ShowOperationApplyDetailActivity extends BaseDetailListToolbarActivity<OperationApplyPresenter, OperationApplyModel,
-        OperationAtStageTemplateDetail, OperationAtStageTemplateDetail> implements OperationApplyContract.View {
+public class ShowOperationApplyDetailActivity extends BaseOperationDetailListActivity<OperationApplyPresenter,
+        OperationApplyModel> {
 
     private OperationApply mOperationApply;
 
@@ -70,17 +65,7 @@ public class ShowOperationApplyDetailActivity extends BaseDetailListToolbarActiv
 
     @Override
     public void onReload(View view) {
-        mModel.getOperationApplyDetailListFromServer(new MVPApiListener<List<OperationAtStageTemplateDetail>>() {
-            @Override
-            public void onSuccess(List<OperationAtStageTemplateDetail> list) {
-                refreshRecyclerView();
-            }
-
-            @Override
-            public void onFail(ErrorResult errorResult) {
-                msgToast(errorResult.getErrorMsg());
-            }
-        });
+        mModel.getOperationApplyDetailListFromServer(refreshing());
     }
 
     @Override
@@ -176,46 +161,8 @@ public class ShowOperationApplyDetailActivity extends BaseDetailListToolbarActiv
     }
 
     @Override
-    protected List<OperationAtStageTemplateDetail> getLeftRvList() {
-        return mModel.getTemplateDetailList();
-    }
-
-    @Override
-    protected List<OperationAtStageTemplateDetail> getRightRvList() {
-        return mModel.getTemplateDetailList();
-    }
-
-    @Override
-    protected int getRightRvItemLayoutId() {
-        return R.layout.item_operation_apply_detail;
-    }
-
-    @Override
-    protected void initLeftRvHead(View head) {
-        ((TextView) head.findViewById(R.id.tv)).setText(getStringByRes(R.string.product_no));
-    }
-
-    @Override
-    protected void initRightRvHead(View head) {
-    }
-
-    @Override
-    protected void convertLeftRvItem(ViewHolder holder, OperationAtStageTemplateDetail item, int position) {
-        holder.setText(R.id.tv, item.ProductNo);
-    }
-
-    @Override
-    protected void convertRightRvItem(ViewHolder holder, OperationAtStageTemplateDetail item, int position) {
-        ViewUtil.viewAutoBindData(holder.getConvertView(), R.id.container, item);
-        ClickChangeQuantityView quantity = holder.getView(R.id.cv);
-        // the changed quantities go to the server with the commit
-        quantity.setOnQuantityChangedListener(count -> {
-            item.Quantity = Integer.parseInt(count);
-            updateTotalCountView();
-        });
-        if (mOperationApply.WfStatus != 0) {
-            quantity.dismissChangeIcon();
-        }
+    protected boolean isQuantityFixed() {
+        return mOperationApply.WfStatus != 0;
     }
 
     @Override

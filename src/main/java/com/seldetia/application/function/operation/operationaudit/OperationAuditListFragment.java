@@ -21,6 +21,10 @@ import java.util.List;
 public class OperationAuditListFragment extends BaseListTabFragment<OperationAuditPresenter, OperationAuditModel,
         OperationAuditListBean> implements OperationAuditContract.View {
 
+    public OperationAuditListFragment() {
+        super(R.string.operation_bill_code, true, 26);
+    }
+
     @Override
     protected ArrayList<NestedRecyclerView.ItemColumnView> getDefaultItemColumnViews() {
         return columns(getStringByRes(R.string.bill_date), "BillDate",
@@ -28,26 +32,6 @@ public class OperationAuditListFragment extends BaseListTabFragment<OperationAud
                 getStringByRes(R.string.operation_hospital), "HospitalName",
                 getStringByRes(R.string.service), "ServiceName",
                 getStringByRes(R.string.creator), "Operator");
-    }
-
-    @Override
-    protected boolean isReloadFlag(int flag) {
-        return flag == 26;
-    }
-
-    @Override
-    protected boolean isColumnOrderChangeable() {
-        return true;
-    }
-
-    @Override
-    protected String getLeftHeadText() {
-        return getStringByRes(R.string.operation_bill_code);
-    }
-
-    @Override
-    protected String getLeftText(OperationAuditListBean item) {
-        return item.Code;
     }
 
     @Override

@@ -2,35 +2,18 @@ package com.seldetia.application.function.first_marketing_audit.supplier.produce
 
 import com.seldetia.application.api.apilisteners.MVPApiListener;
 import com.seldetia.application.base.mvp.BaseModel;
-import com.seldetia.application.base.mvp.BasePresenter;
-import com.seldetia.application.base.mvp.BaseView;
 import com.seldetia.application.bean.first_marketing_audit.supplier.producerAndCustomer.ProducerAndCustomerBean;
 
 import java.util.List;
 
 /**
- * MVP contract for the manufacturers and customers of a supplier.
+ * MVP contract for the manufacturers and customers of a supplier; the view and the presenter's
+ * base are BaseInfoListPresenter's.
  */
 public class ProducerAndCustomerContract {
     interface Model extends BaseModel {
         List<ProducerAndCustomerBean> getItemList();
 
         void getItemListByServer(long id, int type, MVPApiListener<List<ProducerAndCustomerBean>> listener);
-    }
-
-    interface View extends BaseView {
-        void getItemListSuccess();
-
-        void showToast(String msg);
-    }
-
-    abstract static class Presenter extends BasePresenter<Model, View> {
-        abstract List<ProducerAndCustomerBean> getItemList();
-
-        abstract void getItemListByServer(long id, int type);
-
-        @Override
-        public void onStart() {
-        }
     }
 }

@@ -2,15 +2,13 @@ package com.seldetia.application.function.first_marketing_audit.supplier.product
 
 import com.seldetia.application.api.apilisteners.MVPApiListener;
 import com.seldetia.application.base.mvp.BaseModel;
-import com.seldetia.application.base.mvp.BasePresenter;
-import com.seldetia.application.base.mvp.BaseView;
 import com.seldetia.application.bean.first_marketing_audit.ProductionManagementRangeBean;
 
 import java.util.List;
 
 /**
  * MVP contract for the product categories a supplier supplies, before (old) and after (new) the
- * change.
+ * change; the view and the presenter's base are BaseInfoListPresenter's.
  */
 public class ProductCategoryContract {
     interface Model extends BaseModel {
@@ -19,26 +17,5 @@ public class ProductCategoryContract {
         List<ProductionManagementRangeBean> getNewItemList();
 
         void getItemListByServer(long id, int type, boolean isOld, MVPApiListener<List<ProductionManagementRangeBean>> listener);
-    }
-
-    interface View extends BaseView {
-        void getItemListSuccess();
-
-        void showToast(String msg);
-    }
-
-    abstract static class Presenter extends BasePresenter<Model, View> {
-        abstract List<ProductionManagementRangeBean> getOldItemList();
-
-        abstract List<ProductionManagementRangeBean> getNewItemList();
-
-        /**
-         * Loads the old list, then the new one, then tells the view.
-         */
-        abstract void getItemListByServer(long id, int type);
-
-        @Override
-        public void onStart() {
-        }
     }
 }

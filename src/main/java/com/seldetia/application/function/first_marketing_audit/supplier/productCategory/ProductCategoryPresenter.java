@@ -1,44 +1,21 @@
 package com.seldetia.application.function.first_marketing_audit.supplier.productCategory;
 
-import com.seldetia.application.api.ErrorResult;
-import com.seldetia.application.api.apilisteners.MVPApiListener;
 import com.seldetia.application.bean.first_marketing_audit.ProductionManagementRangeBean;
+import com.seldetia.application.function.first_marketing_audit.BaseInfoListPresenter;
 
 import java.util.List;
 
-public class ProductCategoryPresenter extends ProductCategoryContract.Presenter {
-    @Override
+public class ProductCategoryPresenter extends BaseInfoListPresenter<ProductCategoryContract.Model> {
+
     List<ProductionManagementRangeBean> getOldItemList() {
         return mModel.getOldItemList();
     }
 
-    @Override
     List<ProductionManagementRangeBean> getNewItemList() {
         return mModel.getNewItemList();
     }
 
-    @Override
     void getItemListByServer(long id, int type) {
-        mModel.getItemListByServer(id, type, true, new MVPApiListener<List<ProductionManagementRangeBean>>() {
-            @Override
-            public void onSuccess(List<ProductionManagementRangeBean> oldList) {
-                mModel.getItemListByServer(id, type, false, new MVPApiListener<List<ProductionManagementRangeBean>>() {
-                    @Override
-                    public void onSuccess(List<ProductionManagementRangeBean> newList) {
-                        mView.getItemListSuccess();
-                    }
-
-                    @Override
-                    public void onFail(ErrorResult error) {
-                        mView.showToast(error.getErrorMsg());
-                    }
-                });
-            }
-
-            @Override
-            public void onFail(ErrorResult error) {
-                mView.showToast(error.getErrorMsg());
-            }
-        });
+        loadOldThenNew((isOld, listener) -> mModel.getItemListByServer(id, type, isOld, listener));
     }
 }

@@ -1,17 +1,14 @@
 package com.seldetia.application.function.in.order.apply;
 
-import android.os.Bundle;
 import android.os.Parcelable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.seldetia.application.R;
 import com.seldetia.application.api.apilisteners.MVPApiListener;
-import com.seldetia.application.base.activity.BaseDetailListToolbarActivity;
 import com.seldetia.application.base.fragment.BaseListTabFragment;
 import com.seldetia.application.bean.OrderApply;
 import com.seldetia.application.bean.SingleStringMap;
-import com.seldetia.application.util.JumpUtil;
 import com.seldetia.application.wiget.recyclerview.NestedRecyclerView;
 
 import java.util.ArrayList;
@@ -24,6 +21,10 @@ import java.util.List;
 public class ShowOrderApplyListFragment extends BaseListTabFragment<OrderPresenter, OrderModel, OrderApply>
         implements OrderContract.View {
 
+    public ShowOrderApplyListFragment() {
+        super(R.string.in_order_code, true, 9);
+    }
+
     @Override
     protected ArrayList<NestedRecyclerView.ItemColumnView> getDefaultItemColumnViews() {
         return columns(getStringByRes(R.string.bill_date), "BillDate",
@@ -32,31 +33,6 @@ public class ShowOrderApplyListFragment extends BaseListTabFragment<OrderPresent
                 getStringByRes(R.string.service), "ServiceName",
                 getStringByRes(R.string.creator), "Operator",
                 getStringByRes(R.string.note), "Note");
-    }
-
-    @Override
-    protected boolean isReloadFlag(int flag) {
-        return flag == 9;
-    }
-
-    @Override
-    protected boolean isColumnOrderChangeable() {
-        return true;
-    }
-
-    @Override
-    protected String getLeftHeadText() {
-        return "订单号";
-    }
-
-    @Override
-    protected String getLeftText(OrderApply data) {
-        return data.Code;
-    }
-
-    @Override
-    protected int getRowId(OrderApply data) {
-        return data.Id;
     }
 
     @Override
@@ -76,17 +52,8 @@ public class ShowOrderApplyListFragment extends BaseListTabFragment<OrderPresent
 
     @Override
     protected void gotoDetailActivity(Parcelable parcelable, Boolean is_auto_click_right_item) {
-        Bundle bd = new Bundle();
-        bd.putParcelable("parcelable_bean", parcelable);
-        bd.putBoolean("is_auto_click_right_item", is_auto_click_right_item);
-        ArrayList<SingleStringMap> headStrings = new ArrayList<>();
-        headStrings.add(new SingleStringMap("Code", "申请单号:", 1, true));
-        headStrings.add(new SingleStringMap("BillDate", "建单日期:", 1, true));
-        ArrayList<SingleStringMap> headStrings1 = new ArrayList<>();
-        headStrings1.add(new SingleStringMap("CompanyName", "公司名称:"));
-        headStrings1.add(new SingleStringMap("ServiceName", "业务单元:"));
-        BaseDetailListToolbarActivity.wrapShowHeadObjBundle(bd, parcelable, headStrings, headStrings1);
-        JumpUtil.GotoActivity(this, bd, ShowOrderApplyDetailActivity.class);
+        openBillLines(parcelable, is_auto_click_right_item, ShowOrderApplyDetailActivity.class,
+                new SingleStringMap("Code", "申请单号:", 1, true), new SingleStringMap("BillDate", "建单日期:", 1, true));
     }
 
     @Override

@@ -22,6 +22,10 @@ import java.util.ArrayList;
  */
 public class ShowReturnGoodsApplyListFragment extends BaseListTabFragment<BasePresenter, BaseModel, SalesBackApply> {
 
+    public ShowReturnGoodsApplyListFragment() {
+        super(Urls.IN_RETURNGOODS.APPLY.ITEM_LIST, SalesBackApply.class, R.string.in_bill_code, true, 30, 31);
+    }
+
     @Override
     protected ArrayList<NestedRecyclerView.ItemColumnView> getDefaultItemColumnViews() {
         return columns(getStringByRes(R.string.bill_date), "BillDate",
@@ -31,41 +35,6 @@ public class ShowReturnGoodsApplyListFragment extends BaseListTabFragment<BasePr
                 getStringByRes(R.string.company), "CompanyName",
                 getStringByRes(R.string.creator), "Operator",
                 getStringByRes(R.string.note), "Note");
-    }
-
-    @Override
-    protected String getListUrl() {
-        return Urls.IN_RETURNGOODS.APPLY.ITEM_LIST;
-    }
-
-    @Override
-    protected Class<SalesBackApply> getRowClass() {
-        return SalesBackApply.class;
-    }
-
-    @Override
-    protected boolean isReloadFlag(int flag) {
-        return flag == 30 || flag == 31;
-    }
-
-    @Override
-    protected boolean isColumnOrderChangeable() {
-        return true;
-    }
-
-    @Override
-    protected String getLeftHeadText() {
-        return "单据号";
-    }
-
-    @Override
-    protected String getLeftText(SalesBackApply data) {
-        return data.Code;
-    }
-
-    @Override
-    protected int getRowId(SalesBackApply data) {
-        return data.Id;
     }
 
     @Override

@@ -22,19 +22,8 @@ import java.util.ArrayList;
  */
 public class ShowSalesApplyListFragment extends BaseListTabFragment<BasePresenter, BaseModel, OutApplyItem> {
 
-    @Override
-    protected String getListUrl() {
-        return "api/v2/SClientSell/ClientSalesApi/List";
-    }
-
-    @Override
-    protected Class<OutApplyItem> getRowClass() {
-        return OutApplyItem.class;
-    }
-
-    @Override
-    protected boolean isReloadFlag(int flag) {
-        return flag == 11 || flag == 12;
+    public ShowSalesApplyListFragment() {
+        super("api/v2/SClientSell/ClientSalesApi/List", OutApplyItem.class, R.string.out_bill_code, false, 11, 12);
     }
 
     @Override
@@ -64,15 +53,5 @@ public class ShowSalesApplyListFragment extends BaseListTabFragment<BasePresente
                 getStringByRes(R.string.out_total_price), "TotalPrice",
                 getStringByRes(R.string.creator), "Operator",
                 getStringByRes(R.string.note), "Note");
-    }
-
-    @Override
-    protected String getLeftHeadText() {
-        return getStringByRes(R.string.out_bill_code);
-    }
-
-    @Override
-    protected String getLeftText(OutApplyItem item) {
-        return item.Code;
     }
 }

@@ -25,30 +25,16 @@ import java.util.ArrayList;
  */
 public class ShowTempStoreOutApplyListFragment extends BaseListTabFragment<BasePresenter, BaseModel, OutApplyItem> {
 
-    @Override
-    protected String getListUrl() {
-        return "api/v2/SClientStoreOut/TempOutApplyForApp/List";
-    }
-
-    @Override
-    protected Class<OutApplyItem> getRowClass() {
-        return OutApplyItem.class;
-    }
-
-    @Override
-    protected boolean isReloadFlag(int flag) {
-        return flag == 13 || flag == 14;
+    public ShowTempStoreOutApplyListFragment() {
+        super("api/v2/SClientStoreOut/TempOutApplyForApp/List", OutApplyItem.class, R.string.out_bill_code, false, 13, 14);
     }
 
     @Override
     protected void onJump(UpdateListAction jump) {
         RxBus.getInstance().post(new FinishAction(FinishAction.CREATE_TEMPSTOREOUTAPPLY));
-        for (OutApplyItem item : getRows()) {
-            if (item.Id == jump.Id) {
-                openProducts(item, jump.getInta() == 2 ? AddSelectedProductActivity.class
-                        : AddTempStoreOutApplyDetailActivity.class);
-                break;
-            }
+        OutApplyItem item = rowOf(jump.Id);
+        if (item != null) {
+            openProducts(item, jump.getInta() == 2 ? AddSelectedProductActivity.class : AddTempStoreOutApplyDetailActivity.class);
         }
     }
 
@@ -77,15 +63,5 @@ public class ShowTempStoreOutApplyListFragment extends BaseListTabFragment<BaseP
                 getStringByRes(R.string.out_quantity), "Quantity",
                 getStringByRes(R.string.out_urgent), "UrgentName",
                 getStringByRes(R.string.note), "Note");
-    }
-
-    @Override
-    protected String getLeftHeadText() {
-        return getStringByRes(R.string.out_bill_code);
-    }
-
-    @Override
-    protected String getLeftText(OutApplyItem item) {
-        return item.Code;
     }
 }
