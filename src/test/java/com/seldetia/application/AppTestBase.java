@@ -6,6 +6,7 @@ import android.os.Looper;
 import com.seldetia.application.api.Api;
 import com.seldetia.application.base.App;
 import com.seldetia.application.service.InitService;
+import com.seldetia.application.util.okhttp.OkHttpUtil;
 import com.seldetia.application.util.rxbus.RxBus;
 
 import io.reactivex.subjects.PublishSubject;
@@ -48,7 +49,13 @@ public abstract class AppTestBase {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws InterruptedException {
+        // requests still under way end in this test, not in the next one
+        long end = System.currentTimeMillis() + 5_000;
+        while (OkHttpUtil.getClient().dispatcher().runningCallsCount() > 0 && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
         server.stop();
     }
 

@@ -50,7 +50,9 @@ public class TransferTest extends OutTestBase {
         row(detail, text).performLongClick();
         ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView())
                 .getChildAt(0).performClick();
+        ShadowToast.reset();
         confirm();
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
     }
 
     private ShowTempStoreTransferDetailActivity reopen(String code, int lines) {
