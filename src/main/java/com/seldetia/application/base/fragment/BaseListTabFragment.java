@@ -27,7 +27,7 @@ import java.util.List;
 
 /**
  * A list tab of rows B: a code on the left (the row's field Code by default), the columns bound by
- * tag on the right, all rows loaded as page 1 of getListUrl() (tabs whose model keeps the rows
+ * tag on the right, all rows loaded as page 1 of its list address (tabs whose model keeps the rows
  * override getRows and loadRows). It loads once after binding, again on the UpdateListAction flags
  * of isReloadFlag; an action with needJump then opens the row of its Id.
  */
@@ -39,10 +39,6 @@ public abstract class BaseListTabFragment<T extends BasePresenter, E extends Bas
     private final int mLeftHeadRes;
     private final boolean mColumnOrderChangeable;
     private final int[] mReloadFlags;
-
-    protected BaseListTabFragment() {
-        this(0, false);
-    }
 
     /**
      * leftHeadRes: the left column's title; columnOrderChangeable: a tap on it changes the column
@@ -72,23 +68,12 @@ public abstract class BaseListTabFragment<T extends BasePresenter, E extends Bas
         return (String) field(item, "Code");
     }
 
-    /**
-     * The list's address and row class, for the default loadRows.
-     */
-    protected String getListUrl() {
-        return mListUrl;
-    }
-
-    protected Class<B> getRowClass() {
-        return mRowClass;
-    }
-
     protected List<B> getRows() {
         return mList;
     }
 
     protected void loadRows(MVPApiListener<List<B>> listener) {
-        Api.getDataList(getListUrl(), new Parameter().addParams("page", 1).addParams("rows", 20000), new MVPApiListener<List<B>>() {
+        Api.getDataList(mListUrl, new Parameter().addParams("page", 1).addParams("rows", 20000), new MVPApiListener<List<B>>() {
             @Override
             public void onSuccess(List<B> list) {
                 mList.clear();
@@ -100,7 +85,7 @@ public abstract class BaseListTabFragment<T extends BasePresenter, E extends Bas
             public void onFail(ErrorResult errorResult) {
                 listener.onFail(errorResult);
             }
-        }, getRowClass());
+        }, mRowClass);
     }
 
     protected boolean isReloadFlag(int flag) {

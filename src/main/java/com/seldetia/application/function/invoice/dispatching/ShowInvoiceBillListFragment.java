@@ -20,20 +20,14 @@ import java.util.ArrayList;
  */
 public class ShowInvoiceBillListFragment extends BaseListTabFragment<BasePresenter, BaseModel, InvoiceBill> {
 
+    public ShowInvoiceBillListFragment() {
+        super(Urls.INVOICE.DISPATCHING.NONESEND, InvoiceBill.class, 0, false);
+    }
+
     @Override
     protected ArrayList<NestedRecyclerView.ItemColumnView> getDefaultItemColumnViews() {
         return columns("医院", "PayerName", "公司", "CompanyName", "金额", "Money",
                 "状态", "WfStatusName", "开票日期", "InvoiceTime", "操作人", "Operator");
-    }
-
-    @Override
-    protected String getListUrl() {
-        return Urls.INVOICE.DISPATCHING.NONESEND;
-    }
-
-    @Override
-    protected Class<InvoiceBill> getRowClass() {
-        return InvoiceBill.class;
     }
 
     @Override

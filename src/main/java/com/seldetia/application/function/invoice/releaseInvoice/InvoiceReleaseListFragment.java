@@ -19,20 +19,14 @@ import java.util.ArrayList;
  */
 public class InvoiceReleaseListFragment extends BaseListTabFragment<BasePresenter, BaseModel, InvoiceRelease> {
 
+    public InvoiceReleaseListFragment() {
+        super(Urls.INVOICE.INVOICERELEASE.GET_INVOICE_RELEASE_LIST, InvoiceRelease.class, 0, false);
+    }
+
     @Override
     protected ArrayList<NestedRecyclerView.ItemColumnView> getDefaultItemColumnViews() {
         return columns("发布状态", "IsPublish", "公司", "CompanyName", "合计金额", "TotalAmount",
                 "发票备注", "InvoiceNote", "创建人", "UserName", "创建时间", "CreateTime");
-    }
-
-    @Override
-    protected String getListUrl() {
-        return Urls.INVOICE.INVOICERELEASE.GET_INVOICE_RELEASE_LIST;
-    }
-
-    @Override
-    protected Class<InvoiceRelease> getRowClass() {
-        return InvoiceRelease.class;
     }
 
     @Override

@@ -81,35 +81,11 @@ public class TempStoreTransferApplyContract {
         }
 
         void getTempStoreChangeApplyListFromServer() {
-            mModel.getTempStoreChangeApplyListFromServer(new MVPApiListener<List<TempStoreChangeApplyItem>>() {
-                @Override
-                public void onSuccess(List<TempStoreChangeApplyItem> result) {
-                    mView.setLoadStatus(result.isEmpty() ? 1 : 0);
-                    mView.refreshSuccess();
-                }
-
-                @Override
-                public void onFail(ErrorResult errorResult) {
-                    mView.showToast(errorResult.getErrorMsg());
-                    mView.setLoadStatus(2);
-                }
-            });
+            mModel.getTempStoreChangeApplyListFromServer(loaded());
         }
 
         void getTempStoreChangeApplyDetailListFromServer(int changeId) {
-            mModel.getTempStoreChangeApplyDetailListFromServer(changeId, new MVPApiListener<List<TempStoreChangeApplyDetail>>() {
-                @Override
-                public void onSuccess(List<TempStoreChangeApplyDetail> result) {
-                    mView.setLoadStatus(result.isEmpty() ? 1 : 0);
-                    mView.refreshSuccess();
-                }
-
-                @Override
-                public void onFail(ErrorResult errorResult) {
-                    mView.showToast(errorResult.getErrorMsg());
-                    mView.setLoadStatus(2);
-                }
-            });
+            mModel.getTempStoreChangeApplyDetailListFromServer(changeId, loaded());
         }
 
         void delTempStoreChangeApplyItem(int id) {
@@ -132,29 +108,28 @@ public class TempStoreTransferApplyContract {
          * The model has no import list: the imports are loaded here into its bill list.
          */
         void getTempStoreImportListFromServer() {
+            MVPApiListener<List<TempStoreChangeApplyItem>> loaded = loaded();
             Api.get(Urls.TEMPSTOREINITIALIZATION.LIST, new MVPApiListener<TempStoreChangeApplyItem.TempStoreChangeApplyItemContainer>() {
                 @Override
                 public void onSuccess(TempStoreChangeApplyItem.TempStoreChangeApplyItemContainer result) {
                     mModel.getTempStoreChangeApplyList().clear();
                     mModel.getTempStoreChangeApplyList().addAll(result.getRows());
-                    mView.setLoadStatus(result.getRows().isEmpty() ? 1 : 0);
-                    mView.refreshSuccess();
+                    loaded.onSuccess(result.getRows());
                 }
 
                 @Override
                 public void onFail(ErrorResult errorResult) {
-                    mView.showToast(errorResult.getErrorMsg());
-                    mView.setLoadStatus(2);
+                    loaded.onFail(errorResult);
                 }
             }, TempStoreChangeApplyItem.TempStoreChangeApplyItemContainer.class);
         }
 
         void getTempStoreInitDetail(int importId) {
-            mModel.getTempStoreInitDetail(importId, detailsLoaded());
+            mModel.getTempStoreInitDetail(importId, loaded());
         }
 
         void getTempStoreInitAuditDetail(int importId) {
-            mModel.getTempStoreInitAuditDetail(importId, detailsLoaded());
+            mModel.getTempStoreInitAuditDetail(importId, loaded());
         }
 
         void InitcommitTempStore(int id) {
@@ -191,10 +166,13 @@ public class TempStoreTransferApplyContract {
             mModel.delTempStoreInit(id, refreshAfter());
         }
 
-        private MVPApiListener<List<TempStoreChangeApplyDetail>> detailsLoaded() {
-            return new MVPApiListener<List<TempStoreChangeApplyDetail>>() {
+        /**
+         * A list or the lines were loaded: the empty state or the rows, else the error state.
+         */
+        private <R> MVPApiListener<List<R>> loaded() {
+            return new MVPApiListener<List<R>>() {
                 @Override
-                public void onSuccess(List<TempStoreChangeApplyDetail> result) {
+                public void onSuccess(List<R> result) {
                     mView.setLoadStatus(result.isEmpty() ? 1 : 0);
                     mView.refreshSuccess();
                 }
