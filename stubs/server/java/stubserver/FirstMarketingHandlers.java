@@ -10,9 +10,6 @@ package stubserver;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-
 import static stubserver.StubServer.field;
 import static stubserver.StubServer.matches;
 import static stubserver.StubServer.paged;
@@ -104,14 +101,7 @@ final class FirstMarketingHandlers {
         int to = approve ? next : 0;
         bill.put("WfStatus", to);
         bill.put("WfStatusName", to == 0 ? "已退回" : to == 2 ? "待审批" : to == 3 ? "待主数据审批" : "已审批");
-        JSONObject log = new JSONObject(true);
-        log.put("BillId", bill.get("Id"));
-        log.put("ModuleType", moduleType);
-        log.put("OperatorName", s.currentUser().get("RealName"));
-        log.put("OperateName", action + (approve ? "通过" : "不通过"));
-        log.put("OperateTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
-        log.put("Opinion", remark == null ? "" : remark);
-        s.table("workflowLogs").add(log);
+        s.log(bill, moduleType, action + (approve ? "通过" : "不通过"), remark);
         return StubServer.ok(action + "成功", bill.get("Id"));
     }
 }

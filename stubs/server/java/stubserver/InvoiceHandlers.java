@@ -15,6 +15,8 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.UUID;
 
+import static stubserver.StubServer.find;
+import static stubserver.StubServer.nextId;
 import static stubserver.StubServer.ok;
 import static stubserver.StubServer.paged;
 import static stubserver.StubServer.where;
@@ -305,15 +307,6 @@ final class InvoiceHandlers {
         return invoice;
     }
 
-    private static JSONObject find(JSONArray table, int id) {
-        for (Object o : table) {
-            if (((JSONObject) o).getIntValue("Id") == id) {
-                return (JSONObject) o;
-            }
-        }
-        return null;
-    }
-
     private static JSONObject detail(StubServer s, int id) {
         JSONObject line = find(s.table("taxDetails"), id);
         if (line == null) {
@@ -333,14 +326,6 @@ final class InvoiceHandlers {
             total += line.getDoubleValue("Amount");
         }
         invoice(s, guid).put("TotalAmount", String.format("%.2f", total));
-    }
-
-    private static int nextId(JSONArray table) {
-        int max = 0;
-        for (Object o : table) {
-            max = Math.max(max, ((JSONObject) o).getIntValue("Id"));
-        }
-        return max + 1;
     }
 
     private static double round(double value) {

@@ -3,6 +3,7 @@ package com.seldetia.application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.alibaba.fastjson.JSONObject;
 import com.seldetia.application.api.Api;
 import com.seldetia.application.base.App;
 import com.seldetia.application.service.InitService;
@@ -57,6 +58,15 @@ public abstract class AppTestBase {
         }
         shadowOf(Looper.getMainLooper()).idle();
         server.stop();
+    }
+
+    /**
+     * The server's record of that Id in the table, or null.
+     */
+    protected JSONObject record(String table, int id) {
+        synchronized (server) {
+            return StubServer.find(server.table(table), id);
+        }
     }
 
     /**

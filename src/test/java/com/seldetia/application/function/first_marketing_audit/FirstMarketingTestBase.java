@@ -178,15 +178,6 @@ public abstract class FirstMarketingTestBase extends AppTestBase {
         view.performClick();
     }
 
-    protected JSONObject record(String table, int id) {
-        for (Object o : server.table(table)) {
-            if (((JSONObject) o).getIntValue("Id") == id) {
-                return (JSONObject) o;
-            }
-        }
-        return null;
-    }
-
     protected JSONObject lastLog() {
         return server.table("workflowLogs").getJSONObject(server.table("workflowLogs").size() - 1);
     }

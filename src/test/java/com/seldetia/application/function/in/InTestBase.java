@@ -226,17 +226,6 @@ public abstract class InTestBase extends AppTestBase {
         await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    protected JSONObject record(String table, int id) {
-        synchronized (server) {
-            for (Object o : server.table(table)) {
-                if (((JSONObject) o).getIntValue("Id") == id) {
-                    return (JSONObject) o;
-                }
-            }
-            return null;
-        }
-    }
-
     protected List<JSONObject> lines(String table, int billId) {
         List<JSONObject> out = new ArrayList<>();
         synchronized (server) {

@@ -118,13 +118,4 @@ public abstract class OutTestBase extends AppTestBase {
     protected static String cell(View row, String tag) {
         return ((TextView) row.findViewWithTag(tag)).getText().toString();
     }
-
-    protected JSONObject record(String table, int id) {
-        for (Object o : server.table(table)) {
-            if (((JSONObject) o).getIntValue("Id") == id) {
-                return (JSONObject) o;
-            }
-        }
-        return null;
-    }
 }

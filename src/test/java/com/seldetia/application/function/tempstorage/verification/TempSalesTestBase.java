@@ -188,15 +188,6 @@ public abstract class TempSalesTestBase extends AppTestBase {
         throw new AssertionError("no entry " + entry);
     }
 
-    protected JSONObject record(String table, int id) {
-        for (Object o : server.table(table)) {
-            if (((JSONObject) o).getIntValue("Id") == id) {
-                return (JSONObject) o;
-            }
-        }
-        return null;
-    }
-
     protected JSONObject bill(String code) {
         for (Object o : server.table("tempSales")) {
             if (code.equals(((JSONObject) o).getString("Code"))) {
