@@ -2,10 +2,7 @@ package com.seldetia.application.function.assist;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.seldetia.application.R;
 import com.seldetia.application.function.index.MainActivity;
@@ -13,6 +10,7 @@ import com.seldetia.application.function.index.MainActivity;
 import org.robolectric.Robolectric;
 
 import static com.seldetia.application.AppTestBase.await;
+import static com.seldetia.application.AppTestBase.clickableText;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -35,23 +33,7 @@ public final class AssistTests {
      */
     public static <T extends Activity> T openFromMenu(Class<T> screen, String name) {
         MainActivity main = mainScreen();
-        menuItem(main.findViewById(R.id.ll_functions), name).performClick();
+        clickableText(main.findViewById(R.id.ll_functions), name).performClick();
         Intent started = shadowOf(main).getNextStartedActivity();
         return Robolectric.buildActivity(screen, started).setup().get();
-    }
-
-    private static View menuItem(View view, String name) {
-        if (view instanceof TextView && name.equals(((TextView) view).getText().toString()) && view.hasOnClickListeners()) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = menuItem(((ViewGroup) view).getChildAt(i), name);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-}
+    }}

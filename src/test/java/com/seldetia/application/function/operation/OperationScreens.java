@@ -6,7 +6,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -20,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static com.seldetia.application.AppTestBase.await;
+import static com.seldetia.application.AppTestBase.clickableText;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -39,7 +39,7 @@ public final class OperationScreens {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         LinearLayout functions = main.findViewById(R.id.ll_functions);
         await(() -> functions.getChildCount() > 0);
-        find(functions, name).performClick();
+        clickableText(functions, name).performClick();
         return open(started());
     }
 
@@ -103,21 +103,6 @@ public final class OperationScreens {
      */
     public static void dialogButton(DialogAction action) {
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(action).performClick();
-    }
-
-    private static TextView find(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text) && view.hasOnClickListeners()) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @SuppressWarnings("unchecked")

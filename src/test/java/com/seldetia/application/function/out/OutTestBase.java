@@ -42,24 +42,9 @@ public abstract class OutTestBase extends AppTestBase {
     protected BaseTabActivity openMenuTab(String name) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         LinearLayout functions = main.findViewById(R.id.ll_functions);
-        await(() -> find(functions, name) != null);
-        find(functions, name).performClick();
+        await(() -> clickableText(functions, name) != null);
+        clickableText(functions, name).performClick();
         return open(nextStarted(), BaseTabActivity.class);
-    }
-
-    private static TextView find(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text) && view.hasOnClickListeners()) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /**
