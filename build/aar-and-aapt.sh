@@ -1,6 +1,6 @@
 #!/bin/bash
-# $1 = target dir, $2 = the sources under src/main/java that do not build yet (the pom's not.yet.built).
-# Lays the sources that build into target/main-sources (as links), puts AAR classes on the class path
+# $1 = target dir.
+# Lays the sources into target/main-sources (as links), puts AAR classes on the class path
 # (by unpacking them into the output directories) and runs Debian's aapt to make R.java and the
 # resource apk Robolectric reads.
 set -euo pipefail
@@ -9,7 +9,6 @@ FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 rm -rf "$T/main-sources"
 mkdir -p "$T/main-sources"
 cp -rs "$PWD/src/main/java/." "$T/main-sources/"
-for f in ${2:-}; do rm -f "$T/main-sources/$f"; done
 # unzip exit status 1 is only a warning (e.g. an empty classes.jar)
 x() { unzip -qo "$1" -d "$2" || [ $? -le 1 ]; }
 rm -rf "$T/aar" "$T/aar-test"

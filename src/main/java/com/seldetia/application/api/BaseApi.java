@@ -139,7 +139,7 @@ public class BaseApi {
     /**
      * The failure a body carries, else null.
      */
-    private static ErrorResult errorOf(String body) {
+    static ErrorResult errorOf(String body) {
         try {
             Object json = JSON.parse(body);
             if (json instanceof JSONObject && ((JSONObject) json).getString("errorMsg") != null) {

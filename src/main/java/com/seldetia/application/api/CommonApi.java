@@ -337,6 +337,12 @@ public class CommonApi {
             @Override
             public void parseResponseString(String bodyString) {
                 super.parseResponseString(bodyString);
+                // An answer that carries errorMsg (e.g. 未登录) is a failure, not the list.
+                ErrorResult error = BaseApi.errorOf(bodyString);
+                if (error != null) {
+                    onFail(error);
+                    return;
+                }
                 // The body is read as a JSON array of Function objects.
                 List<Function> functions = JSON.parseArray(bodyString, Function.class);
                 //保存权限

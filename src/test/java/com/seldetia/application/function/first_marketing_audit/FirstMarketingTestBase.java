@@ -63,7 +63,11 @@ public abstract class FirstMarketingTestBase extends AppTestBase {
     }
 
     protected BaseListFragment<?, ?, ?, ?> openTabPage(Intent intent, int tab) {
-        BaseTabActivity page = Robolectric.buildActivity(BaseTabActivity.class, intent).setup().get();
+        return tab(Robolectric.buildActivity(BaseTabActivity.class, intent).setup().get(), tab);
+    }
+
+    /** Shows tab `tab` of the tab page; its list, once it has loaded. */
+    protected BaseListFragment<?, ?, ?, ?> tab(Activity page, int tab) {
         ViewPager pager = page.findViewById(R.id.vp_tabs);
         pager.setCurrentItem(tab);
         BaseListFragment<?, ?, ?, ?> list = (BaseListFragment<?, ?, ?, ?>) ((FragmentPagerAdapter) pager.getAdapter()).getItem(tab);

@@ -32,7 +32,9 @@ public class SupplierAuditTest extends FirstMarketingTestBase {
 
     @Test
     public void reviewedBillLeavesTheAuditList() {
-        BaseListFragment<?, ?, ?, ?> list = openList("供应商首营", 0);
+        BaseListFragment<?, ?, ?, ?> approval = openList("供应商首营", 1);
+        assertEquals(Collections.singletonList("SY20240507003"), codes(approval));
+        BaseListFragment<?, ?, ?, ?> list = tab(approval.getActivity(), 0);
         assertEquals(Collections.singletonList("SY20240506002"), codes(list));
 
         row(list, 0).performClick();
@@ -45,8 +47,9 @@ public class SupplierAuditTest extends FirstMarketingTestBase {
         assertEquals("审核成功", ShadowToast.getTextOfLatestToast());
         assertEquals("待审批", record("firstAgents", 1).getString("WfStatusName"));
         assertEquals("审核通过", lastLog().getString("OperateName"));
-        await(() -> !loading(list));
+        await(() -> !loading(list) && !loading(approval));
         assertEquals(Collections.emptyList(), codes(list));
+        assertEquals(Arrays.asList("SY20240506002", "SY20240507003"), codes(approval));
     }
 
     @Test

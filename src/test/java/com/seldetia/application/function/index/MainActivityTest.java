@@ -83,6 +83,18 @@ public class MainActivityTest extends AppTestBase {
     }
 
     @Test
+    public void failedPermissionAnswerStillBuildsTheMenu() {
+        server.on("api/CommAPI/APPArea", r -> {
+            throw new StubServer.Fail("未登录");
+        });
+
+        MainActivity activity = start();
+
+        assertEquals("未登录", ShadowToast.getTextOfLatestToast());
+        assertTrue(item(activity, "关于我们") != null);
+    }
+
+    @Test
     public void usedItemsComeFirst() {
         MainActivity activity = start();
         item(activity, "关于我们").performClick();

@@ -51,6 +51,7 @@ public class DataReviewActivity extends ToolbarActivity {
             Urls.FIRST_MARKETING_AUDIT.PRODUCT.AUDIT.DATA_REVIEW,
             Urls.FIRST_MARKETING_AUDIT.PURCHASE.AUDIT.DATA_REVIEW};
     private static final int[] UPDATE_LIST_FLAGS = {0, 70, 73, 75};
+    private static final int[] APPROVAL_LIST_FLAGS = {0, 71, 74, 76};
 
     @ViewInject(R.id.rv)
     RecyclerView mRv;
@@ -167,6 +168,9 @@ public class DataReviewActivity extends ToolbarActivity {
             public void onSuccess(BaseSuccessResult result) {
                 msgToast(result.getOkMsg());
                 RxBus.getInstance().post(new UpdateListAction(UPDATE_LIST_FLAGS[mModuleType]));
+                if (isApprove) {
+                    RxBus.getInstance().post(new UpdateListAction(APPROVAL_LIST_FLAGS[mModuleType]));
+                }
                 finish();
             }
 

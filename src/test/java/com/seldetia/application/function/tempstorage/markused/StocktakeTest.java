@@ -90,6 +90,7 @@ public class StocktakeTest extends OutTestBase {
         create.getFinishButton().performClick();
 
         ShowGroupDetailActivity group = open(nextStarted(), ShowGroupDetailActivity.class);
+        assertTrue(create.isFinishing());
         JSONObject record = record("tempStoreRecords", 3);
         assertEquals("第一人民医院", record.getString("HospitalName"));
         assertEquals("骨科业务", record.getString("ServiceName"));

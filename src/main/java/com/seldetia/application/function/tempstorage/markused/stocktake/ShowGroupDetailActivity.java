@@ -27,6 +27,7 @@ import com.seldetia.application.function.tempstorage.markused.create_update.head
 import com.seldetia.application.util.ZDB;
 import com.seldetia.application.util.okhttp.Parameter;
 import com.seldetia.application.util.rxbus.RxBus;
+import com.seldetia.application.util.rxbus.action.FinishAction;
 import com.seldetia.application.util.rxbus.action.SendPhotoAction;
 import com.seldetia.application.util.rxbus.action.UpdateListAction;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
@@ -62,6 +63,8 @@ public class ShowGroupDetailActivity extends BaseDetailListToolbarActivity<BaseP
     protected void afterMVPBind() {
         super.afterMVPBind();
         RxBus.getInstance().toObservable(this, SendPhotoAction.class).subscribe(action -> loadImages());
+        // the create form that opened this record closes
+        RxBus.getInstance().post(new FinishAction(FinishAction.CREATE_MARKUSED));
     }
 
     @Override

@@ -194,7 +194,9 @@ public class ShowTempSalesDetailListActivity
         if (!StringUtils.equals(tempSalesDetail.Type, "选择")) {
             tempSalesDetail.flag = "123";
             tempSalesDetail.Price = tempSalesDetail.UnitPrice;
-            tempSalesDetail.DetailId = tempSalesDetail.Id;
+            if (tempSalesDetail.DetailId <= 0) {
+                tempSalesDetail.DetailId = tempSalesDetail.Id;
+            }
             tempSalesDetail.Id = tempSalesDetail.TempStoreId;
             tempSalesDetail.CompnayId = mTempSales.CompanyId;
             tempSalesDetail.HospitalPersonId = mTempSales.HospitalPersonId;

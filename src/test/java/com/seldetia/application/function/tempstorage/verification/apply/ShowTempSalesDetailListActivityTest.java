@@ -1,13 +1,18 @@
 package com.seldetia.application.function.tempstorage.verification.apply;
 
+import android.support.v4.app.DialogFragment;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.AppCompatEditText;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.alibaba.fastjson.JSONObject;
 import com.seldetia.application.R;
+import com.seldetia.application.function.edit_rate.EditRateActivity;
 import com.seldetia.application.function.tempstorage.verification.TempSalesTestBase;
 import com.seldetia.application.wiget.ClickChangeQuantityView;
 
@@ -117,6 +122,27 @@ public class ShowTempSalesDetailListActivityTest extends TempSalesTestBase {
         await(() -> "选择".equals(record("tempSalesDetails", 12).getString("Type")));
         assertEquals("未锁", record("tempSalesDetails", 11).getString("Type"));
         await(select::isFinishing);
+    }
+
+    @Test
+    public void ratesTappedAgainLandOnTheSameLine() {
+        ShowTempSalesDetailListActivity detail = openBill("HX20240506001", 2);
+        TextView taxRate = row(root(detail), "GK-101").findViewById(R.id.tvTaxRate);
+        ClickableSpan span = ((Spanned) taxRate.getText()).getSpans(0, taxRate.length(), ClickableSpan.class)[0];
+        span.onClick(taxRate);
+        nextIntent();
+        span.onClick(taxRate);
+        EditRateActivity rate = next(EditRateActivity.class);
+        await(() -> lefts(root(rate)).size() == 1);
+        check(root(rate), "GK-101");
+        rate.findViewById(R.id.tv_right_item).performClick();
+        await(() -> rate.getSupportFragmentManager().findFragmentByTag("EditRateDialog") != null);
+        View dialog = ((DialogFragment) rate.getSupportFragmentManager().findFragmentByTag("EditRateDialog")).getView();
+        ((EditText) dialog.findViewById(R.id.etTaxRate)).setText("9");
+        ((EditText) dialog.findViewById(R.id.etSalesTaxRate)).setText("6");
+        dialog.findViewById(R.id.tvFinish).performClick();
+        await(() -> record("tempSalesDetails", 11).getIntValue("TaxRate") == 9);
+        assertEquals(6, record("tempSalesDetails", 11).getIntValue("SalesTaxRate"));
     }
 
     @Test
