@@ -1,7 +1,8 @@
 /*
  * Part of the stand-in for the app's HTTP server: the assist jobs. The hospitals of the signed-in
  * user and the binding of a hospital person to a WeChat account (AboutUsActivity), the positions
- * PollingUploadGpsService reports, and the files the server keeps (Glider's private images).
+ * PollingUploadGpsService reports, and the files the server keeps (Glider's private images; the
+ * uploads of other handlers keep theirs here).
  */
 package stubserver;
 
@@ -11,8 +12,11 @@ import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Date;
+import java.util.List;
+import java.util.UUID;
 
 import static stubserver.StubServer.field;
 import static stubserver.StubServer.matches;
@@ -93,5 +97,21 @@ final class AssistHandlers {
             }
             return Base64.getDecoder().decode(found.getJSONObject(0).getString("Content"));
         });
+    }
+
+    /** Keeps each file of the upload in "files" under a name of its own; the names, in order. */
+    static List<String> keep(StubServer s, Request r) {
+        if (r.files.isEmpty()) {
+            throw new StubServer.Fail("没有上传的文件");
+        }
+        List<String> names = new ArrayList<>();
+        for (Request.Part file : r.files) {
+            JSONObject kept = new JSONObject(true);
+            kept.put("FileName", UUID.randomUUID() + "_" + file.fileName);
+            kept.put("Content", Base64.getEncoder().encodeToString(file.bytes));
+            s.table("files").add(kept);
+            names.add(kept.getString("FileName"));
+        }
+        return names;
     }
 }

@@ -1,9 +1,10 @@
 /*
  * Part of the stand-in for the app's HTTP server: invoices. Making one (receivables of a hospital,
  * their sales lines, saved as an invoice of lines sharing a GuidString), publishing it (lines
- * saved, reordered, split, moved to a new invoice; publish and cancel) and the dispatch bills of
- * invoices. Tables: invoiceCredits, invoiceSalesLines, taxPublish, taxDetails, invoiceBills,
- * invoices; hospitals for the hospital list.
+ * saved, reordered, split, moved to a new invoice; publish and cancel; its attachment) and the
+ * dispatch bills of invoices (sending them to a person of the hospital, their photos and settlement
+ * proofs). Tables: invoiceCredits, invoiceSalesLines, taxPublish, taxDetails, invoiceBills,
+ * invoices; hospitals and hospitalPersons; uploaded files are kept in files.
  */
 package stubserver;
 
@@ -12,13 +13,18 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.UUID;
 
+import static stubserver.StubServer.byId;
 import static stubserver.StubServer.find;
 import static stubserver.StubServer.nextId;
 import static stubserver.StubServer.ok;
 import static stubserver.StubServer.paged;
+import static stubserver.StubServer.rowsWith;
 import static stubserver.StubServer.where;
 
 final class InvoiceHandlers {
@@ -214,6 +220,71 @@ final class InvoiceHandlers {
 
         s.on(OUT + "GetNoneSendItem", r -> paged(s.table("invoiceBills"), r));
         s.on(OUT + "GetLeftSendInvoiceDetail", r -> where(s.table("invoices"), r, "Id:BillId"));
+        // An upload keeps its files; the first one's name goes on the invoice(s) it is for.
+        s.on(TAX + "UploadAttachFile", r -> {
+            invoice(s, r.param("GuidString")).put("AttachFile", AssistHandlers.keep(s, r).get(0));
+            return ok("上传成功", null);
+        });
+        s.on(OUT + "ReBatchUploadInvoicePhoto", r -> upload(s, invoices(s, r), r, "Photo"));
+        s.on(OUT + "BatchUploadHospitalSettlementPhoto", r -> upload(s, invoices(s, r), r, "SettlementPhoto"));
+        // One invoice's photo: the screen hands over the invoice's own Id as BillId.
+        s.on(OUT + "ReUploadInvoicePhoto",
+                r -> upload(s, Collections.singletonList(byId(s.table("invoices"), r.intParam("BillId", 0))), r, "Photo"));
+        // The persons of the bill's hospital, who can take the invoices over.
+        s.on(OUT + "GetTakeOverUser", r -> {
+            String hospital = byId(s.table("invoiceBills"), r.intParam("BillId", 0)).getString("PayerName");
+            JSONArray out = new JSONArray();
+            for (Object h : s.table("hospitals")) {
+                if (((JSONObject) h).getString("Name").equals(hospital)) {
+                    out.addAll(rowsWith(s.table("hospitalPersons"), "HospitalId", ((JSONObject) h).getIntValue("Id")));
+                }
+            }
+            return out;
+        });
+        s.on(OUT + "EndSendInvoice", r -> endSend(s, r, StubServer.found(
+                find(s.table("hospitalPersons"), r.intParam("TakeOverUserId", 0)), "请选择签收人").getString("Name")));
+        s.on(OUT + "EndSendInvoiceForExpress", r -> endSend(s, r, "快递"));
+    }
+
+    /** The invoices of the comma-joined Ids. */
+    private static List<JSONObject> invoices(StubServer s, Request r) {
+        if (r.param("Ids") == null) {
+            throw new StubServer.Fail("至少选择一张发票");
+        }
+        List<JSONObject> out = new ArrayList<>();
+        for (String id : r.param("Ids").split(",")) {
+            out.add(byId(s.table("invoices"), Integer.parseInt(id.trim())));
+        }
+        return out;
+    }
+
+    private static JSONObject upload(StubServer s, List<JSONObject> invoices, Request r, String field) {
+        String name = AssistHandlers.keep(s, r).get(0);
+        for (JSONObject invoice : invoices) {
+            invoice.put(field, name);
+        }
+        return ok("上传成功", null);
+    }
+
+    /** The invoices, with the photo, are delivered to the receiver; the bill once none of its invoices waits. */
+    private static JSONObject endSend(StubServer s, Request r, String receiver) {
+        JSONObject bill = byId(s.table("invoiceBills"), r.intParam("BillId", 0));
+        List<JSONObject> invoices = invoices(s, r);
+        upload(s, invoices, r, "Photo");
+        for (JSONObject invoice : invoices) {
+            invoice.put("TakeOverUser", receiver);
+            delivered(invoice);
+        }
+        if (rowsWith(s.table("invoices"), "BillId", bill.getIntValue("Id")).stream()
+                .noneMatch(i -> i.getIntValue("WfStatus") == 2 && i.getIntValue("IsAbolish") == 0)) {
+            delivered(bill);
+        }
+        return ok("送达成功", null);
+    }
+
+    private static void delivered(JSONObject record) {
+        record.put("IsNoHandle", 0);
+        StubServer.setStatus(record, 3, "已送达");
     }
 
     /**

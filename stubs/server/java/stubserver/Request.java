@@ -1,7 +1,8 @@
 /*
  * Part of the stand-in for the app's HTTP server: one request as handlers see it. Query parameters,
  * form fields and the top-level fields of a JSON object body all land in one map with lower-cased
- * names; the raw body and the parsed JSON body are kept for handlers that need them.
+ * names; the raw body and the parsed JSON body are kept for handlers that need them. The fields of a
+ * multipart body land in the map too, its files (with their bytes) in files.
  */
 package stubserver;
 
@@ -16,16 +17,34 @@ import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class Request {
+    private static final Pattern DISPOSITION = Pattern.compile("name=\"([^\"]*)\"(?:; filename=\"([^\"]*)\")?");
+
+    /** One file of a multipart body. */
+    public static final class Part {
+        public final String fileName;
+        public final byte[] bytes;
+
+        Part(String fileName, byte[] bytes) {
+            this.fileName = fileName;
+            this.bytes = bytes;
+        }
+    }
+
     public final String path;
     public final String method;
     public final Map<String, String> params = new HashMap<>();
     public final String body;
     /** The parsed body when it was sent as JSON (a JSONObject or JSONArray), else null. */
     public final Object json;
+    public final List<Part> files = new ArrayList<>();
 
     private Request(String path, String method, String body, Object json) {
         this.path = path;
@@ -35,7 +54,8 @@ public class Request {
     }
 
     static Request read(HttpExchange ex, String path) throws IOException {
-        String body = readAll(ex.getRequestBody());
+        byte[] raw = readAll(ex.getRequestBody());
+        String body = new String(raw, StandardCharsets.UTF_8);
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         Object json = null;
         if (type != null && type.toLowerCase().contains("json") && !body.trim().isEmpty()) {
@@ -45,6 +65,9 @@ public class Request {
         r.addEncoded(ex.getRequestURI().getRawQuery());
         if (type != null && type.toLowerCase().contains("x-www-form-urlencoded")) {
             r.addEncoded(body);
+        }
+        if (type != null && type.toLowerCase().contains("multipart/form-data")) {
+            r.addParts(raw, type.substring(type.indexOf("boundary=") + "boundary=".length()));
         }
         if (json instanceof JSONObject) {
             for (Map.Entry<String, Object> e : ((JSONObject) json).entrySet()) {
@@ -83,12 +106,33 @@ public class Request {
         }
     }
 
-    private static String readAll(InputStream in) throws IOException {
+    /** Each part of the body: a field into params, a file (bytes as sent) into files. */
+    private void addParts(byte[] raw, String boundary) {
+        for (String part : new String(raw, StandardCharsets.ISO_8859_1).split(Pattern.quote("--" + boundary))) {
+            int head = part.indexOf("\r\n\r\n");
+            Matcher m = DISPOSITION.matcher(head < 0 ? "" : part.substring(0, head));
+            if (!m.find()) {
+                continue;
+            }
+            byte[] content = part.substring(head + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+            if (m.group(2) == null) {
+                params.put(utf8(m.group(1)).toLowerCase(), new String(content, StandardCharsets.UTF_8));
+            } else {
+                files.add(new Part(utf8(m.group(2)), content));
+            }
+        }
+    }
+
+    private static String utf8(String latin) {
+        return new String(latin.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[4096];
         for (int n; (n = in.read(buf)) > 0; ) {
             out.write(buf, 0, n);
         }
-        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        return out.toByteArray();
     }
 }

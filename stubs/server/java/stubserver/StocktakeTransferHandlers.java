@@ -1,6 +1,7 @@
 /*
  * Part of the stand-in for the app's HTTP server: temp-store stocktake records ("tempStoreRecords",
- * photos in "tempStoreImages") over the temp stock held at hospitals ("tempStocks"), and temp-store
+ * photos in "tempStoreImages", their
+ * bytes in "files") over the temp stock held at hospitals ("tempStocks"), and temp-store
  * transfers ("tempChanges", lines in "tempChangeDetails", the holders of each product in
  * "tempStoreHolders"). A holder can transfer at most Count - LockQuantity.
  */
@@ -12,8 +13,6 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import static stubserver.StubServer.Fail;
 import static stubserver.StubServer.byId;
@@ -27,7 +26,6 @@ final class StocktakeTransferHandlers {
 
     private static final String RECORD = "api/v2/SClientTempStore/ClientTempStoreRecordApi/";
     private static final String CHANGE = "api/v2/SClientTempStore/TempStoreChangeServiceApi/";
-    private static final Pattern PART = Pattern.compile("name=\"([^\"]*)\"(?:; filename=\"([^\"]*)\")?[^\\n]*\\r?\\n(?:[^\\r\\n]+\\r?\\n)*\\r?\\n([^\\r\\n]*)");
 
     private StocktakeTransferHandlers() {
     }
@@ -85,20 +83,8 @@ final class StocktakeTransferHandlers {
         });
         s.on(RECORD + "ImageList", r -> where(s.table("tempStoreImages"), r, "Id:RecordId"));
         s.on(RECORD + "UploadFilesToAzure", r -> {
-            String id = null;
-            List<String> files = new ArrayList<>();
-            Matcher m = PART.matcher(r.body);
-            while (m.find()) {
-                if (m.group(2) != null) {
-                    files.add(m.group(2));
-                } else if (m.group(1).equalsIgnoreCase("Id")) {
-                    id = m.group(3).trim();
-                }
-            }
-            JSONObject record = byId(s.table("tempStoreRecords"), id == null ? 0 : Integer.parseInt(id));
-            if (files.isEmpty()) {
-                throw new Fail("没有上传的文件");
-            }
+            JSONObject record = byId(s.table("tempStoreRecords"), r.intParam("Id", 0));
+            List<String> files = AssistHandlers.keep(s, r);
             for (String file : files) {
                 JSONObject image = new JSONObject(true);
                 image.put("RecordId", record.getIntValue("Id"));

@@ -1,6 +1,7 @@
 package com.seldetia.application;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +13,8 @@ import com.seldetia.application.base.App;
 import com.seldetia.application.service.InitService;
 import com.seldetia.application.util.okhttp.OkHttpUtil;
 import com.seldetia.application.util.rxbus.RxBus;
+import com.yanzhenjie.album.AlbumFile;
+import com.yanzhenjie.album.app.album.AlbumActivity;
 
 import io.reactivex.subjects.PublishSubject;
 
@@ -20,13 +23,20 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,6 +98,27 @@ public abstract class AppTestBase {
         synchronized (server) {
             return StubServer.find(server.table(table), id);
         }
+    }
+
+    /**
+     * A photo as the Album picker hands it back: a PNG of that width (10 high) in the cache.
+     */
+    public static AlbumFile photo(String name, int width) throws IOException {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(width, 10, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        AlbumFile photo = new AlbumFile();
+        photo.setPath(file.getPath());
+        return photo;
+    }
+
+    /**
+     * Answers the Album picker, which the screen has just started, with the photos.
+     */
+    public static void pick(Intent started, AlbumFile... photos) {
+        assertEquals(AlbumActivity.class.getName(), started.getComponent().getClassName());
+        AlbumActivity.sResult.onAction(new ArrayList<>(Arrays.asList(photos)));
     }
 
     /**

@@ -1,8 +1,8 @@
 // Stand-in for the z2wenfa photo viewer library (com.z2wenfa.photoviewuselib): shows the title
 // (extra "title") and, one under another, the images of the ImageFile list in extra
-// "parcelable_bean_array_list", loaded with Glide from their path or URL. The other extras the
-// callers pass (invoice_bill, id, end_url, payername) serve the library's re-upload, which needs
-// a camera and is left out. Views are built in code.
+// "parcelable_bean_array_list": files the server keeps, loaded by name with the app's Glider. The
+// other extras the callers pass (invoice_bill, id, end_url, payername) serve the library's
+// re-upload, which needs a camera and is left out. Views are built in code.
 package com.z2wenfa.photoviewuselib;
 
 import android.app.Activity;
@@ -13,7 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
+import com.seldetia.application.util.Glider;
 
 import java.util.ArrayList;
 
@@ -42,7 +43,7 @@ public class ShowPhotoWithPhotoViewActivity extends Activity {
                 imageView.setPadding(0, padding, 0, 0);
                 layout.addView(imageView, new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-                Glide.with(this).load(image.path).into(imageView);
+                Glider.showPrivateImage(this, image.path, new GlideDrawableImageViewTarget(imageView));
             }
         }
         ScrollView scrollView = new ScrollView(this);

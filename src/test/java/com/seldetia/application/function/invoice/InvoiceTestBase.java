@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -15,14 +16,21 @@ import com.seldetia.application.base.activity.BaseTabActivity;
 import com.seldetia.application.base.manager.FunctionCheckManager;
 import com.seldetia.application.function.index.MainActivity;
 import com.seldetia.application.wiget.recyclerview.NestedRecyclerView;
+import com.yanzhenjie.album.AlbumFile;
+import com.z2wenfa.photolib.SendPhotoActivity;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -103,5 +111,29 @@ public abstract class InvoiceTestBase extends AppTestBase {
             }
         }
         return null;
+    }
+
+    /**
+     * Opens the photo screen the intent starts, picks the photo (and the receiver, when not null)
+     * and submits; waits till it closes.
+     */
+    protected static void sendPhotos(Intent intent, AlbumFile photo, String receiver) {
+        SendPhotoActivity send = open(SendPhotoActivity.class, intent);
+        View screen = send.getWindow().getDecorView();
+        clickableText(screen, "选择照片").performClick();
+        pick(nextStarted(), photo);
+        if (receiver != null) {
+            await(() -> !find(screen, RadioButton.class).isEmpty());
+            find(screen, RadioButton.class).stream().filter(b -> b.getText().toString().equals(receiver))
+                    .findFirst().get().performClick();
+        }
+        clickableText(screen, "提交").performClick();
+        await(send::isFinishing);
+    }
+
+    /** Checks that the server keeps the photo's bytes under that name. */
+    protected void assertKept(AlbumFile photo, String fileName) throws IOException {
+        assertArrayEquals(Files.readAllBytes(new File(photo.getPath()).toPath()),
+                Base64.getDecoder().decode(record("files", "FileName", fileName).getString("Content")));
     }
 }

@@ -24,6 +24,7 @@ import com.seldetia.application.util.common.DateUtil;
 import com.seldetia.application.util.okhttp.Parameter;
 import com.seldetia.application.util.rxbus.RxBus;
 import com.seldetia.application.util.rxbus.action.FinishAction;
+import com.seldetia.application.util.rxbus.action.UpdateListAction;
 import com.seldetia.application.wiget.CheckBoxTextView;
 import com.z2wenfa.permissionrequestlibary.permission.PermissionRequest;
 import com.z2wenfa.photolib.SendPhotoActivity;
@@ -70,6 +71,9 @@ public class ShowInvoiceBillDetailActivity extends BaseDetailListToolbarActivity
             if(finishAction.getFlag() == FinishAction.SENDBILLPANDECTLIST)
                 finish();
         });
+        // Reloads when the photo screen it opened (flag 3) has uploaded.
+        RxBus.getInstance().toObservable(this, UpdateListAction.class)
+                .filter(action -> action.getFlag() == 3).subscribe(action -> onReload(null));
     }
 
     @Override

@@ -1,19 +1,19 @@
 package com.seldetia.application.function.invoice.dispatching;
 
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.seldetia.application.R;
 import com.seldetia.application.function.invoice.InvoiceTestBase;
 import com.seldetia.application.wiget.recyclerview.NestedRecyclerView;
-import com.z2wenfa.photolib.SendPhotoActivity;
+import com.yanzhenjie.album.AlbumFile;
 import com.z2wenfa.photoviewuselib.ShowPhotoWithPhotoViewActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Arrays;
+import java.io.IOException;
 
 import static org.junit.Assert.assertEquals;
 
@@ -31,33 +31,35 @@ public class ShowInvoiceBillDetailActivityTest extends InvoiceTestBase {
     }
 
     @Test
-    public void sendsTheCheckedInvoices() {
+    public void sendsTheCheckedInvoicesToTheChosenPerson() throws IOException {
         ShowInvoiceBillDetailActivity detail = openBill(0, 3);
         detail.findViewById(R.id.btnCenter).performClick();
         assertEquals("请先选中要送达的发票!", ShadowToast.getTextOfLatestToast());
 
         detail.findViewById(R.id.btnLeft).performClick();
         detail.findViewById(R.id.btnCenter).performClick();
-
-        Intent send = nextStarted();
-        assertEquals(SendPhotoActivity.class.getName(), send.getComponent().getClassName());
-        assertEquals(SendPhotoActivity.KIND_SEND_INVOICE, send.getStringExtra(SendPhotoActivity.EXTRA_KIND));
-        assertEquals(Arrays.asList("11", "13"), send.getStringArrayListExtra(SendPhotoActivity.EXTRA_IDS));
-        assertEquals("api/v2/SClientFinance/OutNew/EndSendInvoice", send.getStringExtra(SendPhotoActivity.EXTRA_END_URL));
+        sendPhotos(nextStarted(), photo("signed.png", 40), "赵医生");
+        await(detail::isFinishing);
+        for (int id : new int[]{11, 13}) {
+            assertEquals("已送达", record("invoices", id).getString("WfStatusName"));
+            assertEquals("赵医生", record("invoices", id).getString("TakeOverUser"));
+        }
+        assertEquals("已送达", record("invoiceBills", 1).getString("WfStatusName"));
     }
 
     @Test
-    public void uploadsTheSettlementProofOfTheCheckedInvoices() {
+    public void uploadsTheSettlementProofOfTheCheckedInvoices() throws IOException {
         ShowInvoiceBillDetailActivity detail = openBill(0, 3);
         detail.findViewById(R.id.btnRight).performClick();
         assertEquals("至少选择一张发票号！！！", ShadowToast.getTextOfLatestToast());
 
         detail.findViewById(R.id.btnLeft).performClick();
         detail.findViewById(R.id.btnRight).performClick();
-
-        Intent upload = nextStarted();
-        assertEquals(SendPhotoActivity.KIND_UPDATE_INVOICE_PROVER, upload.getStringExtra(SendPhotoActivity.EXTRA_KIND));
-        assertEquals(Arrays.asList("11", "12", "13"), upload.getStringArrayListExtra(SendPhotoActivity.EXTRA_IDS));
+        AlbumFile proof = photo("proof.png", 30);
+        sendPhotos(nextStarted(), proof, null);
+        for (int id : new int[]{11, 12, 13}) {
+            assertKept(proof, record("invoices", id).getString("SettlementPhoto"));
+        }
     }
 
     @Test
@@ -78,8 +80,13 @@ public class ShowInvoiceBillDetailActivityTest extends InvoiceTestBase {
     }
 
     @Test
-    public void tappingASentInvoiceShowsItsPhoto() {
+    public void changedPhotoOpensFromTheAmount() throws IOException {
         ShowInvoiceBillDetailActivity detail = openBill(1, 1);
+        detail.findViewById(R.id.btnLeft).performClick();
+        detail.findViewById(R.id.btnCenter).performClick();
+        sendPhotos(nextStarted(), photo("new.png", 40), null);
+        await(() -> !"upload/invoice/00031301.jpg".equals(detail.getRightRvList().get(0).Photo));
+
         layout(detail.getWindow().getDecorView());
         NestedRecyclerView<?, ?> list = find(detail.getWindow().getDecorView(), NestedRecyclerView.class).get(0);
         for (RecyclerView rv : find(list, RecyclerView.class)) {
@@ -87,9 +94,9 @@ public class ShowInvoiceBillDetailActivityTest extends InvoiceTestBase {
                 rv.getChildAt(0).findViewById(R.id.Money).performClick();
             }
         }
-
-        Intent photo = nextStarted();
-        assertEquals(ShowPhotoWithPhotoViewActivity.class.getName(), photo.getComponent().getClassName());
-        assertEquals(1, photo.getParcelableArrayListExtra("parcelable_bean_array_list").size());
+        ImageView image = find(open(ShowPhotoWithPhotoViewActivity.class, nextStarted()).getWindow().getDecorView(),
+                ImageView.class).get(0);
+        await(() -> image.getDrawable() != null);
+        assertEquals(40, image.getDrawable().getIntrinsicWidth());
     }
 }
