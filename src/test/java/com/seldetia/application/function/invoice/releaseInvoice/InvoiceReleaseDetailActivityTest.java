@@ -12,12 +12,14 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.seldetia.application.R;
 import com.seldetia.application.function.invoice.InvoiceTestBase;
+import com.yanzhenjie.album.AlbumFile;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -74,6 +76,15 @@ public class InvoiceReleaseDetailActivityTest extends InvoiceTestBase {
             }
         }
         return lines;
+    }
+
+    @Test
+    public void nextStepUploadsTheAttachment() throws IOException {
+        InvoiceReleaseDetailActivity detail = openInvoice(0);
+        nextStep(detail, R.id.tv_photo);
+        AlbumFile attachment = photo("attachment.png", 20);
+        sendPhotos(nextStarted(), attachment, null);
+        assertKept(attachment, record("taxPublish", "GuidString", UNPUBLISHED).getString("AttachFile"));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.seldetia.application.function.tempstorage.markused;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -13,6 +14,7 @@ import com.seldetia.application.R;
 import com.seldetia.application.base.activity.BaseCreateActivity;
 import com.seldetia.application.base.activity.BaseTabActivity;
 import com.seldetia.application.bean.LocalTempStoreRecord;
+import com.seldetia.application.function.other.showimage.CommonImageBean;
 import com.seldetia.application.function.out.OutTestBase;
 import com.seldetia.application.function.tempstorage.markused.create_update.head.CreateTempStoreMarkUsedActivity;
 import com.seldetia.application.function.tempstorage.markused.stocktake.ShowFinishedDetailActivity;
@@ -21,16 +23,12 @@ import com.seldetia.application.function.tempstorage.markused.stocktake.ShowGrou
 import com.seldetia.application.function.tempstorage.markused.stocktake.UploadAndLookImageActivity;
 import com.seldetia.application.util.ZDB;
 import com.sellavio.PicViewerActivity;
-import com.yanzhenjie.album.AlbumFile;
-import com.yanzhenjie.album.app.album.AlbumActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -173,18 +171,7 @@ public class StocktakeTest extends OutTestBase {
         grid.getChildAt(0).performClick();
         assertEquals(PicViewerActivity.class.getName(), nextStarted().getComponent().getClassName());
         grid.getChildAt(1).performClick();
-        assertEquals(AlbumActivity.class.getName(), nextStarted().getComponent().getClassName());
-        ArrayList<AlbumFile> picked = new ArrayList<>();
-        for (String name : new String[]{"a.jpg", "b.jpg"}) {
-            File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                out.write(new byte[]{1, 2, 3});
-            }
-            AlbumFile albumFile = new AlbumFile();
-            albumFile.setPath(file.getPath());
-            picked.add(albumFile);
-        }
-        AlbumActivity.sResult.onAction(picked);
+        pick(nextStarted(), photo("a.png", 40), photo("b.png", 20));
         assertEquals(4, pane(upload, 0).getChildCount());
         // only the photos not yet uploaded can be deleted
         assertEquals(View.GONE, pane(upload, 0).getChildAt(0).findViewById(R.id.ivDelete).getVisibility());
@@ -196,8 +183,18 @@ public class StocktakeTest extends OutTestBase {
         await(upload::isFinishing);
         JSONArray images = server.table("tempStoreImages");
         assertEquals(2, images.size());
-        assertEquals("a.jpg", images.getJSONObject(1).getString("FileName"));
+        String name = images.getJSONObject(1).getString("FileName");
+        assertTrue(name.endsWith("a.png"));
         await(() -> photos.getText().toString().equals("已上传图片:2张"));
+
+        photos.performClick();
+        pane(open(nextStarted(), UploadAndLookImageActivity.class), 0).getChildAt(1).performClick();
+        PicViewerActivity viewer = open(nextStarted(), PicViewerActivity.class);
+        ImageView shown = viewer.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> name.equals(((CommonImageBean) f.getArguments().getParcelable("parcelable_bean")).FileName))
+                .findFirst().get().getView().findViewById(R.id.iv_main_pic);
+        await(() -> shown.getDrawable() != null);
+        assertEquals(40, shown.getDrawable().getIntrinsicWidth());
     }
 
     @Test
