@@ -44,6 +44,7 @@ public class Request {
     public final String body;
     /** The parsed body when it was sent as JSON (a JSONObject or JSONArray), else null. */
     public final Object json;
+    /** The files of a multipart body, in order. */
     public final List<Part> files = new ArrayList<>();
 
     private Request(String path, String method, String body, Object json) {

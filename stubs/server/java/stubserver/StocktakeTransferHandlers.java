@@ -1,9 +1,8 @@
 /*
  * Part of the stand-in for the app's HTTP server: temp-store stocktake records ("tempStoreRecords",
- * photos in "tempStoreImages", their
- * bytes in "files") over the temp stock held at hospitals ("tempStocks"), and temp-store
- * transfers ("tempChanges", lines in "tempChangeDetails", the holders of each product in
- * "tempStoreHolders"). A holder can transfer at most Count - LockQuantity.
+ * photos in "tempStoreImages", their bytes in "files") over the temp stock held at hospitals
+ * ("tempStocks"), and temp-store transfers ("tempChanges", lines in "tempChangeDetails", the
+ * holders of each product in "tempStoreHolders"). A holder can transfer at most Count - LockQuantity.
  */
 package stubserver;
 

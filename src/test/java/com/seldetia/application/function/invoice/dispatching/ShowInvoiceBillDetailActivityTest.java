@@ -8,6 +8,7 @@ import com.seldetia.application.R;
 import com.seldetia.application.function.invoice.InvoiceTestBase;
 import com.seldetia.application.wiget.recyclerview.NestedRecyclerView;
 import com.yanzhenjie.album.AlbumFile;
+import com.z2wenfa.photolib.SendPhotoActivity;
 import com.z2wenfa.photoviewuselib.ShowPhotoWithPhotoViewActivity;
 
 import org.junit.Test;
@@ -16,6 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.IOException;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 public class ShowInvoiceBillDetailActivityTest extends InvoiceTestBase {
 
@@ -45,6 +47,17 @@ public class ShowInvoiceBillDetailActivityTest extends InvoiceTestBase {
             assertEquals("赵医生", record("invoices", id).getString("TakeOverUser"));
         }
         assertEquals("已送达", record("invoiceBills", 1).getString("WfStatusName"));
+    }
+
+    @Test
+    public void sendingWithoutAReceiverShowsTheServersMessage() {
+        ShowInvoiceBillDetailActivity detail = openBill(0, 3);
+        detail.findViewById(R.id.btnLeft).performClick();
+        detail.findViewById(R.id.btnCenter).performClick();
+        SendPhotoActivity send = open(SendPhotoActivity.class, nextStarted());
+        clickableText(send.getWindow().getDecorView(), "提交").performClick();
+        await(() -> "请选择签收人".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(send.isFinishing());
     }
 
     @Test
