@@ -117,14 +117,19 @@ final class EnterpriseHandlers {
         return out;
     }
 
-    /** Sales records dated within StartDate..EndDate (yyyy-MM-dd; a bound not sent is open). */
+    /**
+     * Sales records dated within StartDate..EndDate (yyyy-MM-dd; a bound not sent is open), of the
+     * user's company when the user has one.
+     */
     private static List<JSONObject> salesInRange(StubServer s, Request r) {
         String start = r.param("StartDate");
         String end = r.param("EndDate");
+        Object companyId = field(s.currentUser(), "CompanyId");
         List<JSONObject> out = new ArrayList<>();
         for (JSONObject rec : records(s, "salesRecords")) {
             String date = String.valueOf(field(rec, "Date"));
-            if ((start == null || date.compareTo(start) >= 0) && (end == null || date.compareTo(end) <= 0)) {
+            if ((start == null || date.compareTo(start) >= 0) && (end == null || date.compareTo(end) <= 0)
+                    && (companyId == null || StubServer.matches(field(rec, "CompanyId"), String.valueOf(companyId)))) {
                 out.add(rec);
             }
         }

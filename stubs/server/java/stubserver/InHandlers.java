@@ -146,6 +146,7 @@ final class InHandlers {
             p.put("Id", p.get("ProductId"));
             p.put("BookedCount", advise);
             p.put("AdviseBookedCount", advise);
+            p.put("Maxnum_Minnum", p.get("MaxNum") + "/" + p.get("MinNum"));
             out.add(p);
         }
         return out;

@@ -1,6 +1,7 @@
 /*
  * Part of the stand-in for the app's HTTP server: temp-store stocktake records ("tempStoreRecords",
- * photos in "tempStoreImages") over the temp stock held at hospitals ("tempStocks"), and temp-store
+ * photos in "tempStoreImages") over the temp stock held at hospitals ("tempStocks"; a finished
+ * record keeps the rows it counted in "tempStoreCounts" under its RecordId), and temp-store
  * transfers ("tempChanges", lines in "tempChangeDetails", the holders of each product in
  * "tempStoreHolders"). A holder can transfer at most Count - LockQuantity.
  */
@@ -20,6 +21,7 @@ import static stubserver.StubServer.byId;
 import static stubserver.StubServer.nextId;
 import static stubserver.StubServer.ok;
 import static stubserver.StubServer.paged;
+import static stubserver.StubServer.rowsWith;
 import static stubserver.StubServer.unsubmitted;
 import static stubserver.StubServer.where;
 
@@ -57,7 +59,7 @@ final class StocktakeTransferHandlers {
             record.put("InCrease", r.intParam("InCrease", 0));
             record.put("InCreaseName", r.intParam("InCrease", 0) == 1 ? "递增" : "覆盖");
             record.put("Operator", s.currentUser().getString("RealName"));
-            record.put("Note", r.param("Note"));
+            record.put("Note", r.param("Note") == null ? "" : r.param("Note"));
             record.put("WfStatus", 0);
             record.put("WfStatusName", "未提交");
             table.add(record);
@@ -73,7 +75,8 @@ final class StocktakeTransferHandlers {
         });
         // The temp stock the record counts: its company, hospital, service (and department when set).
         s.on(RECORD + "GetGroupTempStoreListNew", r -> paged(stock(s, byId(s.table("tempStoreRecords"), r.intParam("RecordId", 0))), r));
-        s.on(RECORD + "GetTempStoreRecordDetailAsync", r -> paged(stock(s, byId(s.table("tempStoreRecords"), r.intParam("Id", 0))), r));
+        // A finished record's detail: the stock counted when it was finished.
+        s.on(RECORD + "GetTempStoreRecordDetailAsync", r -> paged(rowsWith(s.table("tempStoreCounts"), "RecordId", byId(s.table("tempStoreRecords"), r.intParam("Id", 0)).getIntValue("Id")), r));
         s.on(RECORD + "ExecuteAsync", r -> {
             JSONObject record = byId(s.table("tempStoreRecords"), r.intParam("Id", 0));
             if (record.getIntValue("WfStatus") == 99) {
@@ -81,6 +84,11 @@ final class StocktakeTransferHandlers {
             }
             record.put("WfStatus", 99);
             record.put("WfStatusName", "已完成");
+            for (Object o : stock(s, record)) {
+                JSONObject counted = (JSONObject) ((JSONObject) o).clone();
+                counted.put("RecordId", record.get("Id"));
+                s.table("tempStoreCounts").add(counted);
+            }
             return ok("盘点完成", null);
         });
         s.on(RECORD + "ImageList", r -> where(s.table("tempStoreImages"), r, "Id:RecordId"));
@@ -156,7 +164,8 @@ final class StocktakeTransferHandlers {
             }
             return out;
         });
-        // Each holder's UsedCount is kept; the bill's line of that product and mark takes their sum.
+        // Each holder's UsedCount is kept; the bill's line of that product and mark takes the sum of
+        // the source hospital's holders.
         s.on(CHANGE + "CreateFromDetail", r -> {
             JSONArray rows = ((JSONObject) r.json).getJSONArray("Details");
             if (rows.isEmpty()) {
@@ -179,7 +188,7 @@ final class StocktakeTransferHandlers {
                     if (detail.getIntValue("ChangeId") == change.getIntValue("Id")
                             && detail.getIntValue("ProductId") == row.getIntValue("ProductId")
                             && detail.getIntValue("Mark") == row.getIntValue("Mark")) {
-                        detail.put("Quantity", usedSum(s, detail));
+                        detail.put("Quantity", usedSum(s, detail, change));
                     }
                 }
             }
@@ -187,11 +196,12 @@ final class StocktakeTransferHandlers {
         });
     }
 
-    private static int usedSum(StubServer s, JSONObject detail) {
+    private static int usedSum(StubServer s, JSONObject detail, JSONObject change) {
         int sum = 0;
         for (Object o : s.table("tempStoreHolders")) {
             JSONObject holder = (JSONObject) o;
-            if (holder.getIntValue("ProductId") == detail.getIntValue("ProductId") && holder.getIntValue("Mark") == detail.getIntValue("Mark")) {
+            if (holder.getIntValue("ProductId") == detail.getIntValue("ProductId") && holder.getIntValue("Mark") == detail.getIntValue("Mark")
+                    && holder.getIntValue("HospitalId") == change.getIntValue("FromHospitalId")) {
                 sum += holder.getIntValue("UsedCount");
             }
         }
@@ -233,10 +243,10 @@ final class StocktakeTransferHandlers {
         return Integer.parseInt(value.split(",")[0].trim());
     }
 
-    /** The names of the records of those ids, comma-joined. */
+    /** The names of the records of those ids, comma-joined ("" for none). */
     private static String names(StubServer s, String table, String ids) {
         if (ids == null) {
-            return null;
+            return "";
         }
         StringBuilder out = new StringBuilder();
         for (String id : ids.split(",")) {

@@ -273,7 +273,10 @@ public class StubServer {
         bill.put("WfStatusName", name);
     }
 
-    /** Writes a step of the bill to the workflow log, at this minute; a null opinion as "". */
+    /**
+     * Writes a step of the bill to the workflow log, at this minute; a null opinion as "". The
+     * user's tasks of the bill's code leave the task list.
+     */
     public void log(JSONObject bill, Object moduleType, String operate, String opinion) {
         log(bill, moduleType, operate, opinion, "yyyy-MM-dd HH:mm");
     }
@@ -287,6 +290,8 @@ public class StubServer {
         log.put("OperateTime", new SimpleDateFormat(timePattern).format(new Date()));
         log.put("Opinion", opinion == null ? "" : opinion);
         table("workflowLogs").add(log);
+        table("tasks").removeIf(t -> matches(field((JSONObject) t, "UserName"), currentUser().getString("UserName"))
+                && matches(field((JSONObject) t, "BillCode"), String.valueOf(bill.get("Code"))));
     }
 
     /** The number in the text (thousands commas allowed); fails naming what otherwise. */

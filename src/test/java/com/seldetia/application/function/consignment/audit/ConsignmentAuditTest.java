@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.stream.Collectors;
 
 import static com.seldetia.application.base.fragment.ListScreens.codes;
 import static com.seldetia.application.base.fragment.ListScreens.layout;
@@ -166,7 +167,7 @@ public class ConsignmentAuditTest extends AppTestBase {
     }
 
     @Test
-    public void taskOpensItsBill() {
+    public void taskOpensItsBillAndLeavesOnceActedOn() {
         MainActivity main = main();
         RecyclerView tasks = main.findViewById(R.id.rv_task);
         await(() -> !((MyTaskAdapter) tasks.getAdapter()).getData().isEmpty());
@@ -179,5 +180,12 @@ public class ConsignmentAuditTest extends AppTestBase {
         assertEquals(ConsignmentAuditDetailActivity.class.getName(), started.getComponent().getClassName());
         ConsignmentAuditItem item = started.getParcelableExtra("parcelable_bean");
         assertEquals("JS20240506001", item.Code);
+
+        ConsignmentAuditDetailActivity detail = Robolectric.buildActivity(ConsignmentAuditDetailActivity.class, started).setup().get();
+        answer(detail, R.id.tvApproved, "", false);
+        await(detail::isFinishing);
+        MyTaskAdapter left = (MyTaskAdapter) ((RecyclerView) main().findViewById(R.id.rv_task)).getAdapter();
+        await(() -> !left.getData().isEmpty());
+        assertEquals(Arrays.asList("SY20240506002", "HX20240507003"), left.getData().stream().map(t -> t.BillCode).collect(Collectors.toList()));
     }
 }

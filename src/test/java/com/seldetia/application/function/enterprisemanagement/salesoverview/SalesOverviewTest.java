@@ -82,6 +82,21 @@ public class SalesOverviewTest extends EnterpriseTestBase {
     }
 
     @Test
+    public void aCompanyUserSeesOnlyItsCompany() {
+        salesAroundNow();
+        server.currentUser().put("CompanyId", 2);
+        SalesStatisticsActivity activity = openStatistics();
+
+        assertEquals("分公司总览", text(activity, R.id.tvGroupOverview));
+        assertEquals("¥81,000.00", text(activity, R.id.tvSalesTotalMoney));
+        ((LinearLayoutCompat) activity.findViewById(R.id.llChartContainer)).getChildAt(1).findViewById(R.id.tvLookMore).performClick();
+        SalesDataListActivity list = open(SalesDataListActivity.class, started(SalesDataListActivity.class));
+        RecyclerView rv = list.findViewById(R.id.rv);
+        await(() -> rows(rv) == 1);
+        assertEquals(Collections.singletonList("眼科医院"), column(list, rv, R.id.tvType));
+    }
+
+    @Test
     public void aRangeWithoutSalesShowsNoData() {
         server.table("salesRecords").clear();
         SalesStatisticsActivity activity = openStatistics();

@@ -1,8 +1,11 @@
 package com.seldetia.application.function.tempstorage.markused;
 
+import android.os.Looper;
+import android.support.v7.widget.AppCompatSpinner;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -31,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -101,6 +105,24 @@ public class StocktakeTest extends OutTestBase {
     }
 
     @Test
+    public void recordWithoutNoteOrDepartmentCanBeSearched() {
+        BaseTabActivity list = openList();
+        list.findViewById(R.id.tv_right_item).performClick();
+        CreateTempStoreMarkUsedActivity create = open(nextStarted(), CreateTempStoreMarkUsedActivity.class);
+        chooseFirst(create, -2);
+        create.getFinishButton().performClick();
+        open(nextStarted(), ShowGroupDetailActivity.class);
+        await(() -> rowCount(list) == 3);
+        assertEquals("", record("tempStoreRecords", 3).getString("HospitalDeptName"));
+
+        ((AppCompatSpinner) list.findViewById(R.id.spinScreen)).setSelection(8);
+        rowCount(list);
+        ((EditText) list.findViewById(R.id.etScreenContent)).setText("月末");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        await(() -> rowCount(list) == 1);
+    }
+
+    @Test
     public void groupShowsProductsNumbersAndPieces() {
         BaseTabActivity list = openList();
         row(list, "SP1001").performClick();
@@ -145,6 +167,12 @@ public class StocktakeTest extends OutTestBase {
         await(group::isFinishing);
         assertEquals("已完成", record("tempStoreRecords", 1).getString("WfStatusName"));
         await(() -> "已完成".equals(cell(row(list, "SP1001"), "WfStatusName")));
+
+        // the finished record shows the stock it counted, not the stock of today
+        server.table("tempStocks").clear();
+        row(list, "SP1001").performClick();
+        ShowFinishedDetailActivity finished = open(nextStarted(), ShowFinishedDetailActivity.class);
+        await(() -> rowCount(finished) == 4);
     }
 
     @Test

@@ -71,6 +71,8 @@ public class TransferTest extends OutTestBase {
 
     @Test
     public void transferIsAdjustedCommittedAndRevoked() {
+        // a holder of the product at another hospital is not part of the line
+        server.table("tempStoreHolders").add(JSONObject.parseObject("{\"Id\": 9, \"HospitalId\": 102, \"ProductId\": 1, \"Mark\": 0, \"UsedCount\": 4}"));
         ShowTempStoreTransferDetailActivity detail = openTransfer("ZY1001", 2);
         assertEquals("3", cell(row(detail, "GK-001"), "Quantity"));
         AdjustVerifyDetailActivity adjust = openAdjust(detail, "GK-001", 2);

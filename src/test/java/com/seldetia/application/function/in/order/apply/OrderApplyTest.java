@@ -46,6 +46,7 @@ public class OrderApplyTest extends InTestBase {
         assertEquals(bill.getString("Code"), leftTexts(tab).get(0));
         await(() -> !leftTexts(add).isEmpty());
         assertEquals(Collections.singletonList("GK-001"), leftTexts(add));
+        assertEquals("10/5", ((android.widget.TextView) row(add, "GK-001").findViewById(R.id.BaseQty)).getText().toString());
 
         click(add, R.id.btnRight);
         await(() -> lines("orderApplyDetails", bill.getIntValue("Id")).size() == 1);
