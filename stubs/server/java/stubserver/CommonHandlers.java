@@ -7,6 +7,7 @@ package stubserver;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashSet;
@@ -74,7 +75,8 @@ final class CommonHandlers {
             return out;
         });
         // Read by the version check: VersionNo (UpdateVersionUtils.needUpdate), Url (the page
-        // VersionWebViewActivity opens) and IsForceUpdate (its is_force_update extra).
+        // VersionWebViewActivity opens) and IsForceUpdate (its is_force_update extra). A Url on this
+        // server is served: a page linking the package, and the package (the version's bytes).
         s.on("api/v1/Common/GetVersionNoDetail", r -> {
             JSONArray versions = s.table("version");
             if (versions.isEmpty()) {
@@ -84,6 +86,8 @@ final class CommonHandlers {
             String url = v.getString("Url");
             if (url != null && !url.startsWith("http")) {
                 v.put("Url", s.baseUrl() + url);
+                s.on(url, page -> "<html><body><a href=\"/" + url + ".apk\">下载新版本 " + v.getString("VersionNo") + "</a></body></html>");
+                s.on(url + ".apk", file -> ("version " + v.getString("VersionNo")).getBytes(StandardCharsets.UTF_8));
             }
             return v;
         });

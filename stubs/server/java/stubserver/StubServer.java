@@ -56,7 +56,10 @@ public class StubServer {
         }
     }
 
-    /** Answers one request; the returned object is written as JSON (a byte[] as it is: a file). */
+    /**
+     * Answers one request; the returned object is written as JSON (a byte[] as it is: a file; a
+     * String as an HTML page).
+     */
     public interface Handler {
         Object handle(Request req);
     }
@@ -370,8 +373,9 @@ public class StubServer {
             answer = failure(String.valueOf(e), null, 0);
         }
         boolean file = answer instanceof byte[];
-        byte[] body = file ? (byte[]) answer : JSON.toJSONString(answer, SerializerFeature.WriteMapNullValue).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", file ? "application/octet-stream" : "application/json; charset=utf-8");
+        boolean page = answer instanceof String;
+        byte[] body = file ? (byte[]) answer : (page ? (String) answer : JSON.toJSONString(answer, SerializerFeature.WriteMapNullValue)).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", file ? "application/octet-stream" : page ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
         ex.sendResponseHeaders(status, body.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(body);

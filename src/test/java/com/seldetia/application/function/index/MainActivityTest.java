@@ -1,12 +1,16 @@
 package com.seldetia.application.function.index;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.seldetia.application.AppTestBase;
@@ -15,16 +19,27 @@ import com.seldetia.application.base.activity.BaseTabActivity;
 import com.seldetia.application.base.manager.FunctionCheckManager;
 import com.seldetia.application.function.index.mytask.MyTaskAdapter;
 import com.seldetia.application.function.updateversion.VersionWebViewActivity;
+import com.seldetia.application.util.okhttp.OkHttpUtil;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
+
+import okhttp3.HttpUrl;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import stubserver.StubServer;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -162,5 +177,40 @@ public class MainActivityTest extends AppTestBase {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(VersionWebViewActivity.class.getName(), started.getComponent().getClassName());
         assertFalse(started.getBooleanExtra("is_force_update", true));
+    }
+
+    @Test
+    public void packageLinkedFromTheVersionPageIsDownloadedAndInstalled() throws Exception {
+        server.table("version").getJSONObject(0).put("VersionNo", "1.0.1");
+        MainActivity main = start();
+        await(() -> shadowOf(main).peekNextStartedActivity() != null);
+        VersionWebViewActivity page = Robolectric.buildActivity(VersionWebViewActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        shadowOf(page.getPackageManager()).setCanRequestPackageInstalls(true);
+        // a device with room for the package, on a mobile network (the download is confirmed)
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100, 100, 100);
+        WebView web = page.findViewById(R.id.webView);
+
+        // the link of the page the web view loads, started as the web view starts a download
+        HttpUrl url = HttpUrl.get(shadowOf(web).getLastLoadedUrl());
+        Matcher link = Pattern.compile("href=\"([^\"]+)\"").matcher(fetch(url).body().string());
+        assertTrue(link.find());
+        String apk = url.resolve(link.group(1)).toString();
+        Response file = fetch(HttpUrl.get(apk));
+        long length = file.body().contentLength();
+        file.close();
+        shadowOf(web).getDownloadListener().onDownloadStart(apk, "", "", file.header("Content-Type"), length);
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        await(() -> shadowOf(page).peekNextStartedActivity() != null);
+
+        Intent install = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        File saved = new File(page.getExternalCacheDir(), "new_version_apk_name.apk");
+        assertEquals(length, saved.length());
+    }
+
+    private static Response fetch(HttpUrl url) throws Exception {
+        return OkHttpUtil.getClient().newCall(new Request.Builder().url(url).build()).execute();
     }
 }

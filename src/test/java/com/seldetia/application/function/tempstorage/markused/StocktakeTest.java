@@ -84,16 +84,21 @@ public class StocktakeTest extends OutTestBase {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
+    /** Creates a record from the list, choosing the first of the form rows of those tags; its group opens. */
+    private static ShowGroupDetailActivity create(BaseTabActivity list, int... tagIds) {
+        list.findViewById(R.id.tv_right_item).performClick();
+        CreateTempStoreMarkUsedActivity create = open(nextStarted(), CreateTempStoreMarkUsedActivity.class);
+        for (int tagId : tagIds) {
+            chooseFirst(create, tagId);
+        }
+        create.getFinishButton().performClick();
+        return open(nextStarted(), ShowGroupDetailActivity.class);
+    }
+
     @Test
     public void createdRecordIsListedAndOpensItsGroup() {
         BaseTabActivity list = openList();
-        list.findViewById(R.id.tv_right_item).performClick();
-        CreateTempStoreMarkUsedActivity create = open(nextStarted(), CreateTempStoreMarkUsedActivity.class);
-        chooseFirst(create, -2);
-        chooseFirst(create, -12);
-        create.getFinishButton().performClick();
-
-        ShowGroupDetailActivity group = open(nextStarted(), ShowGroupDetailActivity.class);
+        ShowGroupDetailActivity group = create(list, -2, -12);
         JSONObject record = record("tempStoreRecords", 3);
         assertEquals("第一人民医院", record.getString("HospitalName"));
         assertEquals("骨科业务", record.getString("ServiceName"));
@@ -107,16 +112,13 @@ public class StocktakeTest extends OutTestBase {
     @Test
     public void recordWithoutNoteOrDepartmentCanBeSearched() {
         BaseTabActivity list = openList();
-        list.findViewById(R.id.tv_right_item).performClick();
-        CreateTempStoreMarkUsedActivity create = open(nextStarted(), CreateTempStoreMarkUsedActivity.class);
-        chooseFirst(create, -2);
-        create.getFinishButton().performClick();
-        open(nextStarted(), ShowGroupDetailActivity.class);
+        create(list, -2);
         await(() -> rowCount(list) == 3);
         assertEquals("", record("tempStoreRecords", 3).getString("HospitalDeptName"));
 
+        // the 备注 column, then its text
         ((AppCompatSpinner) list.findViewById(R.id.spinScreen)).setSelection(8);
-        rowCount(list);
+        await(() -> rowCount(list) == 3);
         ((EditText) list.findViewById(R.id.etScreenContent)).setText("月末");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         await(() -> rowCount(list) == 1);
