@@ -76,7 +76,10 @@ final class StocktakeTransferHandlers {
         // The temp stock the record counts: its company, hospital, service (and department when set).
         s.on(RECORD + "GetGroupTempStoreListNew", r -> paged(stock(s, byId(s.table("tempStoreRecords"), r.intParam("RecordId", 0))), r));
         // A finished record's detail: the stock counted when it was finished.
-        s.on(RECORD + "GetTempStoreRecordDetailAsync", r -> paged(rowsWith(s.table("tempStoreCounts"), "RecordId", byId(s.table("tempStoreRecords"), r.intParam("Id", 0)).getIntValue("Id")), r));
+        s.on(RECORD + "GetTempStoreRecordDetailAsync", r -> {
+            JSONObject record = byId(s.table("tempStoreRecords"), r.intParam("Id", 0));
+            return paged(rowsWith(s.table("tempStoreCounts"), "RecordId", record.getIntValue("Id")), r);
+        });
         s.on(RECORD + "ExecuteAsync", r -> {
             JSONObject record = byId(s.table("tempStoreRecords"), r.intParam("Id", 0));
             if (record.getIntValue("WfStatus") == 99) {
