@@ -29,9 +29,9 @@ import java.security.KeyStore;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -56,7 +56,10 @@ public class StubServer {
         }
     }
 
-    /** Answers one request; the returned object is written as JSON (a byte[] as it is: a file). */
+    /**
+     * Answers one request; the returned object is written as JSON (a byte[] as it is: a file; a
+     * String as an HTML page).
+     */
     public interface Handler {
         Object handle(Request req);
     }
@@ -64,7 +67,7 @@ public class StubServer {
     private static final String PASSWORD = "changeit";
 
     private final JSONObject data;
-    private final Map<String, Handler> routes = new HashMap<>();
+    private final Map<String, Handler> routes = new ConcurrentHashMap<>();
     private HttpsServer server;
     private ExecutorService executor;
 
@@ -96,7 +99,7 @@ public class StubServer {
         executor.shutdownNow();
     }
 
-    /** Registers a handler; the path is matched lower-cased, without a leading slash. */
+    /** Registers a handler, also while serving; the path is matched lower-cased, without a leading slash. */
     public void on(String path, Handler handler) {
         routes.put(normalize(path), handler);
     }
@@ -273,7 +276,10 @@ public class StubServer {
         bill.put("WfStatusName", name);
     }
 
-    /** Writes a step of the bill to the workflow log, at this minute; a null opinion as "". */
+    /**
+     * Writes a step of the bill to the workflow log, at this minute; a null opinion as "". The
+     * user's tasks of the bill's code leave the task list.
+     */
     public void log(JSONObject bill, Object moduleType, String operate, String opinion) {
         log(bill, moduleType, operate, opinion, "yyyy-MM-dd HH:mm");
     }
@@ -287,6 +293,8 @@ public class StubServer {
         log.put("OperateTime", new SimpleDateFormat(timePattern).format(new Date()));
         log.put("Opinion", opinion == null ? "" : opinion);
         table("workflowLogs").add(log);
+        table("tasks").removeIf(t -> matches(field((JSONObject) t, "UserName"), currentUser().getString("UserName"))
+                && matches(field((JSONObject) t, "BillCode"), String.valueOf(bill.get("Code"))));
     }
 
     /** The number in the text (thousands commas allowed); fails naming what otherwise. */
@@ -365,8 +373,9 @@ public class StubServer {
             answer = failure(String.valueOf(e), null, 0);
         }
         boolean file = answer instanceof byte[];
-        byte[] body = file ? (byte[]) answer : JSON.toJSONString(answer, SerializerFeature.WriteMapNullValue).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", file ? "application/octet-stream" : "application/json; charset=utf-8");
+        boolean page = answer instanceof String;
+        byte[] body = file ? (byte[]) answer : (page ? (String) answer : JSON.toJSONString(answer, SerializerFeature.WriteMapNullValue)).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", file ? "application/octet-stream" : page ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
         ex.sendResponseHeaders(status, body.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(body);

@@ -1,8 +1,11 @@
 package com.seldetia.application.function.tempstorage.markused;
 
+import android.os.Looper;
+import android.support.v7.widget.AppCompatSpinner;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -29,6 +32,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -78,17 +82,23 @@ public class StocktakeTest extends OutTestBase {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
+    /** Creates a record from the list, choosing the first of the form rows of those tags; its group opens. */
+    private static ShowGroupDetailActivity create(BaseTabActivity list, int... tagIds) {
+        list.findViewById(R.id.tv_right_item).performClick();
+        CreateTempStoreMarkUsedActivity create = open(nextStarted(), CreateTempStoreMarkUsedActivity.class);
+        for (int tagId : tagIds) {
+            chooseFirst(create, tagId);
+        }
+        create.getFinishButton().performClick();
+        ShowGroupDetailActivity group = open(nextStarted(), ShowGroupDetailActivity.class);
+        assertTrue(create.isFinishing());
+        return group;
+    }
+
     @Test
     public void createdRecordIsListedAndOpensItsGroup() {
         BaseTabActivity list = openList();
-        list.findViewById(R.id.tv_right_item).performClick();
-        CreateTempStoreMarkUsedActivity create = open(nextStarted(), CreateTempStoreMarkUsedActivity.class);
-        chooseFirst(create, -2);
-        chooseFirst(create, -12);
-        create.getFinishButton().performClick();
-
-        ShowGroupDetailActivity group = open(nextStarted(), ShowGroupDetailActivity.class);
-        assertTrue(create.isFinishing());
+        ShowGroupDetailActivity group = create(list, -2, -12);
         JSONObject record = record("tempStoreRecords", 3);
         assertEquals("第一人民医院", record.getString("HospitalName"));
         assertEquals("骨科业务", record.getString("ServiceName"));
@@ -97,6 +107,21 @@ public class StocktakeTest extends OutTestBase {
         assertEquals(3, group.getIntent().getIntExtra("stock_take_id", 0));
         await(() -> groups(group).getAdapter().getItemCount() == 2);
         await(() -> rowCount(list) == 3);
+    }
+
+    @Test
+    public void recordWithoutNoteOrDepartmentCanBeSearched() {
+        BaseTabActivity list = openList();
+        create(list, -2);
+        await(() -> rowCount(list) == 3);
+        assertEquals("", record("tempStoreRecords", 3).getString("HospitalDeptName"));
+
+        // the 备注 column, then its text
+        ((AppCompatSpinner) list.findViewById(R.id.spinScreen)).setSelection(8);
+        await(() -> rowCount(list) == 3);
+        ((EditText) list.findViewById(R.id.etScreenContent)).setText("月末");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        await(() -> rowCount(list) == 1);
     }
 
     @Test
@@ -144,6 +169,12 @@ public class StocktakeTest extends OutTestBase {
         await(group::isFinishing);
         assertEquals("已完成", record("tempStoreRecords", 1).getString("WfStatusName"));
         await(() -> "已完成".equals(cell(row(list, "SP1001"), "WfStatusName")));
+
+        // the finished record shows the stock it counted, not the stock of today
+        server.table("tempStocks").clear();
+        row(list, "SP1001").performClick();
+        ShowFinishedDetailActivity finished = open(nextStarted(), ShowFinishedDetailActivity.class);
+        await(() -> rowCount(finished) == 4);
     }
 
     @Test
