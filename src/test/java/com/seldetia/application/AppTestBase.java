@@ -64,12 +64,14 @@ public abstract class AppTestBase {
 
     @After
     public void stopServer() throws InterruptedException {
-        // requests still under way end in this test, not in the next one
+        // requests still under way end in this test, not in the next one, and so do those their answers start
         long end = System.currentTimeMillis() + 5_000;
-        while (OkHttpUtil.getClient().dispatcher().runningCallsCount() > 0 && System.currentTimeMillis() < end) {
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        do {
+            while (OkHttpUtil.getClient().dispatcher().runningCallsCount() > 0 && System.currentTimeMillis() < end) {
+                Thread.sleep(10);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (OkHttpUtil.getClient().dispatcher().runningCallsCount() > 0 && System.currentTimeMillis() < end);
         server.stop();
     }
 
