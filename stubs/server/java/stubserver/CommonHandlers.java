@@ -75,8 +75,7 @@ final class CommonHandlers {
             return out;
         });
         // Read by the version check: VersionNo (UpdateVersionUtils.needUpdate), Url (the page
-        // VersionWebViewActivity opens) and IsForceUpdate (its is_force_update extra). A Url on this
-        // server is served: a page linking the package, and the package (the version's bytes).
+        // VersionWebViewActivity opens) and IsForceUpdate (its is_force_update extra).
         s.on("api/v1/Common/GetVersionNoDetail", r -> {
             JSONArray versions = s.table("version");
             if (versions.isEmpty()) {
@@ -86,11 +85,19 @@ final class CommonHandlers {
             String url = v.getString("Url");
             if (url != null && !url.startsWith("http")) {
                 v.put("Url", s.baseUrl() + url);
-                s.on(url, page -> "<html><body><a href=\"/" + url + ".apk\">下载新版本 " + v.getString("VersionNo") + "</a></body></html>");
-                s.on(url + ".apk", file -> ("version " + v.getString("VersionNo")).getBytes(StandardCharsets.UTF_8));
             }
             return v;
         });
+        // A version's Url on this server is served: a page linking the package, and the package
+        // (the version's bytes).
+        for (Object o : s.table("version")) {
+            JSONObject v = (JSONObject) o;
+            String url = v.getString("Url");
+            if (url != null && !url.startsWith("http")) {
+                s.on(url, page -> "<html><body><a href=\"/" + url + ".apk\">下载新版本 " + v.getString("VersionNo") + "</a></body></html>");
+                s.on(url + ".apk", file -> ("version " + v.getString("VersionNo")).getBytes(StandardCharsets.UTF_8));
+            }
+        }
 
         s.on("api/v2/CommApiForApp/ListCompany", r -> s.table("companies"));
         s.on("api/v2/CommApiForApp/ListServiceByComapnyId",

@@ -29,9 +29,9 @@ import java.security.KeyStore;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -67,7 +67,7 @@ public class StubServer {
     private static final String PASSWORD = "changeit";
 
     private final JSONObject data;
-    private final Map<String, Handler> routes = new ConcurrentHashMap<>();
+    private final Map<String, Handler> routes = new HashMap<>();
     private HttpsServer server;
     private ExecutorService executor;
 
@@ -99,7 +99,7 @@ public class StubServer {
         executor.shutdownNow();
     }
 
-    /** Registers a handler, also while serving; the path is matched lower-cased, without a leading slash. */
+    /** Registers a handler; the path is matched lower-cased, without a leading slash. */
     public void on(String path, Handler handler) {
         routes.put(normalize(path), handler);
     }
