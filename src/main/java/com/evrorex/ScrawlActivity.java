@@ -139,9 +139,12 @@ public class ScrawlActivity extends AppCompatActivity {
                         // The path is recorded before writing, so it is set even when compression
                         // fails.
                         PhotoHelper.setTempFilePath(fileName);
-                        FileOutputStream saveImgOut = new FileOutputStream(saveFile);
-                        // PNG is lossless, so the quality value 100 has no effect here.
-                        if (bitmap.compress(Bitmap.CompressFormat.PNG, 100, saveImgOut)) {
+                        boolean compressed;
+                        try (FileOutputStream saveImgOut = new FileOutputStream(saveFile)) {
+                            // PNG is lossless, so the quality value 100 has no effect here.
+                            compressed = bitmap.compress(Bitmap.CompressFormat.PNG, 100, saveImgOut);
+                        }
+                        if (compressed) {
                             LogUtil.d("签名文件路径：" + fileName);
                             msgToast("保存成功");
                             RxBus.getInstance().post(new SaveNewScrawlAction(fileName));

@@ -420,8 +420,8 @@ public class Urls {
             public static String ITEM_LIST = "api/v2/SClientStoreOut/BackToAgentForApp/List";                                      //代管返还一览
             public static String DETAIL_LIST = "api/v2/SClientStoreOut/BackToAgentForApp/Details";
             public static String PANDECT_LIST = "api/v2/SClientStoreOut/BackToAgentForApp/GroupDetails";
-            public static final String SEND_GPS = "api/v2/SClientStoreOut/BackToAgentForApp/CheckSend";
-            public static final String CHECKSEND = "api/v2/SClientStoreOut/BackToAgentForApp/CreateSend";
+            public static final String SEND_GPS = "api/v2/SClientStoreOut/BackToAgentForApp/CreateSend";
+            public static final String CHECKSEND = "api/v2/SClientStoreOut/BackToAgentForApp/CheckSend";
         }
 
         public static class APPLY {
@@ -1171,7 +1171,7 @@ public class Urls {
             public static final String SALES_OUT_ITEMLIST = "api/SClientSell/StoreOut/Item/ForApp";       //销售出库一览
             public static final String DETAIL_LIST = "api/v2/SClientStoreOut/SalesStoreOutForApp/Details";        //销售出库单出库单详情
             public static final String SEND_GPS = "api/v2/SClientStoreOut/SalesStoreOutForApp/CreateSend";   // 生成UUID
-            public static final String CHECKSEND = "api/v2/SClientSell/SalesStoreOutForApp/CheckCreateSend";   // 根据UUID检查是否可添加UUID
+            public static final String CHECKSEND = "api/v2/SClientStoreOut/SalesStoreOutForApp/CheckCreateSend";   // 根据UUID检查是否可添加UUID
             public static final String PANDECT_LIST = "api/v2/SClientStoreOut/SalesStoreOutForApp/GroupDetails";   // 销售出库总览界面
         }
 
@@ -1339,7 +1339,7 @@ public class Urls {
             public static final String DETAIL_LIST = "api/v2/SClientStoreOut/TempOutApplyCheckForApp/Detail";
             public static final String AUDIT_SUBMIT = "api/v2/SClientStoreOut/TempOutApplyCheckForApp/Submit";
             public static final String AUDIT_CANCEL="api/v2/SClientStoreOut/TempOutApplyCheckForApp/Cancel";
-            public static final String AUDIT = "api/v2/SClientStoreOut/TempOutApplyCheckForApp/Cancel";
+            public static final String AUDIT = "api/v2/SClientStoreOut/TempOutApplyCheckForApp/Audit";
         }
 
         //临时库存出库申请
@@ -1436,7 +1436,7 @@ public class Urls {
             public static final String REUPLOADINVOICEPHOTO = "api/v2/SClientFinance/OutNew/ReUploadInvoicePhoto";  //配送中列表界面的上传图片
             public static final String BATCH_BATCH_UPLOAD_HOSPITAL_SETTLEMENT_PHOTO = "api/v2/SClientFinance/OutNew/BatchUploadHospitalSettlementPhoto";  //批量上传结算单的图片
             public static final String BATCH_REUPLOADINVOICEPHOTO = "api/v2/SClientFinance/OutNew/ReBatchUploadInvoicePhoto";  //批量上传发票图片
-            public static final String CHECKSEND = "api/v2/VERSIONS_STATISTICS_V2";  //只有是自己的才能发送
+            public static final String CHECKSEND = "api/v2/SClientFinance/OutNew/CheckSend";  //只有是自己的才能发送
             public static final String SCRAWLUPLOAD = "api/Invoice/Out/Sign";  //上传签名地址
             public static final String TAKEOVERUSER = "api/v2/SClientFinance/OutNew/GetTakeOverUser";  //更换配送人员时获取配送人列表相关
             public static final String ENDSEND = "api/Invoice/Out/EndSend"; //结束配送的操作

@@ -33,6 +33,8 @@ import org.xutils.common.util.LogUtil
  * 轮询上报gps
  */
 class PollingUploadGpsService : Service() {
+    private val executor = Executors.newSingleThreadScheduledExecutor()
+
     override fun onCreate() {
         super.onCreate()
         // On Android O and later, a service started with startForegroundService must call
@@ -41,7 +43,7 @@ class PollingUploadGpsService : Service() {
         PollingUploadGPSEntity.initPollingEntity()
         // Runs on one background thread, first after 60 s and then every 60 s. The future is kept
         // in the companion so stopPollingUploadGPSService can cancel it.
-        mScheduledFuture = Executors.newSingleThreadScheduledExecutor().scheduleAtFixedRate(object : Runnable {
+        mScheduledFuture = executor.scheduleAtFixedRate(object : Runnable {
             override fun run() {
                 // 分组 获取当前时刻需要上传轨迹的id
                 nowPollingPosition++
@@ -159,6 +161,12 @@ class PollingUploadGpsService : Service() {
      * Tick counter. It starts at 0, so the first run is tick 1.
      */
     var nowPollingPosition = 0
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Ends the polling thread however the service is stopped.
+        executor.shutdownNow()
+    }
 
     override fun onBind(intent: Intent?): IBinder? {
         return null

@@ -32,10 +32,10 @@ public class IncreaseAndDecreaseTextView extends AppCompatTextView {
     public static final int INCREASE = 0;//增
     public static final int DECREASE = 1;//减
     /**
-     * Static, so one flag is shared by every instance: a press on any instance sets it, and every
-     * running step loop reads it. ACTION_UP and ACTION_CANCEL clear it.
+     * One flag per instance, so a press on another instance does not keep this one's step loop
+     * running. ACTION_UP and ACTION_CANCEL clear it.
      */
-    private static boolean ONCLICK = false;
+    private volatile boolean ONCLICK = false;
     private TextView tv;//绑定的TextView
 
     private String ts = "0";//加减后要显示到绑定TextView的文本

@@ -17,8 +17,7 @@ import com.wang.avi.AVLoadingIndicatorView;
 public class UIHelper {
 
     /**
-     * Holds only the most recently shown loading dialog; dismissDialogForLoading acts on that one
-     * alone.
+     * Holds only the most recently shown loading dialog; showing another dismisses it first.
      */
     private static Dialog mLoadingDialog;
 
@@ -31,6 +30,7 @@ public class UIHelper {
         AVLoadingIndicatorView avLoadingIndicatorView = (AVLoadingIndicatorView) view
                 .findViewById(R.id.AVLoadingIndicatorView);
 
+        dismissDialogForLoading();
         mLoadingDialog = new Dialog(context, R.style.loading_dialog_style);
 
         // 设置返回键无效
@@ -67,6 +67,7 @@ public class UIHelper {
         AVLoadingIndicatorView avLoadingIndicatorView = (AVLoadingIndicatorView) view
                 .findViewById(R.id.AVLoadingIndicatorView);
 
+        dismissDialogForLoading();
         mLoadingDialog = new Dialog(context, R.style.loading_dialog_style);
 
         mLoadingDialog.setCancelable(true);
@@ -111,7 +112,7 @@ public class UIHelper {
     public static boolean isMobileNO(String mobiles) {
         // Eleven digits: a three-digit prefix starting with 1, then eight digits. For example
         // "13812345678" matches. Null or empty input returns false.
-        String telRegex = "^((13[0-9])|(14[5,7,9])|(15[^4])|(18[0-9])|(17[0,1,3,5,6,7,8]))\\d{8}$";
+        String telRegex = "^((13[0-9])|(14[579])|(15[0-35-9])|(18[0-9])|(17[0135678]))\\d{8}$";
         if (TextUtils.isEmpty(mobiles))
             return false;
         else

@@ -16,9 +16,16 @@ import com.seldetia.application.util.common.Preferences;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLocationManager;
 
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,5 +78,21 @@ public class PollingUploadGpsServiceTest extends AppTestBase {
         controller.destroy();
         assertEquals(PollingUploadGpsService.class.getName(),
                 shadowOf(app).getNextStoppedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void aDestroyedServiceLeavesNoPollingThread() throws InterruptedException {
+        Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
+        ServiceController<PollingUploadGpsService> service = Robolectric.buildService(PollingUploadGpsService.class).create();
+        List<Thread> polling = new ArrayList<>();
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(t) && t.getName().startsWith("pool-")) {
+                polling.add(t);
+            }
+        }
+        assertEquals(1, polling.size());
+        service.destroy();
+        polling.get(0).join(5_000);
+        assertFalse(polling.get(0).isAlive());
     }
 }

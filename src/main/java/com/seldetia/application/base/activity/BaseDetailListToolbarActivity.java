@@ -200,6 +200,7 @@ public abstract class BaseDetailListToolbarActivity<T extends BasePresenter, E e
      */
     protected String getCountedString() {
         StringBuilder result = new StringBuilder();
+        quantitySA.clear();
         List<B> rows = getRightRvList();
         for (SingleStringMap keyName : getNeedCountFiledList()) {
             double total = 0;

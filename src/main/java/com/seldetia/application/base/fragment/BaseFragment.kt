@@ -56,11 +56,12 @@ abstract class BaseFragment : Fragment(), JumpUtil.JumpInterface {
     }
 
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         // Cleared so that a view created again runs initMVP and the loading steps again.
         this.isInit = false
         this.isLoad = false
+        dismissProgressDialog()
     }
 
     override fun onAttach(context: Context?) {
@@ -124,8 +125,8 @@ abstract class BaseFragment : Fragment(), JumpUtil.JumpInterface {
     protected fun showProgressDialog(title: CharSequence = "正在执行", content: CharSequence = "请稍后...") {
         // Nothing is shown while the fragment is not visible.
         if (isVisible) {
-            try {
-                mActivity?.runOnUiThread {
+            mActivity?.runOnUiThread {
+                try {
                     // A dialog that is already showing is reused with the new text. The dismiss
                     // listener clears the field, so the next call builds a fresh dialog.
                     if (progressDialog != null && progressDialog!!.isShowing) {
@@ -141,9 +142,9 @@ abstract class BaseFragment : Fragment(), JumpUtil.JumpInterface {
                             .dismissListener { progressDialog = null }
                             .show()
                     }
+                } catch (e: WindowManager.BadTokenException) {
+                    e.printStackTrace()
                 }
-            } catch (e: WindowManager.BadTokenException) {
-                e.printStackTrace()
             }
 
         }
@@ -155,8 +156,7 @@ abstract class BaseFragment : Fragment(), JumpUtil.JumpInterface {
      */
     fun dismissProgressDialog() {
         try {
-            // The dialog is cancelled only while the fragment is visible.
-            if (progressDialog != null && progressDialog!!.isShowing && isVisible) {
+            if (progressDialog != null && progressDialog!!.isShowing) {
                 mActivity?.runOnUiThread { progressDialog?.cancel() }
             }
         } catch (e: Exception) {

@@ -66,6 +66,7 @@ import java.lang.reflect.Field;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
 import org.xutils.common.util.LogUtil;
@@ -534,6 +535,7 @@ public abstract class BaseListFragment<T extends BasePresenter, E extends BaseMo
     //获取计算出来的字符串
     protected String getCountedString() {
         StringBuilder result = new StringBuilder();
+        quantitySA.clear();
         List<SingleStringMap> needCountFiledList = getNeedCountFiledList();
         for (SingleStringMap keyName : needCountFiledList
         ) {
@@ -768,6 +770,7 @@ public abstract class BaseListFragment<T extends BasePresenter, E extends BaseMo
         addDisposed(Observable.just(filterText)
                 .filter(s -> mAllData != null && !mAllData.isEmpty())
                 .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
                 .map(s -> {
                     List<B> contentList = getRightRvList();
                     List<B> matchList = new ArrayList<>();
@@ -776,7 +779,7 @@ public abstract class BaseListFragment<T extends BasePresenter, E extends BaseMo
                     ) {
                         // mSearchTag is the tag of the column picked in the spinner, read
                         // reflectively from each row.
-                        fieldValue = ReflectUtils.reflect(currentObject).field(mSearchTag).get().toString();
+                        fieldValue = Objects.toString(ReflectUtils.reflect(currentObject).field(mSearchTag).get(), "");
                         if (!TextUtils.isEmpty(fieldValue) && fieldValue.toLowerCase().contains(filterText.toLowerCase())) {
                             matchList.add(currentObject);
                         }
@@ -793,7 +796,6 @@ public abstract class BaseListFragment<T extends BasePresenter, E extends BaseMo
                     }
                     return matchList.isEmpty() ? 0 : 1;
                 })
-                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(aBoolean -> {
                     if (aBoolean == 1) {
                         KeyboardUtils.hideSoftInput(getActivity());

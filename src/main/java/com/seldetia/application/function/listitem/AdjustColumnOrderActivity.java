@@ -204,7 +204,8 @@ public class AdjustColumnOrderActivity extends ToolbarActivity {
                 isAddItem = true;
                 mAdapterItemColumnViews.add(new NestedRecyclerView.ItemColumnView("不可见条目", "", false));
             }
-            mAdapterItemColumnViews.add(itemColumnView);
+            // a copy, so that a drag changes no default column
+            mAdapterItemColumnViews.add(new NestedRecyclerView.ItemColumnView(itemColumnView.getText(), itemColumnView.getTag(), itemColumnView.isVisible()));
         }
         if (!isAddItem) {
             mAdapterItemColumnViews.add(new NestedRecyclerView.ItemColumnView("不可见条目", "", false));

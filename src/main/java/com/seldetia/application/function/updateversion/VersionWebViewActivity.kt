@@ -217,10 +217,11 @@ class VersionWebViewActivity : BaseActivity<BasePresenter<BaseModel, BaseView>, 
                                 mDownLoadProgressDialog!!.incrementProgress(len)
                             }
                         } else {
+                            val read = len
                             RxJavaUtil.doInUIThread(object : UITask<Any>() {
                                 override fun doInUIThread() {
                                     if (mDownLoadProgressDialog != null && !this@VersionWebViewActivity.isFinishing && mDownLoadProgressDialog!!.isShowing) {
-                                        mDownLoadProgressDialog!!.incrementProgress(len)
+                                        mDownLoadProgressDialog!!.incrementProgress(read)
                                     }
                                 }
                             })
@@ -294,7 +295,8 @@ class VersionWebViewActivity : BaseActivity<BasePresenter<BaseModel, BaseView>, 
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 1) {
+        // back from the unknown-sources settings: installs only once they are allowed
+        if (requestCode == 1 && packageManager.canRequestPackageInstalls()) {
             installApk()
         }
     }

@@ -1,5 +1,6 @@
 package com.seldetia.application.base.fragment;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.support.v7.widget.AppCompatSpinner;
 import android.widget.EditText;
@@ -9,6 +10,7 @@ import com.seldetia.application.R;
 import com.seldetia.application.base.activity.BaseTabActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -20,6 +22,8 @@ import static com.seldetia.application.base.fragment.ListScreens.layout;
 import static com.seldetia.application.base.fragment.ListScreens.openFixture;
 import static com.seldetia.application.base.fragment.ListScreens.rows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class BaseListFragmentFilterTest extends AppTestBase {
@@ -60,5 +64,27 @@ public class BaseListFragmentFilterTest extends AppTestBase {
         select(tab, 1);
         assertEquals("a new column clears the text", "", ((EditText) tab.findViewById(R.id.etScreenContent)).getText().toString());
         await(() -> rows(tab) == 3);
+    }
+
+    @Test
+    public void theProgressDialogClosesWhenTheListIsHiddenOrGone() {
+        BaseTabActivity tab = openFixture();
+        FixtureListFragment list = (FixtureListFragment) tab.getSupportFragmentManager().getFragments().get(0);
+        list.showProgressDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog hidden = ShadowDialog.getLatestDialog();
+        tab.getSupportFragmentManager().beginTransaction().hide(list).commitNow();
+        list.dismissProgressDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(hidden.isShowing());
+
+        tab.getSupportFragmentManager().beginTransaction().show(list).commitNow();
+        list.showProgressDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog removed = ShadowDialog.getLatestDialog();
+        assertTrue(removed != hidden && removed.isShowing());
+        tab.getSupportFragmentManager().beginTransaction().remove(list).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(removed.isShowing());
     }
 }

@@ -39,7 +39,7 @@ public class FixtureListFragment extends BaseListFragment<BasePresenter, BaseMod
     }
 
     private final List<Row> rows = new ArrayList<>(Arrays.asList(
-            new Row("A1", "Alpha", "上海"), new Row("A2", "Beta", "北京"), new Row("A3", "Gamma", "上海东")));
+            new Row("A1", "Alpha", "上海"), new Row("A2", "Beta", null), new Row("A3", "Gamma", "上海东")));
 
     @Override
     public void initData() {

@@ -1,7 +1,10 @@
 package com.seldetia.application.function.index;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
+import android.provider.Settings;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,6 +46,7 @@ import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -147,6 +151,16 @@ public class MainActivityTest extends AppTestBase {
     }
 
     @Test
+    public void taskListMadeAgainShowsTheTasks() {
+        MainActivity activity = start();
+        Fragment tasks = activity.getSupportFragmentManager().findFragmentById(R.id.fl_tasks);
+        activity.getSupportFragmentManager().beginTransaction().detach(tasks).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(tasks).commitNow();
+        RecyclerView rv = activity.findViewById(R.id.rv_task);
+        await(() -> rv.getAdapter() != null && !((MyTaskAdapter) rv.getAdapter()).getData().isEmpty());
+    }
+
+    @Test
     public void failedLoadMoreAsksForTheSamePageAgain() {
         JSONArray tasks = server.table("tasks");
         for (int i = 0; i < 30; i++) {
@@ -197,7 +211,6 @@ public class MainActivityTest extends AppTestBase {
         MainActivity main = start();
         await(() -> shadowOf(main).peekNextStartedActivity() != null);
         VersionWebViewActivity page = Robolectric.buildActivity(VersionWebViewActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        shadowOf(page.getPackageManager()).setCanRequestPackageInstalls(true);
         // a device with room for the package, on a mobile network (the download is confirmed)
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100, 100, 100);
@@ -211,9 +224,20 @@ public class MainActivityTest extends AppTestBase {
         Response file = fetch(HttpUrl.get(apk));
         long length = file.body().contentLength();
         file.close();
+        // installs not yet allowed: the settings open, and coming back without allowing them opens nothing more
         shadowOf(web).getDownloadListener().onDownloadStart(apk, "", "", file.header("Content-Type"), length);
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         await(() -> shadowOf(page).peekNextStartedActivity() != null);
+        Intent settings = shadowOf(page).getNextStartedActivity();
+        assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, settings.getAction());
+        shadowOf(page).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        assertNull(shadowOf(page).peekNextStartedActivity());
+        // the link tapped again, and installs allowed in the settings
+        shadowOf(web).getDownloadListener().onDownloadStart(apk, "", "", file.header("Content-Type"), length);
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        await(() -> shadowOf(page).peekNextStartedActivity() != null);
+        shadowOf(page.getPackageManager()).setCanRequestPackageInstalls(true);
+        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
 
         Intent install = shadowOf(page).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());

@@ -144,4 +144,20 @@ public class AdjustColumnOrderActivityTest extends AppTestBase {
         shadowOf(tab).receiveResult(request.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         assertEquals(Arrays.asList("名称", "城市", "金额", "备注", "电话#"), listHead());
     }
+
+    @Test
+    public void aDragAfterResetLeavesTheDefaultsAsTheyWere() throws InterruptedException {
+        AdjustColumnOrderActivity screen = open();
+        drag(screen, 6, 1);
+        screen.findViewById(R.id.tvReset).performClick();
+        await(() -> screen.findViewById(R.id.tvReset).getVisibility() == View.GONE);
+        layout(screen);
+        drag(screen, 1, 5);
+        assertEquals(Arrays.asList("可见条目#", "城市", "金额", "备注", "不可见条目#", "名称", "电话"), names(screen));
+        Thread.sleep(2100);
+        screen.findViewById(R.id.tvReset).performClick();
+        await(() -> screen.findViewById(R.id.tvReset).getVisibility() == View.GONE);
+        layout(screen);
+        assertEquals(Arrays.asList("可见条目#", "名称", "城市", "金额", "备注", "不可见条目#", "电话"), names(screen));
+    }
 }

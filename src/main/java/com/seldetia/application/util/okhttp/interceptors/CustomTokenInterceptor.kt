@@ -13,11 +13,12 @@ class CustomTokenInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         //非https请求升级为https；地址含token的请求不添加Authorization头
         var request = chain.request()
-        // Lower-cased so the "token" and "api/v1/" checks below match regardless of case.
+        // Lower-cased so the "token" and "api/v1/" checks below match regardless of case; the
+        // request itself keeps the URL as written.
         var url = request.url().toString().toLowerCase(Locale.getDefault())
         if (!request.isHttps) {
             url = url.replace("http://", "https://")
-            request = request.newBuilder().url(url).build()
+            request = request.newBuilder().url(request.url().newBuilder().scheme("https").build()).build()
         }
         // A match anywhere in the URL, query included, sends the request without a header.
         return if (url.contains("token")) {
