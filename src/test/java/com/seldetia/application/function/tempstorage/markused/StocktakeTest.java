@@ -26,6 +26,7 @@ import com.seldetia.application.function.tempstorage.markused.stocktake.ShowGrou
 import com.seldetia.application.function.tempstorage.markused.stocktake.UploadAndLookImageActivity;
 import com.seldetia.application.util.ZDB;
 import com.sellavio.PicViewerActivity;
+import com.yanzhenjie.album.app.album.AlbumActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -205,6 +206,13 @@ public class StocktakeTest extends OutTestBase {
         grid.getChildAt(1).performClick();
         pick(nextStarted(), photo("a.png", 40), photo("b.png", 20));
         assertEquals(4, pane(upload, 0).getChildCount());
+        // the picker opened again and cancelled: the photos chosen before stay
+        pane(upload, 0).getChildAt(3).performClick();
+        nextStarted();
+        if (AlbumActivity.sCancel != null) {
+            AlbumActivity.sCancel.onAction("");
+        }
+        assertEquals(4, pane(upload, 0).getAdapter().getItemCount());
         // only the photos not yet uploaded can be deleted
         assertEquals(View.GONE, pane(upload, 0).getChildAt(0).findViewById(R.id.ivDelete).getVisibility());
         pane(upload, 0).getChildAt(2).findViewById(R.id.ivDelete).performClick();

@@ -137,7 +137,8 @@ public class UploadAndLookImageActivity extends BaseDetailListToolbarActivity<Ba
     /**
      * Local images are pulled out of mImageBeans and handed to the picker as already checked. The
      * picker's result then re-adds the whole selection, so a photo picked twice never appears
-     * twice. Until the result arrives, only server images remain in the list.
+     * twice. Until the result arrives, only server images remain in the list; cancelling the
+     * picker puts the local images back.
      */
     private void selectImage() {
         ArrayList<AlbumFile> imageArrayList = new ArrayList<>();
@@ -188,6 +189,12 @@ public class UploadAndLookImageActivity extends BaseDetailListToolbarActivity<Ba
 
                     mAdapter.setNewData(mImageBeans);
 
+                })
+                .onCancel(cancel -> {
+                    for (AlbumFile file : imageArrayList) {
+                        mImageBeans.add(new CommonImageBean(file.getPath(), file.getPath(), ""));
+                    }
+                    mAdapter.setNewData(mImageBeans);
                 })
                 .start();
 
