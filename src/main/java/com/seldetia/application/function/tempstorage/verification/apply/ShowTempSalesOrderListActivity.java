@@ -122,6 +122,8 @@ public class ShowTempSalesOrderListActivity extends BaseListToolbarActivity<Veri
             }else {
                 holder.setTextColor(R.id.tv11,getResources().getColor(R.color.black));
             }
+        }else {
+            holder.setTextColor(R.id.tv11,getResources().getColor(R.color.black));
         }
     }
 

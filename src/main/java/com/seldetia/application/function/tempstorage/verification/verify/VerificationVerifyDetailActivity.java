@@ -229,9 +229,10 @@ public class VerificationVerifyDetailActivity extends BaseDetailListToolbarActiv
     public boolean onContentItemLongClick(View itemView, RecyclerView.ViewHolder holder, int position, TempSalesDetail item) {
         //只支持替换和另增
         if(permissionType==SPECIALJUMP){
-            // Only the numeric codes "2" and "3" get the delete/edit popup. Other rows fall
-            // through to the default handling.
-            if(!item.Type.equals("2")  && !item.Type.equals("3")){
+            // Only replaced and added rows ("替换"/"2", "另增"/"3") get the delete/edit popup.
+            // Other rows fall through to the default handling.
+            if(!item.Type.equals("2")  && !item.Type.equals("3")
+                    && !item.Type.equals("替换") && !item.Type.equals("另增")){
                 return super.onContentItemLongClick(itemView, holder, position, item);
             }
             List<LongClickFunction> longClickFunctions=new ArrayList<>();
@@ -254,8 +255,8 @@ public class VerificationVerifyDetailActivity extends BaseDetailListToolbarActiv
     private void gotoEditActivity(TempSalesDetail item) {
         Bundle extra=new Bundle();
         extra.putParcelable("parcelable_bean",tempSales);
-        // This is reached only from the long-click popup, which allows only types "2" and "3", so
-        // jump_type is always 2 or 3.
+        // This is reached only from the long-click popup, which allows only replaced and added
+        // types, so jump_type is always 2 or 3.
         if(item.Type.equals("替换") || item.Type.equals("2")){
             extra.putInt("jump_type",2);
         }else if(item.Type.equals("另增") || item.Type.equals("3")){
