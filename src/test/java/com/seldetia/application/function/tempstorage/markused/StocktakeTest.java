@@ -209,9 +209,7 @@ public class StocktakeTest extends OutTestBase {
         // the picker opened again and cancelled: the photos chosen before stay
         pane(upload, 0).getChildAt(3).performClick();
         nextStarted();
-        if (AlbumActivity.sCancel != null) {
-            AlbumActivity.sCancel.onAction("");
-        }
+        AlbumActivity.sCancel.onAction("");
         assertEquals(4, pane(upload, 0).getAdapter().getItemCount());
         // only the photos not yet uploaded can be deleted
         assertEquals(View.GONE, pane(upload, 0).getChildAt(0).findViewById(R.id.ivDelete).getVisibility());
