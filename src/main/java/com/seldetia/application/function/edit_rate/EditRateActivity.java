@@ -117,6 +117,9 @@ public class EditRateActivity extends BaseListToolbarActivity<BasePresenter, Bas
     @Override
     protected void convertLeftRvItem(ViewHolder holder, EditRateInterface item, int position) {
         CheckBoxTextView checkBoxTextView = holder.getView(R.id.checkbox);
+        // A reused row still holds the listener of the item it showed before; it must not hear
+        // the check state of this one.
+        checkBoxTextView.setOnCheckedChangeListener(null);
         checkBoxTextView.setChecked(item.getCheckStatus());
         // ProductNo is read by reflection, so every EditRateInterface passed in needs a field
         // named ProductNo that holds a CharSequence.
@@ -138,9 +141,10 @@ public class EditRateActivity extends BaseListToolbarActivity<BasePresenter, Bas
             return;
         }
         EditRateDialog.getInstance((taxRate, salesTaxRate) -> {
-            // The copy holds the same item objects. The new rates are therefore written into the
-            // displayed rows before the request is sent, and they remain if the request fails.
-            CopyOnWriteArrayList<EditRateInterface> modifyItemList = new CopyOnWriteArrayList<>(needModifyList);
+            // The request carries copies of the rows with the new rates. The displayed rows take
+            // the new rates only once the server has saved them.
+            CopyOnWriteArrayList<EditRateInterface> modifyItemList = new CopyOnWriteArrayList<>();
+            needModifyList.forEach(it -> modifyItemList.add(JSON.parseObject(JSON.toJSONString(it), it.getClass())));
             modifyItemList.stream().forEach(it -> {
                 it.setTaxRate(String.valueOf(taxRate));
                 it.setSalesRate(String.valueOf(salesTaxRate));
@@ -151,17 +155,17 @@ public class EditRateActivity extends BaseListToolbarActivity<BasePresenter, Bas
                 public void onSuccess(BaseSuccessResult baseSuccessResult) {
                     msgToastLong(getStringByRes(R.string.operation_success));
                     mIsModifySuccess = true;
+                    needModifyList.stream().forEach(it -> {
+                        it.setTaxRate(String.valueOf(taxRate));
+                        it.setSalesRate(String.valueOf(salesTaxRate));
+                    });
                     if (mLeftTitleCheckBoxTextView != null) {
                         // Unchecking the header fires its listener, which clears every row's check
                         // and redraws. Otherwise only the modified rows are unchecked here.
                         if (mLeftTitleCheckBoxTextView.isChecked()) {
                             mLeftTitleCheckBoxTextView.setChecked(false);
                         } else {
-                            needModifyList.stream().forEach(it -> {
-                                it.setTaxRate(String.valueOf(taxRate));
-                                it.setSalesRate(String.valueOf(salesTaxRate));
-                                it.setCheckStatus(false);
-                            });
+                            needModifyList.stream().forEach(it -> it.setCheckStatus(false));
                         }
                     }
                     refreshRecyclerView();

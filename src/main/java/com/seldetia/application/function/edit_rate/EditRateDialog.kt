@@ -83,15 +83,16 @@ class EditRateDialog : BaseBottomSheetDialogFragment() {
         }
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
         // 监听键盘打开关闭，取消监听
+        // Before super, which drops the dialog and with it the window.
         val window = dialog?.window
         if (window != null) {
             // Pairs with the registration in onViewCreated. If there is no window, nothing was
             // registered.
             KeyboardUtils.unregisterSoftInputChangedListener(window)
         }
+        super.onDestroyView()
     }
 
     fun setCompleteListener(completeListener: CompleteListener) {

@@ -13,6 +13,7 @@ import com.seldetia.application.function.first_marketing_audit.supplier.producer
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -20,6 +21,7 @@ import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 public class SupplierApprovalTest extends FirstMarketingTestBase {
 
@@ -95,6 +97,14 @@ public class SupplierApprovalTest extends FirstMarketingTestBase {
         assertEquals("单据状态已改变，请刷新后再试", ShadowToast.getTextOfLatestToast());
         assertFalse(detail.isFinishing());
         assertEquals(1, record("firstAgents", 1).getIntValue("WfStatus"));
+    }
+
+    @Test
+    public void screenWithoutABillOffersNoApproval() {
+        SupplierApprovalActivity detail = Robolectric.buildActivity(SupplierApprovalActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SupplierApprovalActivity.class)).setup().get();
+        detail.findViewById(R.id.tvApproval).performClick();
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test

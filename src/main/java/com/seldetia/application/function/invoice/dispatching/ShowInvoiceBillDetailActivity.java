@@ -56,7 +56,6 @@ public class ShowInvoiceBillDetailActivity extends BaseDetailListToolbarActivity
      */
     private InvoiceBill invoiceBill;
     private String mPayerName;
-    private boolean flag = false;
     private boolean isValid = false;
     /**
      * Full server result, used to rebuild the list when the void filter changes.
@@ -214,19 +213,15 @@ public class ShowInvoiceBillDetailActivity extends BaseDetailListToolbarActivity
             }
         });
 
-        // flag is one field overwritten on every bind, so click handlers see the value left by the
-        // last row bound. Outside send mode it always ends true, and every checkbox is shown,
+        // Abolished rows hide their checkbox. Outside send mode every checkbox is shown,
         // abolished rows included.
         if (invoiceBill.IsAbolish == 1) {
             checkBox.dismissCheckBox();
-            flag = true;
         } else {
             checkBox.showCheckBox();
-            flag = false;
         }
         if (this.invoiceBill.IsNoHandle != 1) {
             checkBox.showCheckBox();
-            flag = true;
         }
     }
 
@@ -315,21 +310,28 @@ public class ShowInvoiceBillDetailActivity extends BaseDetailListToolbarActivity
     public void onContentItemClick(View view, RecyclerView.ViewHolder holder, int position, InvoiceBill data) {
         super.onContentItemClick(view, holder, position, data);
         // Toggles the row's checked state. A permission request follows only for a WfStatus 0 row
-        // while flag is set.
+        // for which flag holds.
         data.isChecked = !data.isChecked;
         refreshRecyclerView();
-        if (flag && data.WfStatus == 0) {
+        if (flag(data) && data.WfStatus == 0) {
             PermissionRequest.requestPermission(this, 1, 9, 4);
         }
     }
 
 
     /**
-     * Does nothing unless flag is set. Without a stored photo it shows a toast and goes to
-     * modificationInvoicePhoto instead.
+     * True for an abolished bill, and for every bill outside send mode.
+     */
+    private boolean flag(InvoiceBill bill) {
+        return bill.IsAbolish == 1 || invoiceBill.IsNoHandle != 1;
+    }
+
+    /**
+     * Does nothing unless flag holds for the bill. Without a stored photo it shows a toast and
+     * goes to modificationInvoicePhoto instead.
      */
     private void gotoPhotoView(InvoiceBill invoiceBill) {
-        if (flag) {
+        if (flag(invoiceBill)) {
             Bundle bundle = new Bundle();
             List<ImageFile> imageFiles = new ArrayList<ImageFile>();
             if (invoiceBill.Photo != null && !"".equals(invoiceBill.Photo)) {

@@ -95,10 +95,11 @@ public class InvoiceReleaseDetailActivity extends ToolbarActivity {
             }
         });
         // The load is asynchronous. mInvoiceReleaseDetailBean is only set once the request
-        // succeeds, and the listeners below read it.
+        // succeeds; until then the listeners below that read it do nothing.
         getContent();
         //全选
         mCheckBoxTitle.setOnClickListener(v -> {
+            if (mInvoiceReleaseDetailBean == null) return;
             for (InvoiceReleaseDetailBean.RowsBean bean : mInvoiceReleaseDetailBean.getRows()) {
                 bean.setIsChecked(mCheckBoxTitle.isChecked());
             }
@@ -142,6 +143,7 @@ public class InvoiceReleaseDetailActivity extends ToolbarActivity {
     @Override
     protected void onRightItemClick() {
         super.onRightItemClick();
+        if (mInvoiceReleaseDetailBean == null) return;
         // Each time the menu opens, a fresh snapshot is taken of the rows checked at that moment.
         // Cases 3 and 4 clear fields only on rows whose id matches an entry in it.
         mMInvoiceReleaseDetailBeanListNextDialog = new ArrayList<>();
@@ -206,6 +208,7 @@ public class InvoiceReleaseDetailActivity extends ToolbarActivity {
     @Override
     protected void onRightItem2Click() {
         super.onRightItem2Click();
+        if (mInvoiceReleaseDetailBean == null) return;
         Intent mIntent = new Intent(InvoiceReleaseDetailActivity.this, InvoiceReleaseDetailSortActivity.class);
         mIntent.putExtra("strGuidString", mStrGuidString);
         mIntent.putExtra("IsPublish", IsPublish);
@@ -261,8 +264,7 @@ public class InvoiceReleaseDetailActivity extends ToolbarActivity {
         // The list height is recomputed each time a new adapter is set.
         UtilTools.setListViewHeightBasedOnChildren(mLvRightContainer);
         mLvRightContainer.setOnItemLongClickListener((parent, view, position, id) -> {
-            // On the right list, a long press on a row with IsPublish == 1 opens no menu. The left
-            // list has no such check.
+            // On either list, a long press on a row with IsPublish == 1 opens no menu.
             if (invoiceReleaseDetailBean.getRows().get(position).getIsPublish() != 1)
                 itemLongClick(invoiceReleaseDetailBean, position, view);
 
@@ -275,7 +277,8 @@ public class InvoiceReleaseDetailActivity extends ToolbarActivity {
         mLvLeftContainer.setAdapter(leftAdapter);
         UtilTools.setListViewHeightBasedOnChildren(mLvLeftContainer);
         mLvLeftContainer.setOnItemLongClickListener((parent, view, position, id) -> {
-            itemLongClick(invoiceReleaseDetailBean, position, view);
+            if (invoiceReleaseDetailBean.getRows().get(position).getIsPublish() != 1)
+                itemLongClick(invoiceReleaseDetailBean, position, view);
             return true;
         });
     }

@@ -1,6 +1,7 @@
 package com.seldetia.application.function.invoice.dispatching;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -30,6 +31,17 @@ public class ShowInvoiceBillDetailActivityTest extends InvoiceTestBase {
 
     private static int rows(ShowInvoiceBillDetailActivity detail) {
         return find(detail.getWindow().getDecorView(), NestedRecyclerView.class).get(0).getItemCount();
+    }
+
+    private static View rightRow(ShowInvoiceBillDetailActivity detail, int row) {
+        layout(detail.getWindow().getDecorView());
+        NestedRecyclerView<?, ?> list = find(detail.getWindow().getDecorView(), NestedRecyclerView.class).get(0);
+        for (RecyclerView rv : find(list, RecyclerView.class)) {
+            if (rv.getAdapter() == list.getRightRvAdapter()) {
+                return rv.getChildAt(row);
+            }
+        }
+        throw new AssertionError("no right list");
     }
 
     @Test
@@ -93,6 +105,13 @@ public class ShowInvoiceBillDetailActivityTest extends InvoiceTestBase {
     }
 
     @Test
+    public void tappedVoidedInvoiceActsOnItself() {
+        ShowInvoiceBillDetailActivity detail = openBill(0, 3);
+        rightRow(detail, 1).findViewById(R.id.Money).performClick();
+        assertEquals("没有拍照图片", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void changedPhotoOpensFromTheAmount() throws IOException {
         ShowInvoiceBillDetailActivity detail = openBill(1, 1);
         detail.findViewById(R.id.btnLeft).performClick();
@@ -100,13 +119,7 @@ public class ShowInvoiceBillDetailActivityTest extends InvoiceTestBase {
         sendPhotos(nextStarted(), photo("new.png", 40), null);
         await(() -> !"upload/invoice/00031301.jpg".equals(detail.getRightRvList().get(0).Photo));
 
-        layout(detail.getWindow().getDecorView());
-        NestedRecyclerView<?, ?> list = find(detail.getWindow().getDecorView(), NestedRecyclerView.class).get(0);
-        for (RecyclerView rv : find(list, RecyclerView.class)) {
-            if (rv.getAdapter() == list.getRightRvAdapter()) {
-                rv.getChildAt(0).findViewById(R.id.Money).performClick();
-            }
-        }
+        rightRow(detail, 0).findViewById(R.id.Money).performClick();
         ImageView image = find(open(ShowPhotoWithPhotoViewActivity.class, nextStarted()).getWindow().getDecorView(),
                 ImageView.class).get(0);
         await(() -> image.getDrawable() != null);

@@ -19,6 +19,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.StubServer;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -181,6 +183,19 @@ public class InvoiceReleaseDetailActivityTest extends InvoiceTestBase {
         assertEquals("8孔", lines.get(0).getString("Specification"));
         assertEquals("", lines.get(2).getString("Specification"));
         assertEquals("720.00", record("taxPublish", "GuidString", UNPUBLISHED).getString("TotalAmount"));
+    }
+
+    @Test
+    public void failedLoadLeavesTheToolbarHarmless() {
+        server.on("api/v2/Finance/TaxDetailsForApp/GetTaxDetailForPublish", r -> {
+            throw new StubServer.Fail("加载失败");
+        });
+        InvoiceReleaseDetailActivity detail = open(InvoiceReleaseDetailActivity.class, openFromList("发票发布", 0));
+        await(() -> "加载失败".equals(ShadowToast.getTextOfLatestToast()));
+        detail.findViewById(R.id.check_box_title).performClick();
+        detail.findViewById(R.id.tv_right_item).performClick();
+        detail.findViewById(R.id.tv_right_item2).performClick();
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
     }
 
     @Test

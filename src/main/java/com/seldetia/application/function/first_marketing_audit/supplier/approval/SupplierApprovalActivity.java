@@ -397,8 +397,8 @@ public class SupplierApprovalActivity extends ToolbarActivity<SupplierApprovalPr
 				.subscribe(o ->
 				{
 					// The isShowing check keeps repeated taps from showing the dialog again while
-					// it is open.
-					if (mApprovalDialog != null && !mApprovalDialog.isShowing())
+					// it is open. Without an item there is nothing to approve.
+					if (mItemBean != null && mApprovalDialog != null && !mApprovalDialog.isShowing())
 					{
 						mApprovalDialog.show();
 					}

@@ -46,6 +46,7 @@ public class NewCreateReturnGoodsApplyActivity extends BaseCreateActivity<BasePr
     private CreateConditionItem salesCodeCondition;//销售单号
     private CreateConditionItem billDateCondition;
     private List<BackDetail> salesBackApplyDetailList = new ArrayList<>();//退货明细列表
+    private String detailSalesCode;//明细所属的销售单号
     private int jumpType = 1;//1 增加、2 修改
 
     @Override
@@ -252,9 +253,10 @@ public class NewCreateReturnGoodsApplyActivity extends BaseCreateActivity<BasePr
     //点击右侧按钮。
     @Override
     protected void onRightItemClick() {
-        // Saving needs a successful detail query first; an empty list means no query has filled it
-        // yet.
-        if (salesBackApplyDetailList.isEmpty()) {
+        // Saving needs a successful detail query first, for the sales code now in the field; an
+        // empty list means no query has filled it yet.
+        if (salesBackApplyDetailList.isEmpty()
+                || !salesCodeCondition.BindTextView.getText().toString().equals(detailSalesCode)) {
             msgToast("请先输入正确的销售单号并查询!");
             return;
         }
@@ -370,6 +372,7 @@ public class NewCreateReturnGoodsApplyActivity extends BaseCreateActivity<BasePr
         }
 
         super.onReload(view);
+        final String querySalesCode = salesCode;
         Parameter parameter = new Parameter().addParams("SalesItemCode", salesCode);
         // In edit mode the existing application id goes with the query as well.
         if (salesBackApply != null) {
@@ -383,10 +386,12 @@ public class NewCreateReturnGoodsApplyActivity extends BaseCreateActivity<BasePr
                 // shown straight away.
                 if (!TextUtils.isEmpty(data.reviseCode) && !isUpdate) {
                     showConfirmDialog("提示", "当前单据已做订单修订, " + data.reviseCode + "，是否继续？", "继续", (dialog, which) -> {
+                        detailSalesCode = querySalesCode;
                         showDetails(data);
                         dialog.dismiss();
                     }, "取消", (dialog, which) -> dialog.dismiss());
                 } else {
+                    detailSalesCode = querySalesCode;
                     showDetails(data);
                 }
             }
@@ -403,7 +408,8 @@ public class NewCreateReturnGoodsApplyActivity extends BaseCreateActivity<BasePr
      * this same object.
      */
     private void showDetails(BackDetailContainer data) {
-        initBillDate(data.CompanyId);
+        // An existing application keeps its own bill date.
+        if (!isUpdate) initBillDate(data.CompanyId);
 
         List<BackDetail> list = data.getRows();
         salesBackApplyDetailList.clear();

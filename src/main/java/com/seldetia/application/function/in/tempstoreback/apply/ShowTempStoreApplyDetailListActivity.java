@@ -508,20 +508,21 @@ public class ShowTempStoreApplyDetailListActivity extends BaseDetailListToolbarA
 			}
 
 			// The raw JSON is read here because the reply carries a "rows" array that the typed
-			// result does not hold. With no rows, the scan is restarted. One row is added at once
-			// with the chosen quantity. Several rows open a picker so the user chooses the lot.
+			// result does not hold. With no rows and no error, the scan is restarted. One row is
+			// added at once with the chosen quantity. Several rows open a picker so the user
+			// chooses the lot. An error reply is handled in the errorMsg branch.
 			@Override
 			public void parseResponseString(String response) {
 				super.parseResponseString(response);
 				JSONObject jsonObject = JSONObject.parseObject(response);
 				JSONArray datas = jsonObject.getJSONArray("rows");
 				String msg = jsonObject.getString("msg");
-				if (datas == null) {
+				if ((datas == null || datas.isEmpty()) && jsonObject.getString("errorMsg") == null) {
 					barCodeChecker.clearSecondBarCode();
 					restartScan();
 					ToastUtils.showShort(msg);
 				} else {
-					if (jsonObject.containsKey("okMsg") || jsonObject.containsKey("rows")) {
+					if (datas != null && !datas.isEmpty()) {
 						dismissScan();
 						String okMsg = jsonObject.getString("okMsg");
 						if (okMsg != null) {

@@ -7,8 +7,10 @@ import com.seldetia.application.R;
 import com.seldetia.application.base.activity.BaseCreateActivity;
 import com.seldetia.application.base.activity.BaseTabActivity;
 import com.seldetia.application.function.in.InTestBase;
+import com.seldetia.application.util.okhttp.OkHttpUtil;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
@@ -68,6 +70,8 @@ public class ReturnGoodsApplyTest extends InTestBase {
         BaseTabActivity tab = openMenu("退货申请");
         NewCreateReturnGoodsApplyActivity form = openBill(tab, "TH20240405001");
         assertEquals("2", ((android.widget.TextView) row(form, "GK-001").findViewById(R.id.cv)).getText().toString());
+        await(() -> OkHttpUtil.getClient().dispatcher().runningCallsCount() == 0);
+        assertEquals("2024-04-05", condition(form, "单据日期:").BindTextView.getText().toString());
 
         setQuantity(row(form, "GK-002"), "4");
         click(form, R.id.tv_right_item);
@@ -77,6 +81,16 @@ public class ReturnGoodsApplyTest extends InTestBase {
         assertEquals(2, lines.size());
         assertEquals(2, lines.get(0).getIntValue("Quantity"));
         assertEquals(4, lines.get(1).getIntValue("Quantity"));
+        assertEquals("2024-04-05", record("returnApplies", 1).getString("BillDate"));
+    }
+
+    @Test
+    public void changedSalesCodeIsQueriedBeforeSaving() {
+        NewCreateReturnGoodsApplyActivity form = openNewForm(openMenu("退货申请"), "XS20240401001");
+        await(() -> leftTexts(form).equals(Arrays.asList("GK-001", "GK-002")));
+        condition(form, "销售单号:").BindTextView.setText("XS20240402002");
+        click(form, R.id.tv_right_item);
+        assertEquals("请先输入正确的销售单号并查询!", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -92,6 +92,15 @@ public class TempStoreBackApplyTest extends InTestBase {
     }
 
     @Test
+    public void unknownCodeIsNotJoinedToTheNextOne() {
+        ShowTempStoreApplyDetailListActivity add = openScanAdd(openMenu("暂存退回申请"), "ZH20240506003");
+        typeCode(add, "6909999999999");
+        awaitToast("未找到该条码的暂存商品");
+        typeCode(add, "6901234567891");
+        await(() -> lines("tempBackDetails", 3).size() == 1);
+    }
+
+    @Test
     public void productsWithoutBarcodeAreAddedByHand() {
         ShowTempStoreApplyDetailListActivity detail = openBill(openMenu("暂存退回申请"), "ZH20240506003");
         await(() -> "手动添加".equals(text(detail, R.id.btnRight)));

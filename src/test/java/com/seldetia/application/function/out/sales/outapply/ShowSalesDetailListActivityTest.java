@@ -1,6 +1,7 @@
 package com.seldetia.application.function.out.sales.outapply;
 
 import android.support.v4.app.DialogFragment;
+import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.alibaba.fastjson.JSONObject;
 import com.seldetia.application.R;
 import com.seldetia.application.base.activity.BaseTabActivity;
 import com.seldetia.application.function.edit_rate.EditRateActivity;
@@ -108,6 +110,46 @@ public class ShowSalesDetailListActivityTest extends OutTestBase {
         rate.findViewById(R.id.tv_right_item).performClick();
         await(() -> rate.getSupportFragmentManager().findFragmentByTag("EditRateDialog") != null);
         return ((DialogFragment) rate.getSupportFragmentManager().findFragmentByTag("EditRateDialog")).getView();
+    }
+
+    @Test
+    public void refusedRateIsNotShown() {
+        ShowSalesDetailListActivity detail = openBill("XS20240507002", 1);
+        TextView taxRate = pane(detail, 1).getChildAt(0).findViewById(R.id.tvTaxRate);
+        ((Spanned) taxRate.getText()).getSpans(0, taxRate.length(), ClickableSpan.class)[0].onClick(taxRate);
+        EditRateActivity rate = open(nextStarted(), EditRateActivity.class);
+        await(() -> rowCount(rate) == 1);
+        ((CheckBoxTextView) pane(rate, 0).getChildAt(0)).setChecked(true);
+        View dialog = openRateDialog(rate);
+        ((EditText) dialog.findViewById(R.id.etTaxRate)).setText("9");
+        ((EditText) dialog.findViewById(R.id.etSalesTaxRate)).setText("6");
+        dialog.findViewById(R.id.tvFinish).performClick();
+        await(() -> "单据已提交，不能修改".equals(ShadowToast.getTextOfLatestToast()));
+
+        ((CheckBoxTextView) rate.findViewById(R.id.checkbox)).setChecked(true);
+        assertEquals("13", cell(pane(rate, 1).getChildAt(0), "TaxRate"));
+    }
+
+    @Test
+    public void checkedRateRowStaysCheckedWhenScrolledAway() {
+        for (int id = 4; id <= 40; id++) {
+            JSONObject line = (JSONObject) record("salesDetails", 2).clone();
+            line.put("Id", id);
+            server.table("salesDetails").add(line);
+        }
+        ShowSalesDetailListActivity detail = openBill("XS20240506001", 39);
+        TextView taxRate = pane(detail, 1).getChildAt(0).findViewById(R.id.tvTaxRate);
+        ((Spanned) taxRate.getText()).getSpans(0, taxRate.length(), ClickableSpan.class)[0].onClick(taxRate);
+        EditRateActivity rate = open(nextStarted(), EditRateActivity.class);
+        await(() -> rowCount(rate) == 39);
+        RecyclerView left = pane(rate, 0);
+        View root = rate.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 600);
+        ((CheckBoxTextView) left.getChildAt(0)).setChecked(true);
+        left.scrollBy(0, 2000);
+        left.scrollBy(0, -2000);
+        assertTrue(((CheckBoxTextView) left.getChildAt(0)).isChecked());
     }
 
     @Test
