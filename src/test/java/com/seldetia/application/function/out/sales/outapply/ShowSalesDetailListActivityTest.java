@@ -112,12 +112,19 @@ public class ShowSalesDetailListActivityTest extends OutTestBase {
         return ((DialogFragment) rate.getSupportFragmentManager().findFragmentByTag("EditRateDialog")).getView();
     }
 
+    /**
+     * The rate editor that the tax rate of the bill's first line opens.
+     */
+    private static EditRateActivity openRateEditor(ShowSalesDetailListActivity detail) {
+        TextView taxRate = pane(detail, 1).getChildAt(0).findViewById(R.id.tvTaxRate);
+        ((Spanned) taxRate.getText()).getSpans(0, taxRate.length(), ClickableSpan.class)[0].onClick(taxRate);
+        return open(nextStarted(), EditRateActivity.class);
+    }
+
     @Test
     public void refusedRateIsNotShown() {
         ShowSalesDetailListActivity detail = openBill("XS20240507002", 1);
-        TextView taxRate = pane(detail, 1).getChildAt(0).findViewById(R.id.tvTaxRate);
-        ((Spanned) taxRate.getText()).getSpans(0, taxRate.length(), ClickableSpan.class)[0].onClick(taxRate);
-        EditRateActivity rate = open(nextStarted(), EditRateActivity.class);
+        EditRateActivity rate = openRateEditor(detail);
         await(() -> rowCount(rate) == 1);
         ((CheckBoxTextView) pane(rate, 0).getChildAt(0)).setChecked(true);
         View dialog = openRateDialog(rate);
@@ -138,13 +145,13 @@ public class ShowSalesDetailListActivityTest extends OutTestBase {
             server.table("salesDetails").add(line);
         }
         ShowSalesDetailListActivity detail = openBill("XS20240506001", 39);
-        TextView taxRate = pane(detail, 1).getChildAt(0).findViewById(R.id.tvTaxRate);
-        ((Spanned) taxRate.getText()).getSpans(0, taxRate.length(), ClickableSpan.class)[0].onClick(taxRate);
-        EditRateActivity rate = open(nextStarted(), EditRateActivity.class);
+        EditRateActivity rate = openRateEditor(detail);
         await(() -> rowCount(rate) == 39);
         RecyclerView left = pane(rate, 0);
+        // a short screen: rows scrolled away are reused for lines further down
         View root = rate.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 600);
         ((CheckBoxTextView) left.getChildAt(0)).setChecked(true);
         left.scrollBy(0, 2000);
