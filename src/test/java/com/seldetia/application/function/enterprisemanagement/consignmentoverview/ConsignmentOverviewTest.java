@@ -149,6 +149,22 @@ public class ConsignmentOverviewTest extends EnterpriseTestBase {
     }
 
     @Test
+    public void theShownListStaysWholeUntilTheFilterResultArrives() throws InterruptedException {
+        CompanyAdvanceActivity companies = openThisYearsCompanies();
+        tapRow(companies, 0);
+        ServiceAndHospitalAdvanceActivity detail = open(ServiceAndHospitalAdvanceActivity.class,
+                started(ServiceAndHospitalAdvanceActivity.class));
+        tag(detail, 1).performClick();
+        confirm(detail);
+
+        // laid out again before the result: the rows shown are still the whole list
+        detail.findViewById(R.id.rv).requestLayout();
+        assertEquals(Arrays.asList("骨科业务", "心内业务"), titles(detail));
+        await(() -> rows(detail) == 1);
+        assertEquals(Collections.singletonList("心内业务"), titles(detail));
+    }
+
+    @Test
     public void overdueInfoShowsTheNonZeroPeriodsOfEachCompany() throws InterruptedException {
         openOverview().findViewById(R.id.tvOverdueInfo).performClick();
         CompanyOverdueInfoActivity overdue = open(CompanyOverdueInfoActivity.class, started(CompanyOverdueInfoActivity.class));

@@ -141,15 +141,15 @@ public class ServiceAndHospitalAdvanceActivity extends BaseTagDrawerLayoutActivi
     @Override
     protected void onConfirmClick(List<Tag> tagLists) {
 
-        // The tab is read when confirm is pressed. Only that tab's current list is cleared and
+        // The tab is read when confirm is pressed. Only that tab's current list is replaced and
         // refilled.
         boolean isServiceList = mRg.getCheckedRadioButtonId() == mRbService.getId();
         if (isServiceList) {
-            // Cleared before filtering. On the filtered path it stays empty until the result is
-            // delivered on the main thread.
-            mCurrentServiceList.clear();
+            // Replaced, not cleared, before filtering: the adapter may hold the old list and keeps
+            // showing it until the result is delivered on the main thread.
+            mCurrentServiceList = new CopyOnWriteArrayList<>();
         } else {
-            mCurrentHospitalList.clear();
+            mCurrentHospitalList = new CopyOnWriteArrayList<>();
         }
         // No selection, or as many tags as the tab has, restores the full list for that tab.
         if (tagLists.isEmpty() || (isServiceList ? tagLists.size() == mAllServiceTagList.size() : tagLists.size() == mAllHospitalTagList.size())) {
@@ -193,9 +193,10 @@ public class ServiceAndHospitalAdvanceActivity extends BaseTagDrawerLayoutActivi
                                           mCurrentHospitalList.addAll(currentCompanyList);
                                       }
                                   }
-                                  if (mAdapter != null) {
-                                      // The adapter shows the result list, and the current list
-                                      // keeps the same beans for later tab switches.
+                                  if (mAdapter != null && isServiceList == (mRg.getCheckedRadioButtonId() == mRbService.getId())) {
+                                      // The adapter shows the result list while that tab is still
+                                      // shown, and the current list keeps the same beans for later
+                                      // tab switches.
                                       mAdapter.setNewData(currentCompanyList);
                                   }
                               }, throwable -> LogUtils.e(throwable)));

@@ -179,12 +179,13 @@ public class ServiceAndHospitalOverdueInfoActivity extends BaseTagDrawerLayoutAc
     protected void onConfirmClick(List<Tag> tagList) {
         // the side is read from the radio group at confirm time, not from the last checked event
         boolean isServiceOrHospital = mRg.getCheckedRadioButtonId() == mRbService.getId();
-        // the side's current list is emptied first and refilled either right away in the restore
-        // branch or when the filter result arrives
+        // the side's current list is replaced by an empty one first (not cleared: the adapter may
+        // hold it) and refilled either right away in the restore branch or when the filter result
+        // arrives
         if (isServiceOrHospital) {
-            mCurrentServiceList.clear();
+            mCurrentServiceList = new CopyOnWriteArrayList<>();
         } else {
-            mCurrentHospitalList.clear();
+            mCurrentHospitalList = new CopyOnWriteArrayList<>();
         }
         // same rule as the company screen: an empty tag list, or one as long as the side's tag
         // list, restores the full list
@@ -246,9 +247,9 @@ public class ServiceAndHospitalOverdueInfoActivity extends BaseTagDrawerLayoutAc
                                         mCurrentHospitalList.addAll(outCopyOnWriteArrayList);
                                     }
                                 }
-                                if (mAdapter != null) {
-                                    // the adapter gets the new output list, not the side's current
-                                    // list
+                                // the adapter gets the new output list, not the side's current
+                                // list, and only while that side is still the one shown
+                                if (mAdapter != null && isServiceOrHospital == (mRg.getCheckedRadioButtonId() == mRbService.getId())) {
                                     mAdapter.setNewData(outCopyOnWriteArrayList);
                                 }
                             },
