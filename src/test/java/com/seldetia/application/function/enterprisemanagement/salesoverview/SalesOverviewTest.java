@@ -10,6 +10,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.contrarywind.view.WheelView;
 import com.github.mikephil.charting.charts.BarChart;
@@ -151,5 +153,35 @@ public class SalesOverviewTest extends EnterpriseTestBase {
         search.findViewById(R.id.tvSearch).performClick();
         shadowOf(list).receiveResult(searchIntent, 3, shadowOf(search).getResultIntent());
         await(() -> "当前时间段下暂无数据".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aFailedNextPageIsAskedAgainFromItsFooter() {
+        salesAroundNow();
+        JSONArray sales = server.table("salesRecords");
+        for (int i = 0; i < 55; i++) {
+            JSONObject rec = (JSONObject) sales.getJSONObject(0).clone();
+            rec.put("ServiceAttribute", "属性" + i);
+            sales.add(rec);
+        }
+        LinearLayoutCompat charts = openStatistics().findViewById(R.id.llChartContainer);
+        charts.getChildAt(2).findViewById(R.id.tvLookMore).performClick();
+        SalesDataListActivity list = open(SalesDataListActivity.class, started(SalesDataListActivity.class));
+        RecyclerView rv = list.findViewById(R.id.rv);
+        await(() -> rows(rv) == 50);
+
+        // the second page fails (no one signed in), then is asked again from the failure footer
+        JSONArray users = (JSONArray) server.table("users").clone();
+        server.table("users").clear();
+        rv.scrollToPosition(50);
+        layout(list);
+        await(() -> "未登录".equals(ShadowToast.getTextOfLatestToast()));
+        layout(list);
+        TextView footer = (TextView) rv.getChildAt(rv.getChildCount() - 1);
+        assertEquals("加载失败，点击重试", footer.getText().toString());
+        server.table("users").addAll(users);
+        footer.performClick();
+        layout(list);
+        await(() -> rows(rv) == 58);
     }
 }

@@ -119,9 +119,10 @@ public class SalesDataListPresenter
 
                 @Override
                 public void onFail(ErrorResult errorResult) {
+                    // The view still sees the failed page, so a load-more failure shows its footer.
+                    if(mView != null) mView.showMsg(errorResult.getErrorMsg());
                     //加载失败时page--，避免下次加载以此为基准加载
                     if (mPage > 1) mPage--;
-                    if(mView != null) mView.showMsg(errorResult.getErrorMsg());
                 }
             });
         }
