@@ -297,18 +297,21 @@ public class SalesStatisticsActivity extends ToolbarActivity<SalesStatisticsPres
 
         int size = salesDataBeanList.size();
         for (int i = 0; i < size; i++) {
-            // x is the list index even when a row is skipped, so labels and the marker stay
-            // aligned with typeTitle by index.
+            // x is the list index, so labels and the marker stay aligned with typeTitle by index.
             float x = i;
             try {
                 SalesDataBean salesData = salesDataBeanList.get(i);
-                // A row whose sales value fails to parse adds no bars. A failing refund value
-                // drops only the refund bar.
+                // A row whose sales value fails to parse gets bars of 0 in both sets. A failing
+                // refund value zeroes only the refund bar.
                 float salesCount = Float.parseFloat(salesData.salesVolume);
                 salesVolumeEntities.add(new BarEntry(x, salesCount));
                 float refundsCount = Float.parseFloat(salesData.refundVolume);
                 refundsVolumeEntities.add(new BarEntry(x, refundsCount));
             } catch (NumberFormatException e) {
+                // groupBars places entries by their order in the set, so every row keeps one entry
+                // in each set.
+                if (salesVolumeEntities.size() == i) salesVolumeEntities.add(new BarEntry(x, 0F));
+                refundsVolumeEntities.add(new BarEntry(x, 0F));
             }
         }
 
