@@ -152,12 +152,20 @@ public class MainActivityTest extends AppTestBase {
 
     @Test
     public void taskListMadeAgainShowsTheTasks() {
+        JSONArray tasks = server.table("tasks");
+        JSONArray all = (JSONArray) tasks.clone();
+        tasks.clear();
         MainActivity activity = start();
-        Fragment tasks = activity.getSupportFragmentManager().findFragmentById(R.id.fl_tasks);
-        activity.getSupportFragmentManager().beginTransaction().detach(tasks).commitNow();
-        activity.getSupportFragmentManager().beginTransaction().attach(tasks).commitNow();
+        RecyclerView shown = activity.findViewById(R.id.rv_task);
+        await(() -> shown.getChildCount() > 0);
+        // the view made again while the list shows its empty view, then the tasks come
+        Fragment list = activity.getSupportFragmentManager().findFragmentById(R.id.fl_tasks);
+        activity.getSupportFragmentManager().beginTransaction().detach(list).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(list).commitNow();
+        tasks.addAll(all);
+        activity.refreshTasks();
         RecyclerView rv = activity.findViewById(R.id.rv_task);
-        await(() -> rv.getAdapter() != null && !((MyTaskAdapter) rv.getAdapter()).getData().isEmpty());
+        await(() -> rv.getAdapter() != null && ((MyTaskAdapter) rv.getAdapter()).getData().size() == all.size());
     }
 
     @Test

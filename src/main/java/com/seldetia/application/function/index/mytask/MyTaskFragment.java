@@ -82,9 +82,9 @@ public class MyTaskFragment extends BaseFragment {
         if (myTaskList == null) {
             myTaskList = new ArrayList<>();
         }
-        if (mMyTaskAdapter == null) {
-            mMyTaskAdapter = new MyTaskAdapter(myTaskList);
-        }
+        // A view made again gets an adapter of its own (the old one's rows belong to the old
+        // view), holding the tasks shown so far.
+        mMyTaskAdapter = new MyTaskAdapter(mMyTaskAdapter == null ? myTaskList : mMyTaskAdapter.getData());
         mRvTask.setLayoutManager(new FixBugLinearLayoutManager(getContext()));
         mRvTask.addItemDecoration(new MyDecoration(getContext(), AdaptScreenUtils.pt2Px(6)));
         // Returning true while refreshing consumes touches, so the list cannot be scrolled or
