@@ -2,6 +2,7 @@ package com.seldetia.application.function.operation.operationapply;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
+import android.widget.AdapterView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -52,6 +53,9 @@ public class OperationApplyTest extends AppTestBase {
         Activity create = open(started());
         // the template's products are listed, to be the new bill's lines
         row(create, 1);
+        // and the users of the chosen service and company, which come one request after another
+        await(() -> ((AdapterView<?>) create.findViewById(R.id.sp_service_user)).getCount() > 0
+                && ((AdapterView<?>) create.findViewById(R.id.sp_staff)).getCount() > 0);
         click(create, R.id.btnRight);
 
         Activity detail = open(started());
