@@ -127,12 +127,15 @@ public class ConsignmentOverviewTest extends EnterpriseTestBase {
         assertEquals(2, rows(companies));
     }
 
+    /** The services and hospitals of this year's first company. */
+    private ServiceAndHospitalAdvanceActivity openFirstCompany() throws InterruptedException {
+        tapRow(openThisYearsCompanies(), 0);
+        return open(ServiceAndHospitalAdvanceActivity.class, started(ServiceAndHospitalAdvanceActivity.class));
+    }
+
     @Test
     public void aCompanyOpensItsServicesAndHospitals() throws InterruptedException {
-        CompanyAdvanceActivity companies = openThisYearsCompanies();
-        tapRow(companies, 0);
-        ServiceAndHospitalAdvanceActivity detail = open(ServiceAndHospitalAdvanceActivity.class,
-                started(ServiceAndHospitalAdvanceActivity.class));
+        ServiceAndHospitalAdvanceActivity detail = openFirstCompany();
 
         assertEquals(EAST, detail.getTitle().toString());
         assertTrue(((RadioButton) detail.findViewById(R.id.rbService)).isChecked());
@@ -150,10 +153,7 @@ public class ConsignmentOverviewTest extends EnterpriseTestBase {
 
     @Test
     public void theShownListStaysWholeUntilTheFilterResultArrives() throws InterruptedException {
-        CompanyAdvanceActivity companies = openThisYearsCompanies();
-        tapRow(companies, 0);
-        ServiceAndHospitalAdvanceActivity detail = open(ServiceAndHospitalAdvanceActivity.class,
-                started(ServiceAndHospitalAdvanceActivity.class));
+        ServiceAndHospitalAdvanceActivity detail = openFirstCompany();
         tag(detail, 1).performClick();
         confirm(detail);
 

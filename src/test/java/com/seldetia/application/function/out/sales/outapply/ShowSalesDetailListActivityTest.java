@@ -94,10 +94,7 @@ public class ShowSalesDetailListActivityTest extends OutTestBase {
         await(() -> rowCount(rate) == 2);
         ((CheckBoxTextView) pane(rate, 0).getChildAt(1)).setChecked(true);
 
-        View dialog = openRateDialog(rate);
-        ((EditText) dialog.findViewById(R.id.etTaxRate)).setText("9");
-        ((EditText) dialog.findViewById(R.id.etSalesTaxRate)).setText("6");
-        dialog.findViewById(R.id.tvFinish).performClick();
+        enterRates(rate, "9", "6");
         await(() -> record("salesDetails", 2).getIntValue("TaxRate") == 9);
         assertEquals(6, record("salesDetails", 2).getIntValue("SalesTaxRate"));
         assertEquals(13, record("salesDetails", 1).getIntValue("TaxRate"));
@@ -106,10 +103,14 @@ public class ShowSalesDetailListActivityTest extends OutTestBase {
         await(() -> ((TextView) row(detail, "GK-002").findViewById(R.id.tvSalesTaxRate)).getText().toString().equals("6"));
     }
 
-    private static View openRateDialog(EditRateActivity rate) {
+    /** Opens the rate dialog for the checked rows, types both rates and taps finish. */
+    private static void enterRates(EditRateActivity rate, String taxRate, String salesTaxRate) {
         rate.findViewById(R.id.tv_right_item).performClick();
         await(() -> rate.getSupportFragmentManager().findFragmentByTag("EditRateDialog") != null);
-        return ((DialogFragment) rate.getSupportFragmentManager().findFragmentByTag("EditRateDialog")).getView();
+        View dialog = ((DialogFragment) rate.getSupportFragmentManager().findFragmentByTag("EditRateDialog")).getView();
+        ((EditText) dialog.findViewById(R.id.etTaxRate)).setText(taxRate);
+        ((EditText) dialog.findViewById(R.id.etSalesTaxRate)).setText(salesTaxRate);
+        dialog.findViewById(R.id.tvFinish).performClick();
     }
 
     /**
@@ -127,10 +128,7 @@ public class ShowSalesDetailListActivityTest extends OutTestBase {
         EditRateActivity rate = openRateEditor(detail);
         await(() -> rowCount(rate) == 1);
         ((CheckBoxTextView) pane(rate, 0).getChildAt(0)).setChecked(true);
-        View dialog = openRateDialog(rate);
-        ((EditText) dialog.findViewById(R.id.etTaxRate)).setText("9");
-        ((EditText) dialog.findViewById(R.id.etSalesTaxRate)).setText("6");
-        dialog.findViewById(R.id.tvFinish).performClick();
+        enterRates(rate, "9", "6");
         await(() -> "单据已提交，不能修改".equals(ShadowToast.getTextOfLatestToast()));
 
         ((CheckBoxTextView) rate.findViewById(R.id.checkbox)).setChecked(true);
@@ -162,18 +160,13 @@ public class ShowSalesDetailListActivityTest extends OutTestBase {
     @Test
     public void rateMustBeAWholeNumber() {
         ShowSalesDetailListActivity detail = openBill("XS20240506001", 2);
-        TextView taxRate = row(detail, "GK-001").findViewById(R.id.tvTaxRate);
-        ((Spanned) taxRate.getText()).getSpans(0, taxRate.length(), ClickableSpan.class)[0].onClick(taxRate);
-        EditRateActivity rate = open(nextStarted(), EditRateActivity.class);
+        EditRateActivity rate = openRateEditor(detail);
         rate.findViewById(R.id.tv_right_item).performClick();
         assertEquals("请勾选需要修改的明细", ShadowToast.getTextOfLatestToast());
 
         await(() -> rowCount(rate) == 2);
         ((CheckBoxTextView) pane(rate, 0).getChildAt(0)).setChecked(true);
-        View dialog = openRateDialog(rate);
-        ((EditText) dialog.findViewById(R.id.etTaxRate)).setText("13.5");
-        ((EditText) dialog.findViewById(R.id.etSalesTaxRate)).setText("");
-        dialog.findViewById(R.id.tvFinish).performClick();
+        enterRates(rate, "13.5", "");
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("请输入整数税率", ShadowToast.getTextOfLatestToast());
         assertTrue(rate.getSupportFragmentManager().findFragmentByTag("EditRateDialog").isAdded());
