@@ -17,6 +17,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.seldetia.application.R;
 import com.seldetia.application.api.Api;
 import com.seldetia.application.api.BaseSuccessResult;
+import com.seldetia.application.api.CommonApi;
 import com.seldetia.application.api.ErrorResult;
 import com.seldetia.application.api.apilisteners.MVPApiListener;
 import com.seldetia.application.base.activity.BaseCreateActivity;
@@ -55,17 +56,17 @@ public class AboutUsActivity extends BaseCreateActivity {
         final List<CreateConditionItem> list = new ArrayList<>();
         // Tag ids -4 and -5 identify these items; -5 is looked up again when the scan result
         // arrives.
-        CreateConditionItem branch = CreateConditionItem.getCommonConditionItem(-4);
-        branch.URL = "api/v1/CommAPI/GetHospitalsByUserExtend";
-        branch.TitleLeftIconRes = R.drawable.selector_hospital;
-        branch.NeedTagIds = new int[]{};
-        branch.ConditionTitle = "医院:";
-        list.add(branch);
-        CreateConditionItem bmalseman = CreateConditionItem.getCommonConditionItem(-5);
-        bmalseman.TitleLeftIconRes = R.drawable.selector_doctor;
-        bmalseman.ConditionTitle = "医生:";
-        bmalseman.isAutoSelectedFirst = true;
-        list.add(bmalseman);
+        CreateConditionItem hospital = CreateConditionItem.getCommonConditionItem(-4);
+        hospital.URL = CommonApi.COMMON_LISTHOSPITAL_BYUSEREXTEND;
+        hospital.TitleLeftIconRes = R.drawable.selector_hospital;
+        hospital.NeedTagIds = new int[]{};
+        hospital.ConditionTitle = "医院:";
+        list.add(hospital);
+        CreateConditionItem doctor = CreateConditionItem.getCommonConditionItem(-5);
+        doctor.TitleLeftIconRes = R.drawable.selector_doctor;
+        doctor.ConditionTitle = "医生:";
+        doctor.isAutoSelectedFirst = true;
+        list.add(doctor);
         return list;
     }
 
@@ -169,33 +170,33 @@ public class AboutUsActivity extends BaseCreateActivity {
         super.initHeadAndFootContainer(headLayout, conditionContainer, footLayout);
 
         getConditionContainer().setBackgroundColor(Color.WHITE);
-        View viewTmp = LayoutInflater.from(this).inflate(R.layout.activity_aboutus, getConditionContainer(), false);
+        View containerView = LayoutInflater.from(this).inflate(R.layout.activity_aboutus, getConditionContainer(), false);
         // Inserts before the last two existing children, e.g. with 5 children it lands at index 3.
-        getConditionContainer().addView(viewTmp, getConditionContainer().getChildCount() - 2);
+        getConditionContainer().addView(containerView, getConditionContainer().getChildCount() - 2);
         // In the container copy, the title is shown and the bind info is hidden.
-        viewTmp.findViewById(R.id.tvLogoTitle).setVisibility(View.VISIBLE);
-        viewTmp.findViewById(R.id.tvBindInfo).setVisibility(View.GONE);
+        containerView.findViewById(R.id.tvLogoTitle).setVisibility(View.VISIBLE);
+        containerView.findViewById(R.id.tvBindInfo).setVisibility(View.GONE);
 
-        ImageView logoImage = viewTmp.findViewById(R.id.ivLogo);
-        TextView logoTitle = viewTmp.findViewById(R.id.tvLogoTitle);
+        ImageView logoImage = containerView.findViewById(R.id.ivLogo);
+        TextView logoTitle = containerView.findViewById(R.id.tvLogoTitle);
         Glider.showLocalResource(R.drawable.login_logo_new, logoImage);
         Glider.showLocalResource(R.drawable.login_logo_new, view.findViewById(R.id.ivLogo));
         // Logo and title both open the same single-image viewer, with logoImage as the source
         // view.
         logoImage.setOnClickListener(vs -> {
             ArrayList<CommonImageBean> infoBeans = new ArrayList<>();
-            CommonImageBean info1 = new CommonImageBean();
-            info1.urlNotFile = ContentResolver.SCHEME_ANDROID_RESOURCE + "://"
-                    + getPackageName() + "/2131755014";
-            infoBeans.add(info1);
+            CommonImageBean logo = new CommonImageBean();
+            logo.urlNotFile = ContentResolver.SCHEME_ANDROID_RESOURCE + "://"
+                    + getPackageName() + "/" + R.drawable.login_logo_new;
+            infoBeans.add(logo);
             PicViewerActivity.gotoCommonGridShowImageActivity(AboutUsActivity.this, infoBeans, logoImage, 1);
         });
         logoTitle.setOnClickListener(vs -> {
             ArrayList<CommonImageBean> infoBeans = new ArrayList<>();
-            CommonImageBean info1 = new CommonImageBean();
-            info1.urlNotFile = ContentResolver.SCHEME_ANDROID_RESOURCE + "://"
-                    + getPackageName() + "/2131755014";
-            infoBeans.add(info1);
+            CommonImageBean logo = new CommonImageBean();
+            logo.urlNotFile = ContentResolver.SCHEME_ANDROID_RESOURCE + "://"
+                    + getPackageName() + "/" + R.drawable.login_logo_new;
+            infoBeans.add(logo);
             PicViewerActivity.gotoCommonGridShowImageActivity(AboutUsActivity.this, infoBeans, logoImage, 1);
         });
         getConditionContainer().setVisibility(View.VISIBLE);

@@ -161,9 +161,9 @@ public class AdjustColumnOrderActivity extends ToolbarActivity {
 
         boolean same = true;
         for (int i = 0, size = temp.size(); i < size; i++) {
-            NestedRecyclerView.ItemColumnView mic = temp.get(i);
-            NestedRecyclerView.ItemColumnView dic = mDefaultItemColumnViews.get(i);
-            if (!TextUtils.equals(mic.getText(), dic.getText())) {
+            NestedRecyclerView.ItemColumnView currentColumn = temp.get(i);
+            NestedRecyclerView.ItemColumnView defaultColumn = mDefaultItemColumnViews.get(i);
+            if (!TextUtils.equals(currentColumn.getText(), defaultColumn.getText())) {
                 same = false;
                 break;
             }

@@ -58,8 +58,8 @@ public class MyFunctionsModel implements MyFunctionsContract.Model {
                 JSONObject functionItemObject = functionArray.getJSONObject(j);
                 // The real permission result is kept apart from the ignore-check result. An item
                 // shown only because checks are ignored still gets RealHavePermission false.
-                boolean rightHavePermission = FunctionCheckManager.checkFunctionValide(functionItemObject);
-                if (rightHavePermission || FunctionCheckManager.checkIgnoreCheckPermission(functionItemObject)) {//确定加载
+                boolean realHavePermission = FunctionCheckManager.checkFunctionValide(functionItemObject);
+                if (realHavePermission || FunctionCheckManager.checkIgnoreCheckPermission(functionItemObject)) {//确定加载
                     String functionName = functionItemObject.getString("Name");
                     String strIconResId = functionItemObject.getString("Icon");
                     int functionIconResId = getIconResId(strIconResId);
@@ -70,12 +70,10 @@ public class MyFunctionsModel implements MyFunctionsContract.Model {
                         continue;
                     }
                     Class<?> clazz = getClassByName(className);
-                    String Area = functionItemObject.getString("Area");
-                    String Controller = functionItemObject.getString("Controller");
                     MyFunction myFunction = new MyFunction(functionName, functionIconResId, strIconResId, clazz, groupName, groupIconResId);
-                    myFunction.Area = Area;
-                    myFunction.Controller = Controller;
-                    myFunction.RealHavePermission = rightHavePermission;
+                    myFunction.Area = functionItemObject.getString("Area");
+                    myFunction.Controller = functionItemObject.getString("Controller");
+                    myFunction.RealHavePermission = realHavePermission;
                     // An empty Class means the item opens a tab page built from ChildFunction. The
                     // item is listed only if at least one child passes the same permission test.
                     if (className == null || className.equals("")) {//跳转到TabActivity
@@ -148,8 +146,8 @@ public class MyFunctionsModel implements MyFunctionsContract.Model {
         ArrayList<BaseTabActivity.FragmentFunction> functions = new ArrayList<>();
         for (int i = 0; i < childArray.size(); i++) {
             JSONObject childObject = childArray.getJSONObject(i);
-            boolean rightHavePermission = FunctionCheckManager.checkFunctionValide(childObject);
-            if (rightHavePermission || FunctionCheckManager.checkIgnoreCheckPermission(childObject)) {
+            boolean realHavePermission = FunctionCheckManager.checkFunctionValide(childObject);
+            if (realHavePermission || FunctionCheckManager.checkIgnoreCheckPermission(childObject)) {
                 String title = childObject.getString("Title");
                 String rightText = childObject.getString("RightText");
                 int rightIconResId = getIconResId(childObject.getString("RightIcon"));
