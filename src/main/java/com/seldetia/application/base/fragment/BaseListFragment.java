@@ -119,7 +119,7 @@ public abstract class BaseListFragment<T extends BasePresenter, E extends BaseMo
         if (view == null) {
             view = x.view().inject(this, inflater, container);
             if (view != null) {
-                mQRCodeView = (CameraPreview) view.findViewById(R.id.zbarView);
+                mQRCodeView = view.findViewById(R.id.zbarView);
                 mQRCodeView.setScanCallback(this);
                 mQRCodeView.changeScanMode(false);
             }
@@ -209,14 +209,13 @@ public abstract class BaseListFragment<T extends BasePresenter, E extends BaseMo
         Bundle extras = new Bundle();
         extras.putParcelableArrayList("item_column_views", getItemColumnViews());
         extras.putParcelableArrayList("default_item_column_views", getDefaultItemColumnViews());
-        JumpUtil.GotoActivityForResult(this, AdjustColumnOrderActivity.class, extras, 77);
+        JumpUtil.GotoActivityForResult(this, AdjustColumnOrderActivity.class, extras, AdjustColumnOrderActivity.REQUEST_CODE_ADJUSTCOLUMNORDER);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 77 is the request code used by changeListOrder. 38 is the result that means the column
-        // order was changed.
-        if (requestCode == 77 && resultCode == 38) {//此时返回了有变更
+        if (requestCode == AdjustColumnOrderActivity.REQUEST_CODE_ADJUSTCOLUMNORDER
+                && resultCode == AdjustColumnOrderActivity.RESULT_CODE_ADJUSTCOLUMNORDER) {//此时返回了有变更
             if (data != null) {
                 ArrayList<NestedRecyclerView.ItemColumnView> lists = data.getParcelableArrayListExtra("item_column_views");
                 if (lists != null && !lists.isEmpty()) {
@@ -266,8 +265,8 @@ public abstract class BaseListFragment<T extends BasePresenter, E extends BaseMo
     public void initMVP() {
         //创建P层
         if (this instanceof BaseView) {
-            mPresenter = (T) TUtil.getT(this, 0);
-            mModel = (E) TUtil.getT(this, 1);
+            mPresenter = TUtil.getT(this, 0);
+            mModel = TUtil.getT(this, 1);
             mPresenter.setVM((BaseView) this, mModel);
         }
     }
@@ -539,7 +538,7 @@ public abstract class BaseListFragment<T extends BasePresenter, E extends BaseMo
         List<SingleStringMap> needCountFiledList = getNeedCountFiledList();
         for (SingleStringMap keyName : needCountFiledList
         ) {
-            double filed_value = 0;
+            double sum = 0;
             // Row index keys quantitySA, so a quantity entry must come before any entry that
             // multiplies by it in getNeedCountFiledList; rows with no recorded quantity multiply
             // by 0. Example: quantities 2 and 3 with prices 10.5 and 4 give 2*10.5 + 3*4 = 33.00.
@@ -572,7 +571,7 @@ public abstract class BaseListFragment<T extends BasePresenter, E extends BaseMo
                             if (keyName.extBoolean2) {//<-----------------需要乘以该行数量
                                 v = v * quantitySA.get(counter);
                             }
-                            filed_value += v;
+                            sum += v;
                         } catch (IllegalAccessException e) {
                             e.printStackTrace();
                         }
@@ -585,11 +584,11 @@ public abstract class BaseListFragment<T extends BasePresenter, E extends BaseMo
             if (keyName.extBoolean) {//<-----------------精确到小数点后2位-
                 // This format pads to two decimals: 33 becomes "33.00" and 0.5 becomes "0.50".
                 DecimalFormat df = new DecimalFormat("######0.00");
-                result.append(df.format(filed_value));
+                result.append(df.format(sum));
             } else {
                 // Entries without two-decimal formatting are truncated, not rounded, so 4.9 shows
                 // as 4.
-                int resultInt = (int) filed_value;
+                int resultInt = (int) sum;
                 result.append(resultInt);
             }
             // Each entry ends with a tab, for example "合计总数:5\t".
@@ -664,9 +663,9 @@ public abstract class BaseListFragment<T extends BasePresenter, E extends BaseMo
             // views already exist.
             if (mSpinScreen == null) {//首次初始化
                 mVsSelectAndSearch.inflate();
-                mSpinScreen = (AppCompatSpinner) view.findViewById(R.id.spinScreen);
+                mSpinScreen = view.findViewById(R.id.spinScreen);
                 //开启搜索筛选条件
-                mEtScreenContent = (AppCompatEditText) view.findViewById(R.id.etScreenContent);
+                mEtScreenContent = view.findViewById(R.id.etScreenContent);
                 addDisposed(RxTextView
                         .afterTextChangeEvents(mEtScreenContent)
                         .filter(textViewAfterTextChangeEvent -> textViewAfterTextChangeEvent != null && textViewAfterTextChangeEvent.editable() != null)
@@ -796,11 +795,11 @@ public abstract class BaseListFragment<T extends BasePresenter, E extends BaseMo
                     }
                     return matchList.isEmpty() ? 0 : 1;
                 })
-                .subscribe(aBoolean -> {
-                    if (aBoolean == 1) {
+                .subscribe(result -> {
+                    if (result == 1) {
                         KeyboardUtils.hideSoftInput(getActivity());
                         refreshRecyclerView();
-                    } else if (aBoolean == 0) {
+                    } else if (result == 0) {
                         msgToast("暂无匹配的数据");
                     }
                     //相等时什么都不操作
