@@ -34,7 +34,7 @@ class CustomXAxisRenderer(
         // from it.
         mAxisLabelPaint.textSize = AdaptScreenUtils.pt2Px(24F).toFloat()
         for (j in stringToList.indices) {
-            val line = ((mAxisLabelPaint.textSize) * j).toFloat()
+            val line = mAxisLabelPaint.textSize * j
             Utils.drawXAxisValue(c, stringToList[j], x, y + line, mAxisLabelPaint, anchor, angleDegrees)
         }
     }

@@ -6,6 +6,7 @@ import android.content.Intent
 import android.text.TextUtils
 import cn.jpush.android.api.JPushInterface
 import com.baidu.mapapi.SDKInitializer
+import com.seldetia.application.R
 import com.seldetia.application.api.Api
 import com.seldetia.application.util.JumpUtil
 import com.seldetia.application.util.common.CacheUtil
@@ -24,7 +25,7 @@ class InitService : IntentService("init sdk") {
      */
     override fun onHandleIntent(intent: Intent?) { // 运行在子线程中
         // 腾讯bugly
-        CrashReport.initCrashReport(applicationContext, "YOUR_BUGLY_APP_ID", "业务端管理系统".contains("测试"))
+        CrashReport.initCrashReport(applicationContext, "YOUR_BUGLY_APP_ID", getString(R.string.app_name).contains("测试"))
         // 设置是否为开发者模式，release发布版本为关闭
         JPushInterface.setDebugMode(false); // 关闭日志
         JPushInterface.init(this); //初始化极光推送

@@ -15,9 +15,11 @@ import com.baidu.location.BDLocation
 import com.seldetia.application.R
 import com.seldetia.application.api.Api
 import com.seldetia.application.api.BaseSuccessResult
+import com.seldetia.application.api.CommonApi
 import com.seldetia.application.api.ErrorResult
 import com.seldetia.application.api.apilisteners.MVPApiListener
 import com.seldetia.application.base.App
+import com.seldetia.application.common.CommonConstant
 import com.seldetia.application.util.baidu.LocationUtil
 import com.seldetia.application.util.baidu.ReceiveBDLocationListener
 import com.seldetia.application.util.crash.ExceptionUpload
@@ -109,8 +111,8 @@ class PollingUploadGpsService : Service() {
     private fun checkIsAndroidO() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             //Android8.0处理前台服务 创建Notification Channel
-            val channelId = "location"
-            val channelName = "位置上传"
+            val channelId = CommonConstant.Notification.CHANNEL_ID_LOCATION
+            val channelName = CommonConstant.Notification.CHANNEL_NAME_LOCATION
             val importance = NotificationManager.IMPORTANCE_LOW
             // Low importance with sound, vibration, lights and badge turned off keeps the ongoing
             // notice silent.
@@ -147,7 +149,7 @@ class PollingUploadGpsService : Service() {
             val parameter = Parameter().addParams("gps", json)
                 .addParams("ids", ids)
             // Both success and failure are ignored here.
-            Api.post("api/CommAPI/Increase/GPS", parameter, object : MVPApiListener<BaseSuccessResult>() {
+            Api.post(CommonApi.COMMON_UPLOAD_LOCATION, parameter, object : MVPApiListener<BaseSuccessResult>() {
                 override fun onSuccess(t: BaseSuccessResult?) {
                 }
 
@@ -184,7 +186,7 @@ class PollingUploadGpsService : Service() {
         fun startPollingUploadGPSService(contextThemeWrapper: ContextThemeWrapper) {
             // From O on, this call obliges the service to enter the foreground, which
             // checkIsAndroidO does.
-            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 contextThemeWrapper.startForegroundService(Intent(contextThemeWrapper, PollingUploadGpsService::class.java))
             } else {
                 contextThemeWrapper.startService(Intent(contextThemeWrapper, PollingUploadGpsService::class.java))

@@ -37,8 +37,7 @@ open class BaseBottomSheetDialogFragment : BottomSheetDialogFragment() {
         super.onStart()
         dialog.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN)
         if (dialog is BottomSheetDialog) {
-            val dialog = dialog as BottomSheetDialog?
-            val bottomSheet = dialog!!.delegate
+            val bottomSheet = (dialog as BottomSheetDialog).delegate
                 .findViewById<FrameLayout>(android.support.design.R.id.design_bottom_sheet)
             if (bottomSheet != null) {
                 if (bottomSheet.layoutParams is CoordinatorLayout.LayoutParams) {

@@ -9,6 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
+import android.widget.Toast
 
 import com.afollestad.materialdialogs.GravityEnum
 import com.afollestad.materialdialogs.MaterialDialog
@@ -105,14 +106,14 @@ abstract class BaseFragment : Fragment(), JumpUtil.JumpInterface {
     @JvmOverloads
     protected fun msgToast(
         msg: CharSequence?,
-        duration: Int = 0
+        duration: Int = Toast.LENGTH_SHORT
     ) {
         // Every toast call closes the progress dialog, even when msg is null or empty and nothing
         // is shown.
         dismissProgressDialog()
         if (msg != null && msg.isNotEmpty()) {
-            // A duration of 0 gives a short toast; any other value gives a long one.
-            if (duration == 0) {
+            // A short duration gives a short toast; any other value gives a long one.
+            if (duration == Toast.LENGTH_SHORT) {
                 ToastUtils.showShort(msg)
             } else {
                 ToastUtils.showLong(msg)

@@ -51,8 +51,7 @@ public class FunctionCheckManager {
      */
     public static boolean checkIgnoreCheckPermission(JSONObject jsonObject) {
         // getBooleanValue gives false when the key is absent.
-        boolean isIgnoreCheckPermission = jsonObject.getBooleanValue("IgnoreCheckPermission");
-        return isIgnoreCheckPermission;
+        return jsonObject.getBooleanValue("IgnoreCheckPermission");
     }
 
     /**

@@ -8,6 +8,7 @@ import com.blankj.utilcode.util.AdaptScreenUtils;
 import com.seldetia.application.R;
 import com.seldetia.application.api.Api;
 import com.seldetia.application.api.ErrorResult;
+import com.seldetia.application.api.Urls;
 import com.seldetia.application.api.apilisteners.MVPApiListener;
 import com.seldetia.application.base.fragment.BaseFragment;
 import com.seldetia.application.bean.MyTask;
@@ -130,7 +131,7 @@ public class MyTaskFragment extends BaseFragment {
 
     @Override
     public void onReload(View view) {
-        String method = "api/v1/CommAPI/ListTask";
+        String method = Urls.COMMON.MY_TASK_LIST;
         Parameter parameter = new Parameter().addParams("page", mPage).addParams("rows", mPageSize);
         MVPApiListener<List<MyTask>> apiListener = new MVPApiListener<List<MyTask>>() {
 
