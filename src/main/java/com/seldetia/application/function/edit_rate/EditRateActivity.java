@@ -98,7 +98,7 @@ public class EditRateActivity extends BaseListToolbarActivity<BasePresenter, Bas
 
     @Override
     protected void initLeftRvHead(View rvHead) {
-        mLeftTitleCheckBoxTextView = (CheckBoxTextView) rvHead.findViewById(R.id.checkbox);
+        mLeftTitleCheckBoxTextView = rvHead.findViewById(R.id.checkbox);
         mLeftTitleCheckBoxTextView.showCheckBox();
         // Header checkbox toggles every row
         mLeftTitleCheckBoxTextView.setOnCheckedChangeListener((checkBox, isChecked) -> {

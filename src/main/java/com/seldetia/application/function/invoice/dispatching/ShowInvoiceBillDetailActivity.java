@@ -287,7 +287,7 @@ public class ShowInvoiceBillDetailActivity extends BaseDetailListToolbarActivity
 
     @Override
     public void initLeftRvHead(View itemView) {
-        CheckBoxTextView textView = (CheckBoxTextView) itemView.findViewById(R.id.checkbox);
+        CheckBoxTextView textView = itemView.findViewById(R.id.checkbox);
         textView.dismissCheckBox();
         textView.setText("发票号");
     }

@@ -57,12 +57,12 @@ public class InvoiceReleaseDetailActivity extends ToolbarActivity {
     @Override
     public void initView() {
         setTitle("发布开票明细");
-        mLvLeftContainer = (ListView) findViewById(R.id.left_container_listview);
-        mLvRightContainer = (ListView) findViewById(R.id.right_container_listview);
-        mContentHorsv = (MyHorizontalScrollView) findViewById(R.id.content_horsv);
-        mTitleHorsv = (MyHorizontalScrollView) findViewById(R.id.title_horsv);
-        mCheckBoxTitle = (CheckBox) findViewById(R.id.check_box_title);
-        mTv_release = (TextView) findViewById(R.id.tv_release);
+        mLvLeftContainer = findViewById(R.id.left_container_listview);
+        mLvRightContainer = findViewById(R.id.right_container_listview);
+        mContentHorsv = findViewById(R.id.content_horsv);
+        mTitleHorsv = findViewById(R.id.title_horsv);
+        mCheckBoxTitle = findViewById(R.id.check_box_title);
+        mTv_release = findViewById(R.id.tv_release);
         // IsPublish is the raw extra read in initData and is compared as text. The two toolbar
         // items exist only in the unpublished mode.
         if (IsPublish.equals("未发布")) {

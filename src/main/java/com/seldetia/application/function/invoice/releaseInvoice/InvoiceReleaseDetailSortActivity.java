@@ -38,8 +38,8 @@ public class InvoiceReleaseDetailSortActivity extends ToolbarActivity {
     @Override
     public void initView() {
         setTitle("开票单明细排序");
-        mRecyclerView = (RecyclerView) findViewById(R.id.rcv_content);
-        mTvRelease = (TextView) findViewById(R.id.tv_release);
+        mRecyclerView = findViewById(R.id.rcv_content);
+        mTvRelease = findViewById(R.id.tv_release);
         getContent();
         mTvRelease.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -98,8 +98,8 @@ public class OperationApplyModel implements OperationApplyContract.Model {
     public void getOperationApplyListFromServer(final MVPApiListener<List<OperationApply>> mvpApiListener) {
         Parameter parameter = new Parameter();
         // One page of up to 20000 rows; anything past that is not loaded.
-        parameter.addParams("rows", (int) 20000);
-        parameter.addParams("page", (int) 1);
+        parameter.addParams("rows", 20000);
+        parameter.addParams("page", 1);
         Api.get("api/v2/SClientOperation/OperationForApp/List", parameter, new CommonMVPApiListener<OperationApply.OperationApplyContainer>(mvpApiListener) {
             @Override
             public void onSuccess(OperationApply.OperationApplyContainer result) {

@@ -35,7 +35,7 @@ public class ShowOperationLocationDialog extends OverLayer{
 	@Override
 	public View getView(Context context, ViewGroup parent) {
 		View view = LayoutInflater.from(context).inflate(R.layout.view_pop_show_location, parent,false);
-		RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.rcy_pop_show_location);
+		RecyclerView recyclerView = view.findViewById(R.id.rcy_pop_show_location);
 		TextView txt_cancel = view.findViewById(R.id.txt_cancel);
 
 		txt_cancel.setOnClickListener(new View.OnClickListener() {

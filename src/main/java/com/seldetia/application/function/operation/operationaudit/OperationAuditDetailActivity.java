@@ -100,7 +100,7 @@ OperationAuditDetailBean, OperationAuditDetailBean>
 		JumpUtil.GotoActivity(OperationAuditDetailActivity.this, bundle, CommonWebViewActivity.class);
 	}
 	private void auditVerify(String opinion) {
-		((OperationAuditModel)mModel).auditVerifyItem(operationAuditListBean.Id, opinion, new MVPApiListener<BaseSuccessResult>() {
+		mModel.auditVerifyItem(operationAuditListBean.Id, opinion, new MVPApiListener<BaseSuccessResult>() {
 			@Override
 			public void onSuccess(BaseSuccessResult result) {
 				dismissProgressDialog();
@@ -120,7 +120,7 @@ OperationAuditDetailBean, OperationAuditDetailBean>
 	}
 
 	private void auditReject(String opinion) {
-		((OperationAuditModel)mModel).auditRejectItem(operationAuditListBean.Id, opinion, new MVPApiListener<BaseSuccessResult>() {
+		mModel.auditRejectItem(operationAuditListBean.Id, opinion, new MVPApiListener<BaseSuccessResult>() {
 			@Override
 			public void onSuccess(BaseSuccessResult result) {
 				dismissProgressDialog();
@@ -149,12 +149,12 @@ OperationAuditDetailBean, OperationAuditDetailBean>
 	public List<OperationAuditDetailBean> getLeftRvList() {
 		// Both sides use the same model list, so rows line up by position. The left column shows
 		// ProductNo and the right shows the rest of the same bean.
-		return ((OperationAuditModel) mModel).getInVerifyDetailList();
+		return mModel.getInVerifyDetailList();
 	}
 
 	@Override
 	public List<OperationAuditDetailBean> getRightRvList() {
-		return ((OperationAuditModel) mModel).getInVerifyDetailList();
+		return mModel.getInVerifyDetailList();
 	}
 
 	@Override
@@ -169,7 +169,7 @@ OperationAuditDetailBean, OperationAuditDetailBean>
 
 	@Override
 	public void initLeftRvHead(View view) {
-		TextView tv = (TextView) view.findViewById(R.id.tv);
+		TextView tv = view.findViewById(R.id.tv);
 		tv.setText(getStringByRes(R.string.product_no));
 	}
 
@@ -190,7 +190,7 @@ OperationAuditDetailBean, OperationAuditDetailBean>
 
 	@Override
 	public void onReload(View view) {
-			((OperationAuditModel) mModel).getOperationDetailListFromServer(
+			mModel.getOperationDetailListFromServer(
 					operationAuditListBean.Id, new MVPApiListener<List<OperationAuditDetailBean>>() {
 						@Override
 						public void onSuccess(List<OperationAuditDetailBean> result) {

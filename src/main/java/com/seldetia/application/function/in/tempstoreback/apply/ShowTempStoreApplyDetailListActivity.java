@@ -143,7 +143,7 @@ public class ShowTempStoreApplyDetailListActivity extends BaseDetailListToolbarA
 		if (mTempStoreBackItem.WfStatus != 0 || mIsAddType) {
 			return;
 		}
-		((TempStoreBackModel) mModel).getNeedScanByCompanyId(mTempStoreBackItem.CompanyId, new CommonMVPApiListener<BooleanDataBeanV2>() {
+		mModel.getNeedScanByCompanyId(mTempStoreBackItem.CompanyId, new CommonMVPApiListener<BooleanDataBeanV2>() {
 			@Override
 			public void onSuccess(BooleanDataBeanV2 data) {
 				Boolean needScan = data.getData();
@@ -204,7 +204,7 @@ public class ShowTempStoreApplyDetailListActivity extends BaseDetailListToolbarA
 	@Override
 	protected void convertRightRvItem(ViewHolder holder, TempStoreBackDetail detail, int position) {
 		ViewUtil.viewAutoBindData(holder.getView(R.id.container), R.id.container, detail);
-		ClickChangeQuantityView changeQuantityView = ((ClickChangeQuantityView) holder.getView(R.id.cv));
+		ClickChangeQuantityView changeQuantityView = holder.getView(R.id.cv);
 		changeQuantityView.setOnQuantityChangedListener(quantity -> {
 			// Quantity is changed in place on the shared detail object. The footer total is then
 			// recounted from it.
@@ -266,7 +266,7 @@ public class ShowTempStoreApplyDetailListActivity extends BaseDetailListToolbarA
 
 	@Override
 	protected List<TempStoreBackDetail> getRightRvList() {
-		return ((TempStoreBackModel) mModel).getDetailList();
+		return mModel.getDetailList();
 	}
 
 	/**
@@ -275,13 +275,13 @@ public class ShowTempStoreApplyDetailListActivity extends BaseDetailListToolbarA
 	 */
 	@Override
 	protected List<TempStoreBackDetail> getLeftRvList() {
-		return ((TempStoreBackModel) mModel).getDetailList();
+		return mModel.getDetailList();
 	}
 
 	@Override
 	public void onReload(View v) {
 		super.onReload(v);
-		((TempStoreBackModel) mModel).getDetailListFromServer(mTempStoreBackItem.Id, new MVPApiListener<List<TempStoreBackDetail>>() {
+		mModel.getDetailListFromServer(mTempStoreBackItem.Id, new MVPApiListener<List<TempStoreBackDetail>>() {
 			@Override
 			public void onSuccess(List<TempStoreBackDetail> tempStoreBackDetails) {
 				refreshRecyclerView();
@@ -309,7 +309,7 @@ public class ShowTempStoreApplyDetailListActivity extends BaseDetailListToolbarA
 	@Override
 	public void onLeftBtnClick(View v) {
 		showProgressDialog();
-		((TempStoreBackModel) mModel).cancel(mTempStoreBackItem.Id, mCommonOperationListener);
+		mModel.cancel(mTempStoreBackItem.Id, mCommonOperationListener);
 	}
 
 	@Override
@@ -361,7 +361,7 @@ public class ShowTempStoreApplyDetailListActivity extends BaseDetailListToolbarA
 		// Deleting is offered only in pending status (WfStatus 0), which the check above enforces.
 		// In add mode, a successful delete also posts flag 28 so the show-mode page underneath
 		// reloads.
-		functionMaps.add(new LongClickFunction(1, getStringByRes(R.string.delete), view -> showConfirmDialog(getStringByRes(R.string.tips), getStringByRes(R.string.confirm_delete_bill_detail, detail.ProductNo), (materialDialog, dialogAction) -> ((TempStoreBackModel) mModel).delDetail(detail.Id, new MVPApiListener<BaseSuccessResult>() {
+		functionMaps.add(new LongClickFunction(1, getStringByRes(R.string.delete), view -> showConfirmDialog(getStringByRes(R.string.tips), getStringByRes(R.string.confirm_delete_bill_detail, detail.ProductNo), (materialDialog, dialogAction) -> mModel.delDetail(detail.Id, new MVPApiListener<BaseSuccessResult>() {
 			@Override
 			public void onSuccess(BaseSuccessResult baseSuccessResult) {
 				msgToast(baseSuccessResult.getOkMsg());
@@ -400,7 +400,7 @@ public class ShowTempStoreApplyDetailListActivity extends BaseDetailListToolbarA
 					.build().show();
 		} else {
 			//提交按钮
-			if (((TempStoreBackModel) mModel).getDetailList().isEmpty()) {
+			if (mModel.getDetailList().isEmpty()) {
 				msgToast("明细为空不能提交");
 				return;
 			}
@@ -411,7 +411,7 @@ public class ShowTempStoreApplyDetailListActivity extends BaseDetailListToolbarA
 
 	private void commit() {
 		showProgressDialog();
-		((TempStoreBackModel) mModel).commit(mTempStoreBackItem.Id, mTempStoreBackItem.InTypeCode, mCommonOperationListener);
+		mModel.commit(mTempStoreBackItem.Id, mTempStoreBackItem.InTypeCode, mCommonOperationListener);
 	}
 
 	@Override

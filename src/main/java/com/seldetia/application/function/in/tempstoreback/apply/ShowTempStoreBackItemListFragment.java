@@ -109,7 +109,7 @@ public class ShowTempStoreBackItemListFragment
 
     @Override
     public void initLeftRvHead(View view) {
-        TextView tv = (TextView) view.findViewById(R.id.tv);
+        TextView tv = view.findViewById(R.id.tv);
         tv.setText("订单号");
         clickChangeColumnOrder(tv);
     }

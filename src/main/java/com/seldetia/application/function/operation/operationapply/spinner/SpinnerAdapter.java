@@ -81,7 +81,7 @@ public class SpinnerAdapter<T> extends BaseAdapter{
 			convertView = mInflater.inflate(R.layout.spiner_item_layout, null);
 			
 			viewHolder = new ViewHolder();
-			viewHolder.mTextView = (TextView)convertView.findViewById(R.id.textView);
+			viewHolder.mTextView = convertView.findViewById(R.id.textView);
 			convertView.setTag(viewHolder);
 		}
 		else {

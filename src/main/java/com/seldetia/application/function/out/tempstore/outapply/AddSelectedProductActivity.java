@@ -195,7 +195,7 @@ public class AddSelectedProductActivity extends BaseAddDetailActivity {
         holder.setText(R.id.BaseQty, commonProduct.MaxNum + "/" + commonProduct.MinNum);
         holder.setText(R.id.adviseBookedCount, commonProduct.SuggestedQuantity + "");
 
-        TextView valueStoreCount = (TextView) holder.getView(R.id.storecount);
+        TextView valueStoreCount = holder.getView(R.id.storecount);
         // The underline and blue text mark the store count as clickable. setPaintFlags replaces
         // any flags the view already had.
         valueStoreCount.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
@@ -227,7 +227,7 @@ public class AddSelectedProductActivity extends BaseAddDetailActivity {
                             super.parseResponseString(response);
                             dismissProgressDialog();
                             Gson gson = new Gson();
-                            ShowLocationBean showLocationBean = gson.fromJson(response.toString(), ShowLocationBean.class);
+                            ShowLocationBean showLocationBean = gson.fromJson(response, ShowLocationBean.class);
                             // Gson returns null for an empty body, and in that case no dialog is
                             // shown.
                             if (showLocationBean != null) {
@@ -242,7 +242,7 @@ public class AddSelectedProductActivity extends BaseAddDetailActivity {
 
     @Override
     protected void afterInflaterMainHead(View mainHeadView) {
-        TextView baseQty = (TextView) mainHeadView.findViewById(R.id.BaseQty);
+        TextView baseQty = mainHeadView.findViewById(R.id.BaseQty);
         baseQty.setText("暂存基数");
     }
 }

@@ -172,7 +172,7 @@ public class AddTempStoreOutApplyDetailActivity extends BaseAddDetailActivity {
     protected void afterAutoConvertContent(ViewHolder holder, CommonApi.CommonProduct commonProduct, int position) {
         super.afterAutoConvertContent(holder, commonProduct, position);
 
-        TextView valueStoreCount = (TextView) holder.getView(R.id.storecount);
+        TextView valueStoreCount = holder.getView(R.id.storecount);
         // The underline and blue text mark the store count as clickable. setPaintFlags replaces
         // any flags the view already had.
         valueStoreCount.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
@@ -205,7 +205,7 @@ public class AddTempStoreOutApplyDetailActivity extends BaseAddDetailActivity {
                                 super.parseResponseString(response);
                                 dismissProgressDialog();
                                 Gson gson = new Gson();
-                                ShowLocationBean showLocationBean = gson.fromJson(response.toString(), ShowLocationBean.class);
+                                ShowLocationBean showLocationBean = gson.fromJson(response, ShowLocationBean.class);
                                 // Gson returns null for an empty body, and in that case no dialog
                                 // is shown.
                                 if (showLocationBean != null) {
