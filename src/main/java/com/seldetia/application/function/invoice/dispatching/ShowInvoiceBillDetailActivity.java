@@ -187,7 +187,6 @@ public class ShowInvoiceBillDetailActivity extends BaseDetailListToolbarActivity
                 getRightRvList().get(holder.getLayoutPosition()).isChecked = b;
                 //这段逻辑和这个送票主界面的左右联动相关  只有送票时需要进行此操作
                 List<String> idList = new ArrayList<String>();
-                getLeftRvList();
                 for (InvoiceBill invoiceBill1 : getLeftRvList()) {
                     if (invoiceBill1.isChecked) {
                         if (invoiceBill1.WfStatus != 2) {

@@ -75,7 +75,6 @@ public class InvoiceMakeListActivity extends ToolbarActivity  implements CustomS
         mTv_getDetail = findViewById(R.id.tv_getDetail);
         mSpPayer = findViewById(R.id.sp_payer);
         mEditReceivableCode = findViewById(R.id.edit_receivable_code);
-        mEditReceivableCode = findViewById(R.id.edit_receivable_code);
         mEditOrderCode = findViewById(R.id.edit_order_code);
         mRbRevise = findViewById(R.id.rb_revise);
         mRbPno = findViewById(R.id.rb_pno);

@@ -199,7 +199,6 @@ public class InvoiceReleaseDetailActivity extends ToolbarActivity {
     private void modificationInvoicePhoto() {
         // The caption shown on the photo screen carries the current date.
         String complete_title = "本签名仅供示例公司发票签收使用!\n签收日期:" + DateUtil.getDateStr(new Date());
-        List<String> photo_path = new ArrayList<>();
 
         // Uploaded attachments are bound to this screen's guid, not to single rows.
         SendPhotoActivity.jumpInvoiceReleasePhoto(App.getAppContext(), mStrGuidString, "api/v2/Finance/TaxDetailsForApp/UploadAttachFile", 0, complete_title);

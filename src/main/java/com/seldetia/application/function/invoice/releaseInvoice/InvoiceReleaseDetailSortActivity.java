@@ -7,7 +7,6 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
-import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.callback.ItemDragAndSwipeCallback;
 import com.chad.library.adapter.base.listener.OnItemDragListener;
 import com.seldetia.application.R;
@@ -64,10 +63,9 @@ public class InvoiceReleaseDetailSortActivity extends ToolbarActivity {
      * order.
      */
     public void getContent() {
-        ArrayList<InvoiceReleaseDetailBean.RowsBean> arrlist =
+        mInvoiceReleaseDetailBean =
                 (ArrayList<InvoiceReleaseDetailBean.RowsBean>)getIntent().getSerializableExtra("mInvoiceReleaseDetailBean");
-        mInvoiceReleaseDetailBean = arrlist;
-        setAdapter(arrlist);
+        setAdapter(mInvoiceReleaseDetailBean);
     }
 
     //设置recyclerview
@@ -93,7 +91,6 @@ public class InvoiceReleaseDetailSortActivity extends ToolbarActivity {
         @Override
         public void onItemDragStart(RecyclerView.ViewHolder viewHolder, int pos) {
             Log.d("api---", "drag start");
-            BaseViewHolder holder = ((BaseViewHolder) viewHolder);
         }
 
         @Override
@@ -106,7 +103,6 @@ public class InvoiceReleaseDetailSortActivity extends ToolbarActivity {
         @Override
         public void onItemDragEnd(RecyclerView.ViewHolder viewHolder, int pos) {
             Log.d("api---", "drag end");
-            BaseViewHolder holder = ((BaseViewHolder) viewHolder);
 
             mAdapter.notifyDataSetChanged();
         }

@@ -158,7 +158,6 @@ public class AddOrderDetailActivity extends BaseAddDetailActivity {
         param.put("CompanyId", orderApply.CompanyId);
 
         param.put("Cost", product.Cost);
-        int ProductId = product.Id;
         param.put("ProductId", product.ProductId);
         param.put("Quantity", product.UsedCount);
         param.put("Price", product.Price);

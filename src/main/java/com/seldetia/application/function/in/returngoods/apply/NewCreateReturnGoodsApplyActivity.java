@@ -227,9 +227,7 @@ public class NewCreateReturnGoodsApplyActivity extends BaseCreateActivity<BasePr
         cv.setOnQuantityChangedListener(quantity -> {
             // Read the position when the callback fires, not the bound position, because a
             // recycled holder may now show a different row.
-            int adapterPosition = holder.getAdapterPosition();
-            BackDetail item1 = getRightRvList().get(adapterPosition);
-            item1.RetrunQty = Integer.parseInt(quantity);
+            getRightRvList().get(holder.getAdapterPosition()).RetrunQty = Integer.parseInt(quantity);
         });
     }
 

@@ -218,9 +218,8 @@ public class ShowSalesDetailListActivity
         // anyMatch stops at the first zero price, so only one toast is shown. A price that fails
         // to parse counts as non-zero and does not block the button.
         boolean anyMatch = getRightRvList().stream().anyMatch(data -> {
-            String priceStr = data.Price;
             try {
-                double price = Double.parseDouble(priceStr);
+                double price = Double.parseDouble(data.Price);
                 if (price == 0) {
                     ToastUtils.showShort("销售单价不能为：0");
                     return true;
@@ -348,8 +347,7 @@ public class ShowSalesDetailListActivity
                     msgToastLong(result.getErrorMsg());
                     return;
                 }
-                boolean isDataBoolean = Boolean.parseBoolean(data);
-                if (!isDataBoolean) {
+                if (!Boolean.parseBoolean(data)) {
                     msgToastLong(result.getErrorMsg());
                     return;
                 }
