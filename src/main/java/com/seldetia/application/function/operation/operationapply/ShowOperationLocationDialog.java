@@ -1,6 +1,7 @@
 package com.seldetia.application.function.operation.operationapply;
 
 import android.content.Context;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -46,7 +47,7 @@ public class ShowOperationLocationDialog extends OverLayer{
 		});
 
 		recyclerView.setLayoutManager(new FixBugLinearLayoutManager(context));
-		recyclerView.addItemDecoration(new DividerItemDecoration(context,1));
+		recyclerView.addItemDecoration(new DividerItemDecoration(context,LinearLayoutManager.VERTICAL));
 		recyclerView.setAdapter(new PopwindowAdapter());
 		return view;
 	}

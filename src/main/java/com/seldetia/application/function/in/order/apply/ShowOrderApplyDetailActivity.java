@@ -277,12 +277,12 @@ public class ShowOrderApplyDetailActivity extends BaseDetailListToolbarActivity<
     @Override
     protected void onRightItemClick() {
         // jump_type 0 comes from the suggest-order item and 1 from the quick-order item.
-        gotoAddOrderDetailActivity(0);
+        gotoAddOrderDetailActivity(AddOrderDetailActivity.TYPE_WITHBASE);
     }
 
     @Override
     protected void onRightItem2Click() {
-        gotoAddOrderDetailActivity(1);
+        gotoAddOrderDetailActivity(AddOrderDetailActivity.TYPE_WITHOUTBASE);
     }
 
     private void gotoAddOrderDetailActivity(int TAG) {
