@@ -29,7 +29,7 @@ public class OrderModel implements OrderContract.Model {
     private List<BaseBean> orderTypeList;
     private List<BaseBean> companyList;
     private List<BaseBean> staffList;
-    private List<BaseBean> servieList;
+    private List<BaseBean> serviceList;
     private List<CommonApi.ServiceUser> serviceUserList;
     private List<BaseBean> producerList;
     private List<BaseBean> agentList;
@@ -154,10 +154,10 @@ public class OrderModel implements OrderContract.Model {
 
     @Override
     public List<BaseBean> getServiceList() {
-        if (servieList == null) {
-            servieList = new ArrayList<>();
+        if (serviceList == null) {
+            serviceList = new ArrayList<>();
         }
-        return servieList;
+        return serviceList;
     }
 
     @Override

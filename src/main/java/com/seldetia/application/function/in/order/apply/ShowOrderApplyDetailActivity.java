@@ -285,7 +285,7 @@ public class ShowOrderApplyDetailActivity extends BaseDetailListToolbarActivity<
         gotoAddOrderDetailActivity(AddOrderDetailActivity.TYPE_WITHOUTBASE);
     }
 
-    private void gotoAddOrderDetailActivity(int TAG) {
+    private void gotoAddOrderDetailActivity(int jumpType) {
         Bundle bundle = new Bundle();
         bundle.putInt("company_id", mOrderApply.CompanyId);
         bundle.putInt("service_id", mOrderApply.ServiceId);
@@ -294,7 +294,7 @@ public class ShowOrderApplyDetailActivity extends BaseDetailListToolbarActivity<
         bundle.putInt("hospital_id", 0);
         bundle.putInt("agent_id", mOrderApply.AgentId);
         bundle.putParcelable("parcelable_bean", mOrderApply);
-        bundle.putInt("jump_type", TAG);
+        bundle.putInt("jump_type", jumpType);
         JumpUtil.GotoActivity(this, bundle, AddOrderDetailActivity.class);
     }
 

@@ -293,16 +293,16 @@ public class NewCreateReturnGoodsApplyActivity extends BaseCreateActivity<BasePr
         json.put("JsonDetails", JSON.toJSONString(list));
         //将条件列表里的数据写入JsonObject。
         List<CreateConditionItem> createConditionItemList = this.getCreateConditionList();
-        for (CreateConditionItem create : createConditionItemList) {
+        for (CreateConditionItem condition : createConditionItemList) {
             // In edit mode ParameterValue holds InTypeName (set in initCreateConditionList), so
             // the id has to come from salesBackApply whenever it is present.
-            if (create.ParameterName.contains("InTypeId") && salesBackApply != null) {
-                json.put(create.ParameterName, salesBackApply.InTypeId);
+            if (condition.ParameterName.contains("InTypeId") && salesBackApply != null) {
+                json.put(condition.ParameterName, salesBackApply.InTypeId);
             } else {
-                if (create.GetParameterValueFromEditText) {
-                    json.put(create.ParameterName, create.BindTextView.getValue());
+                if (condition.GetParameterValueFromEditText) {
+                    json.put(condition.ParameterName, condition.BindTextView.getValue());
                 } else {
-                    json.put(create.ParameterName, create.ParameterValue);
+                    json.put(condition.ParameterName, condition.ParameterValue);
                 }
             }
         }

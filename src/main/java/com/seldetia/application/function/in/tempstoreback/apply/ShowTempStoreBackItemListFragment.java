@@ -147,8 +147,8 @@ public class ShowTempStoreBackItemListFragment
     }
 
     @Override
-    public void onContentItemClick(View view, RecyclerView.ViewHolder viewHolder, int position, TempStoreBackItem iDynamicItem) {
-        gotoDetailActivity(iDynamicItem, false);
+    public void onContentItemClick(View view, RecyclerView.ViewHolder viewHolder, int position, TempStoreBackItem backItem) {
+        gotoDetailActivity(backItem, false);
     }
 
     @Override
@@ -157,33 +157,33 @@ public class ShowTempStoreBackItemListFragment
         bd.putParcelable("parcelable_bean", parcelable);
         bd.putBoolean("is_auto_click_right_item", is_auto_click_right_item);
         bd.putBoolean("is_temp_third", mIsTempThird);
-        TempStoreBackItem temp = (TempStoreBackItem) parcelable;
+        TempStoreBackItem item = (TempStoreBackItem) parcelable;
         // Sets the label on the list item itself before it is wrapped into the header, so the item
         // keeps this TypeName afterwards.
-        temp.TypeName = mIsTempThird ? "第三方暂存调回申请单" : "暂存调回申请单";
+        item.TypeName = mIsTempThird ? "第三方暂存调回申请单" : "暂存调回申请单";
         ArrayList<SingleStringMap> headStrings = new ArrayList<>();
         headStrings.add(new SingleStringMap("Code", "申请单号:", 1, true));
         headStrings.add(new SingleStringMap("BillDate", "建单日期:", 1, true));
         headStrings.add(new SingleStringMap("TypeName", "单据类型:", 0));
-        ArrayList<SingleStringMap> headStrings1 = new ArrayList<>();
-        headStrings1.add(new SingleStringMap("CompanyName", "公司名称:"));
-        headStrings1.add(new SingleStringMap("ServiceName", "业务单元:"));
-        BaseDetailListToolbarActivity.wrapShowHeadObjBundle(bd, parcelable, headStrings, headStrings1);
+        ArrayList<SingleStringMap> companyFields = new ArrayList<>();
+        companyFields.add(new SingleStringMap("CompanyName", "公司名称:"));
+        companyFields.add(new SingleStringMap("ServiceName", "业务单元:"));
+        BaseDetailListToolbarActivity.wrapShowHeadObjBundle(bd, parcelable, headStrings, companyFields);
         ActivityUtils.startActivity(bd, ShowTempStoreApplyDetailListActivity.class);
     }
 
 
     @Override
-    public boolean onContentItemLongClick(View view, RecyclerView.ViewHolder holder, int position, TempStoreBackItem iDynamicItem) {
+    public boolean onContentItemLongClick(View view, RecyclerView.ViewHolder holder, int position, TempStoreBackItem backItem) {
         // Only bills with WfStatus 0 get the delete popup. Others return false, leaving the long
         // click unhandled.
-        if (iDynamicItem.WfStatus != 0) {
+        if (backItem.WfStatus != 0) {
             return false;
         }
         List<LongClickFunction> functions = new ArrayList<>();
         functions.add(new LongClickFunction(1, getStringByRes(R.string.delete), v ->
-                showConfirmDialog(getStringByRes(R.string.confirm_delete_bill, iDynamicItem.Code), (dialog, which) ->
-                        mModel.delItem(iDynamicItem.Id, new MVPApiListener<BaseSuccessResult>() {
+                showConfirmDialog(getStringByRes(R.string.confirm_delete_bill, backItem.Code), (dialog, which) ->
+                        mModel.delItem(backItem.Id, new MVPApiListener<BaseSuccessResult>() {
 
                             @SuppressLint("CheckResult")
                             @Override
@@ -192,11 +192,11 @@ public class ShowTempStoreBackItemListFragment
                                 // The index is read before removal and used for both adapters,
                                 // relying on the two sides holding the same rows in the same
                                 // order.
-                                int i = mLeftRvAdapter.getItemIndex(iDynamicItem);
-                                mLeftRvAdapter.getDataList().remove(iDynamicItem);
+                                int i = mLeftRvAdapter.getItemIndex(backItem);
+                                mLeftRvAdapter.getDataList().remove(backItem);
                                 mLeftRvAdapter.notifyItemRemoved(i);
 
-                                mRightRvAdapter.getDataList().remove(iDynamicItem);
+                                mRightRvAdapter.getDataList().remove(backItem);
                                 mRightRvAdapter.notifyItemRemoved(i);
                                 // open the item that moved into the deleted position, or the previous one
                                 Observable.timer(500, TimeUnit.MILLISECONDS)

@@ -24,37 +24,37 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * ConcurrentModificationException.
  */
 public class TempStoreBackModel implements TempStoreBackContract.Model {
-    private List<TempStoreBackItem>   salesBackApplyList;
-    private List<TempStoreBackDetail> salesBackApplyDetailList;
+    private List<TempStoreBackItem>   itemList;
+    private List<TempStoreBackDetail> detailList;
 
     /**
      * After this, the getters return new empty lists rather than null.
      */
     public void clearObject() {
-        if (salesBackApplyList != null) {
-            salesBackApplyList.clear();
-            salesBackApplyList = null;
+        if (itemList != null) {
+            itemList.clear();
+            itemList = null;
         }
-        if (salesBackApplyDetailList != null) {
-            salesBackApplyDetailList.clear();
-            salesBackApplyDetailList = null;
+        if (detailList != null) {
+            detailList.clear();
+            detailList = null;
         }
     }
 
     @Override
     public List<TempStoreBackItem> getItemList() {
-        if (this.salesBackApplyList == null) {
-            this.salesBackApplyList = new CopyOnWriteArrayList<>();
+        if (this.itemList == null) {
+            this.itemList = new CopyOnWriteArrayList<>();
         }
-        return this.salesBackApplyList;
+        return this.itemList;
     }
 
     @Override
     public List<TempStoreBackDetail> getDetailList() {
-        if (this.salesBackApplyDetailList == null) {
-            this.salesBackApplyDetailList = new CopyOnWriteArrayList<>();
+        if (this.detailList == null) {
+            this.detailList = new CopyOnWriteArrayList<>();
         }
-        return this.salesBackApplyDetailList;
+        return this.detailList;
     }
 
     @Override
