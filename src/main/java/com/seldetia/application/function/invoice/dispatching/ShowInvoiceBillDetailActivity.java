@@ -134,9 +134,9 @@ public class ShowInvoiceBillDetailActivity extends BaseDetailListToolbarActivity
             final List<String> idList = new ArrayList<String>();
             // Any checked bill counts here, whatever its status or voiding. With none checked the
             // user gets a toast and nothing opens.
-            for (InvoiceBill invoiceBill1 : getLeftRvList()) {
-                if (invoiceBill1.isChecked) {
-                    idList.add(String.valueOf(invoiceBill1.Id));
+            for (InvoiceBill bill : getLeftRvList()) {
+                if (bill.isChecked) {
+                    idList.add(String.valueOf(bill.Id));
                 }
             }
             if (idList.size() == 0) {
@@ -158,9 +158,9 @@ public class ShowInvoiceBillDetailActivity extends BaseDetailListToolbarActivity
             } else {
                 isValid = true;
                 setRightItemText("含作废");
-                for (InvoiceBill i : invoicesCache) {
-                    if (i.IsAbolish != 1) {
-                        getRightRvList().add(i);
+                for (InvoiceBill bill : invoicesCache) {
+                    if (bill.IsAbolish != 1) {
+                        getRightRvList().add(bill);
                     }
                 }
             }
@@ -180,17 +180,17 @@ public class ShowInvoiceBillDetailActivity extends BaseDetailListToolbarActivity
         checkBox.setChecked(invoiceBill.isChecked);
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // Writes through the shared list, so this is the same bill as the left row.
                 // getLayoutPosition is read at click time because the listener outlives the
                 // position it was bound at.
-                getRightRvList().get(holder.getLayoutPosition()).isChecked = b;
+                getRightRvList().get(holder.getLayoutPosition()).isChecked = isChecked;
                 //这段逻辑和这个送票主界面的左右联动相关  只有送票时需要进行此操作
                 List<String> idList = new ArrayList<String>();
-                for (InvoiceBill invoiceBill1 : getLeftRvList()) {
-                    if (invoiceBill1.isChecked) {
-                        if (invoiceBill1.WfStatus != 2) {
-                            idList.add(String.valueOf(invoiceBill1.Id));
+                for (InvoiceBill bill : getLeftRvList()) {
+                    if (bill.isChecked) {
+                        if (bill.WfStatus != 2) {
+                            idList.add(String.valueOf(bill.Id));
                         }
                     }
                 }
@@ -274,9 +274,9 @@ public class ShowInvoiceBillDetailActivity extends BaseDetailListToolbarActivity
 
     private void changeTextColor(ViewHolder holder, InvoiceBill invoiceBill) {
         ViewUtil.changeTextColorByIsException(holder, Observable.just(invoiceBill)
-                .flatMap((Function<InvoiceBill, ObservableSource<Integer>>) invoiceBill1 -> {
+                .flatMap((Function<InvoiceBill, ObservableSource<Integer>>) bill -> {
                     // Only IsAbolish 0 gets gray; any other value uses list_head.
-                    if (invoiceBill1.IsAbolish == 0) {
+                    if (bill.IsAbolish == 0) {
                         return Observable.just(R.color.gray);
                     } else {
                         return Observable.just(R.color.list_head);
@@ -286,9 +286,9 @@ public class ShowInvoiceBillDetailActivity extends BaseDetailListToolbarActivity
 
     @Override
     public void initLeftRvHead(View itemView) {
-        CheckBoxTextView textView = itemView.findViewById(R.id.checkbox);
-        textView.dismissCheckBox();
-        textView.setText("发票号");
+        CheckBoxTextView checkBox = itemView.findViewById(R.id.checkbox);
+        checkBox.dismissCheckBox();
+        checkBox.setText("发票号");
     }
 
     @Override
@@ -309,10 +309,10 @@ public class ShowInvoiceBillDetailActivity extends BaseDetailListToolbarActivity
     public void onContentItemClick(View view, RecyclerView.ViewHolder holder, int position, InvoiceBill data) {
         super.onContentItemClick(view, holder, position, data);
         // Toggles the row's checked state. A permission request follows only for a WfStatus 0 row
-        // for which flag holds.
+        // for which opensPhoto holds.
         data.isChecked = !data.isChecked;
         refreshRecyclerView();
-        if (flag(data) && data.WfStatus == 0) {
+        if (opensPhoto(data) && data.WfStatus == 0) {
             PermissionRequest.requestPermission(this, 1, 9, 4);
         }
     }
@@ -321,16 +321,16 @@ public class ShowInvoiceBillDetailActivity extends BaseDetailListToolbarActivity
     /**
      * True for an abolished bill, and for every bill outside send mode.
      */
-    private boolean flag(InvoiceBill bill) {
+    private boolean opensPhoto(InvoiceBill bill) {
         return bill.IsAbolish == 1 || invoiceBill.IsNoHandle != 1;
     }
 
     /**
-     * Does nothing unless flag holds for the bill. Without a stored photo it shows a toast and
+     * Does nothing unless opensPhoto holds for the bill. Without a stored photo it shows a toast and
      * goes to modificationInvoicePhoto instead.
      */
     private void gotoPhotoView(InvoiceBill invoiceBill) {
-        if (flag(invoiceBill)) {
+        if (opensPhoto(invoiceBill)) {
             Bundle bundle = new Bundle();
             List<ImageFile> imageFiles = new ArrayList<ImageFile>();
             if (invoiceBill.Photo != null && !"".equals(invoiceBill.Photo)) {
@@ -358,9 +358,9 @@ public class ShowInvoiceBillDetailActivity extends BaseDetailListToolbarActivity
             String content = "本签名仅供示例公司发票签收使用!" + "\n" + "发票号:" +
                     invoiceBill.InvoiceNo + "\n" + "签收日期:" + DateUtil.getDateStr(new Date());
             final List<String> idList = new ArrayList<String>();
-            for (InvoiceBill invoiceBill1 : getLeftRvList()) {
-                if (invoiceBill1.isChecked) {
-                    idList.add(String.valueOf(invoiceBill1.Id));
+            for (InvoiceBill bill : getLeftRvList()) {
+                if (bill.isChecked) {
+                    idList.add(String.valueOf(bill.Id));
                 }
             }
             if (idList.size() == 0) {
@@ -384,9 +384,9 @@ public class ShowInvoiceBillDetailActivity extends BaseDetailListToolbarActivity
                 "\n" +
                 "签收日期:" + DateUtil.getDateStr(new Date());
         final List<String> idList = new ArrayList<String>();
-        for (InvoiceBill invoiceBill1 : getLeftRvList()) {
-            if (invoiceBill1.isChecked) {
-                idList.add(String.valueOf(invoiceBill1.Id));
+        for (InvoiceBill bill : getLeftRvList()) {
+            if (bill.isChecked) {
+                idList.add(String.valueOf(bill.Id));
             }
         }
         if (idList.size() == 0) {
@@ -403,18 +403,18 @@ public class ShowInvoiceBillDetailActivity extends BaseDetailListToolbarActivity
     @Override
     public void onLeftBtnClick(View view) {
         super.onLeftBtnClick(view);
-        // isAllSelected becomes true when any row is unchecked. One press then checks every row,
+        // checkAll becomes true when any row is unchecked. One press then checks every row,
         // and a press when all are already checked clears them all. With an empty list nothing
         // changes.
-        boolean isAllSelected = false;
+        boolean checkAll = false;
         for (InvoiceBill instance : getRightRvList()) {
             if (!instance.isChecked) {
-                isAllSelected = true;
+                checkAll = true;
                 break;
             }
         }
         for (InvoiceBill item : getRightRvList()) {
-            item.isChecked = isAllSelected;
+            item.isChecked = checkAll;
         }
         refreshRecyclerView();
     }
@@ -430,11 +430,11 @@ public class ShowInvoiceBillDetailActivity extends BaseDetailListToolbarActivity
                     "签收日期:" + DateUtil.getDateStr(new Date());
 
             final List<String> idList = new ArrayList<String>();
-            for (InvoiceBill invoiceBill1 : getRightRvList()) {
-                if (invoiceBill1.isChecked
-                        && invoiceBill1.WfStatus == 2
-                        && invoiceBill1.IsAbolish != 1) {
-                    idList.add(String.valueOf(invoiceBill1.Id));
+            for (InvoiceBill bill : getRightRvList()) {
+                if (bill.isChecked
+                        && bill.WfStatus == 2
+                        && bill.IsAbolish != 1) {
+                    idList.add(String.valueOf(bill.Id));
                 }
             }
             if (idList.isEmpty()) {
@@ -461,11 +461,11 @@ public class ShowInvoiceBillDetailActivity extends BaseDetailListToolbarActivity
                     "\n" +
                     "签收日期:" + DateUtil.getDateStr(new Date());
             final List<String> idList = new ArrayList<String>();
-            for (InvoiceBill invoiceBill1 : getRightRvList()) {
-                if (invoiceBill1.isChecked
-                        && invoiceBill1.WfStatus == 2
-                        && invoiceBill1.IsAbolish != 1) {
-                    idList.add(String.valueOf(invoiceBill1.Id));
+            for (InvoiceBill bill : getRightRvList()) {
+                if (bill.isChecked
+                        && bill.WfStatus == 2
+                        && bill.IsAbolish != 1) {
+                    idList.add(String.valueOf(bill.Id));
                 }
             }
             SendPhotoActivity.jumpModificationInvoicePhoto(App.getAppContext(),

@@ -110,14 +110,14 @@ public class InvoiceMakeListActivity extends ToolbarActivity  implements CustomS
                     if (mInvoiceMakeListBean != null && mInvoiceMakeListBean.getRows() != null) {
                         for (InvoiceMakeListBean.RowsBean rowsBean:mInvoiceMakeListBean.getRows()){
                             if (rowsBean.isChecked()){
-                                JSONObject jsonObject2 =  new JSONObject();
-                                jsonObject2.put("salesItemId",rowsBean.getSalesItemId());
-                                jsonObject2.put("serviceId",rowsBean.getServiceId());
+                                JSONObject creditItem =  new JSONObject();
+                                creditItem.put("salesItemId",rowsBean.getSalesItemId());
+                                creditItem.put("serviceId",rowsBean.getServiceId());
                                 // strCreditCode takes the row's BillCode, not its CreditBillCode.
-                                jsonObject2.put("strCreditCode",rowsBean.getBillCode());
-                                jsonObject2.put("payerId",rowsBean.getPayerId());
-                                jsonObject2.put("strCompanyName",rowsBean.getCompanyName());
-                                jsonArray.put(jsonObject2);
+                                creditItem.put("strCreditCode",rowsBean.getBillCode());
+                                creditItem.put("payerId",rowsBean.getPayerId());
+                                creditItem.put("strCompanyName",rowsBean.getCompanyName());
+                                jsonArray.put(creditItem);
 
                             }
                         }
@@ -247,10 +247,10 @@ public class InvoiceMakeListActivity extends ToolbarActivity  implements CustomS
     public void onScrollSliding(int y) {
         // This converts to px and back: at density 3, y = 60 gives 180 px and then 60 dp again.
         // Values from -150 to 150 leave the header as it is.
-        int cc=px2dp(this,dip2px(this,y));
-        if(cc>150){
+        int distance=px2dp(this,dip2px(this,y));
+        if(distance>150){
             mLlHeadContainer.setVisibility(View.GONE);
-        }else if(cc<-150){
+        }else if(distance<-150){
             mLlHeadContainer.setVisibility(View.VISIBLE);
         }
     }

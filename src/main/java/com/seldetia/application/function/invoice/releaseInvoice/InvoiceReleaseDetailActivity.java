@@ -47,7 +47,7 @@ public class InvoiceReleaseDetailActivity extends ToolbarActivity {
     private MyHorizontalScrollView mTitleHorsv;
     private String IsPublish;
     private CheckBox mCheckBoxTitle;
-    private ArrayList<InvoiceReleaseDetailBean.RowsBean> mMInvoiceReleaseDetailBeanListNextDialog;
+    private ArrayList<InvoiceReleaseDetailBean.RowsBean> mCheckedRows;
 
     @Override
     protected int getLayoutResID() {
@@ -76,22 +76,22 @@ public class InvoiceReleaseDetailActivity extends ToolbarActivity {
         // The same button publishes or cancels, chosen by IsPublish at click time.
         mTv_release.setOnClickListener(v -> {
             if (IsPublish.equals("未发布")) {
-                InvoiceReleaseDialog.OnCloseListener o = (dialog, confirm, registrationId, isAccountSalesText) -> {
+                InvoiceReleaseDialog.OnCloseListener onClose = (dialog, confirm, registrationId, isAccountSalesText) -> {
                     if (confirm) {
                         releaseInvoice(isAccountSalesText, registrationId);
                     }
                 };
-                new InvoiceReleaseDialog(InvoiceReleaseDetailActivity.this, R.style.time_dialog, mInvoiceReleaseDetailBean, o).show();
+                new InvoiceReleaseDialog(InvoiceReleaseDetailActivity.this, R.style.time_dialog, mInvoiceReleaseDetailBean, onClose).show();
 
             } else {
-                InvoiceDefineSplitDetailDialog.OnCloseListener o = (dialog, confirm) -> {
+                InvoiceDefineSplitDetailDialog.OnCloseListener onClose = (dialog, confirm) -> {
                     if (confirm) {
                         // Cancelling sends false and an empty note, so releaseInvoice leaves
                         // InvoiceNote out of the body.
                         releaseInvoice(false, "");
                     }
                 };
-                new InvoiceDefineSplitDetailDialog(InvoiceReleaseDetailActivity.this, R.style.time_dialog, "确认取消发布该条开票信息？", o).show();
+                new InvoiceDefineSplitDetailDialog(InvoiceReleaseDetailActivity.this, R.style.time_dialog, "确认取消发布该条开票信息？", onClose).show();
             }
         });
         // The load is asynchronous. mInvoiceReleaseDetailBean is only set once the request
@@ -146,16 +146,16 @@ public class InvoiceReleaseDetailActivity extends ToolbarActivity {
         if (mInvoiceReleaseDetailBean == null) return;
         // Each time the menu opens, a fresh snapshot is taken of the rows checked at that moment.
         // Cases 3 and 4 clear fields only on rows whose id matches an entry in it.
-        mMInvoiceReleaseDetailBeanListNextDialog = new ArrayList<>();
+        mCheckedRows = new ArrayList<>();
         for (InvoiceReleaseDetailBean.RowsBean rowsbean : mInvoiceReleaseDetailBean.getRows()) {
             if (rowsbean.isIsChecked()) {
-                mMInvoiceReleaseDetailBeanListNextDialog.add(rowsbean);
+                mCheckedRows.add(rowsbean);
             }
         }
         // Menu codes: 1 saves all rows, 2 submits the checked ids, 3 and 4 clear specification or
         // pack unit, 5 opens photo upload.
-        new InvoiceReleaseNextDialog(InvoiceReleaseDetailActivity.this, R.style.time_dialog, (dialog, isClick, i) -> {
-            switch (i) {
+        new InvoiceReleaseNextDialog(InvoiceReleaseDetailActivity.this, R.style.time_dialog, (dialog, isClick, menuCode) -> {
+            switch (menuCode) {
                 case 1:
                     save();
                     break;
@@ -165,7 +165,7 @@ public class InvoiceReleaseDetailActivity extends ToolbarActivity {
                 case 3:
                     //SPEC抹除
                     for (InvoiceReleaseDetailBean.RowsBean rowsBeanMain : mInvoiceReleaseDetailBean.getRows()) {
-                        for (InvoiceReleaseDetailBean.RowsBean rowsBeanNext : mMInvoiceReleaseDetailBeanListNextDialog) {
+                        for (InvoiceReleaseDetailBean.RowsBean rowsBeanNext : mCheckedRows) {
                             if (rowsBeanMain.getId() == rowsBeanNext.getId()) {
                                 rowsBeanMain.setSpecification("");
                             }
@@ -176,7 +176,7 @@ public class InvoiceReleaseDetailActivity extends ToolbarActivity {
                 case 4:
                     //UNIT抹除
                     for (InvoiceReleaseDetailBean.RowsBean rowsBeanMain : mInvoiceReleaseDetailBean.getRows()) {
-                        for (InvoiceReleaseDetailBean.RowsBean rowsBeanNext : mMInvoiceReleaseDetailBeanListNextDialog) {
+                        for (InvoiceReleaseDetailBean.RowsBean rowsBeanNext : mCheckedRows) {
                             if (rowsBeanMain.getId() == rowsBeanNext.getId()) {
                                 rowsBeanMain.setPackUnit("");
                             }
@@ -406,9 +406,9 @@ public class InvoiceReleaseDetailActivity extends ToolbarActivity {
 
             }).show();
         }));
-        mLongClickFunction.add(new LongClickFunction(1, "拆分", v -> new InvoiceReleaseSplitDetailDialog(InvoiceReleaseDetailActivity.this, R.style.time_dialog, mRowsBean, (dialog, isClick, s) -> {
+        mLongClickFunction.add(new LongClickFunction(1, "拆分", v -> new InvoiceReleaseSplitDetailDialog(InvoiceReleaseDetailActivity.this, R.style.time_dialog, mRowsBean, (dialog, isClick, newQuantity) -> {
             // Only an empty entry is rejected here, before any request is made.
-            if (s.isEmpty()) {
+            if (newQuantity.isEmpty()) {
                 msgToast("请填写0.5的倍数提交！！！");
                 return;
             }
@@ -418,7 +418,7 @@ public class InvoiceReleaseDetailActivity extends ToolbarActivity {
                 jsonObject.put("originQuanity", mRowsBean.getQuantity());//originQuanity
                 // The key spellings are sent exactly as written, and the new quantity is sent as
                 // the entered string.
-                jsonObject.put("newQuanity", s);//newQuanity
+                jsonObject.put("newQuanity", newQuantity);//newQuanity
             } catch (JSONException e) {
                 e.printStackTrace();
             }

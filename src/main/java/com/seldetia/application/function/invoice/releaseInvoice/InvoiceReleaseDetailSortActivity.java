@@ -29,7 +29,7 @@ public class InvoiceReleaseDetailSortActivity extends ToolbarActivity {
     private String IsPublish;
 
     //画面上展示数据的集合
-    private ArrayList<InvoiceReleaseDetailBean.RowsBean> mInvoiceReleaseDetailBean;
+    private ArrayList<InvoiceReleaseDetailBean.RowsBean> mRows;
     private InvoiceReleaseDetailSortAdapter mAdapter;
     private ItemDragAndSwipeCallback mItemDragAndSwipeCallback;
     private ItemTouchHelper mItemTouchHelper;
@@ -57,15 +57,15 @@ public class InvoiceReleaseDetailSortActivity extends ToolbarActivity {
 
 
     /**
-     * The intent list is kept as mInvoiceReleaseDetailBean and is also given to the adapter.
+     * The intent list is kept as mRows and is also given to the adapter.
      * save() sends this field in its current order, so it must stay the same list the adapter
      * reorders while rows are dragged. Replacing either one on its own would post the original
      * order.
      */
     public void getContent() {
-        mInvoiceReleaseDetailBean =
+        mRows =
                 (ArrayList<InvoiceReleaseDetailBean.RowsBean>)getIntent().getSerializableExtra("mInvoiceReleaseDetailBean");
-        setAdapter(mInvoiceReleaseDetailBean);
+        setAdapter(mRows);
     }
 
     //设置recyclerview
@@ -116,7 +116,7 @@ public class InvoiceReleaseDetailSortActivity extends ToolbarActivity {
         // stores. There is one object per row, carrying all of its fields.
         JSONArray jsonArray = new JSONArray();
         try {
-            for (InvoiceReleaseDetailBean.RowsBean item : mInvoiceReleaseDetailBean) {
+            for (InvoiceReleaseDetailBean.RowsBean item : mRows) {
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("Id", item.getId());
                 jsonObject.put("SaleItemId", item.getSaleItemId());

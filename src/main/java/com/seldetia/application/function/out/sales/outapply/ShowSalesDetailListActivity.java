@@ -141,10 +141,10 @@ public class ShowSalesDetailListActivity
      * Tapping either rate opens the rate editor with the whole detail list, not just this row. The
      * tap does nothing when there is no item.
      */
-    private void setClickSpan(TextView textView, String str) {
+    private void setClickSpan(TextView textView, String text) {
         int color = ContextCompat.getColor(this, R.color.important_color);
         SpanUtils.with(textView)
-                .append(str)
+                .append(text)
                 .setClickSpan(color, true, v -> {
                     if (null != mOutApplyItem) {
                         EditRateActivity.jump(String.valueOf(mOutApplyItem.Id),
@@ -161,7 +161,7 @@ public class ShowSalesDetailListActivity
         // press is not consumed.
         if (mOutApplyItem != null && mOutApplyItem.WfStatus == 0) {
             List<LongClickFunction> list = new ArrayList<>();
-            list.add(new LongClickFunction(1, getStringByRes(R.string.delete), view1 ->
+            list.add(new LongClickFunction(1, getStringByRes(R.string.delete), v ->
                     deleteDetailItem(salesDetail.Id)
             ));
             LongClickShowPop pop = new LongClickShowPop(this, list);
