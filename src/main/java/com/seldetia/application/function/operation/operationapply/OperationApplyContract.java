@@ -74,7 +74,7 @@ public class OperationApplyContract {
 
         void updateOperationApplyDetail(int operationApplyDetailId, MVPApiListener<BaseSuccessResult> listener);
 
-        void getTemplateDetailListFromServer(int operationApplyId, MVPApiListener<List<OperationAtStageTemplateDetail>> mvpApiListener);
+        void getTemplateDetailListFromServer(int templateId, MVPApiListener<List<OperationAtStageTemplateDetail>> mvpApiListener);
 
         List<OperationAtStageTemplate> getTemplateList();
 

@@ -392,14 +392,14 @@ public class OperationApplyModel implements OperationApplyContract.Model {
     }
 
     /**
-     * Loads product rows for the given apply Id and replaces the template detail list. Create
+     * Loads product rows for the given template Id and replaces the template detail list. Create
      * later serialises that list as jsonDetails.
      */
     @Override
-    public void getTemplateDetailListFromServer(int operationApplyId, final MVPApiListener<List<OperationAtStageTemplateDetail>> mvpApiListener) {
+    public void getTemplateDetailListFromServer(int templateId, final MVPApiListener<List<OperationAtStageTemplateDetail>> mvpApiListener) {
         Parameter parameter = new Parameter()
-                .addParams("OperationItemId", operationApplyId)
-                .addParams("Id", operationApplyId);
+                .addParams("OperationItemId", templateId)
+                .addParams("Id", templateId);
         Api.get("api/v2/SClientOperation/OperationForApp/GetProductInfoByTemplateIds", parameter, new MVPApiListener<OperationAtStageTemplateDetail.OperationAtStageTemplateDetailContainer>() {
             @Override
             public void onSuccess(OperationAtStageTemplateDetail.OperationAtStageTemplateDetailContainer result) {

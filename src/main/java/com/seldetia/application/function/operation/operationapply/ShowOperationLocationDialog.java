@@ -86,14 +86,14 @@ public class ShowOperationLocationDialog extends OverLayer{
 				itemView.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						int postion = getAdapterPosition();
+						int position = getAdapterPosition();
 						// getAdapterPosition returns -1 (NO_POSITION) while a row is being removed
 						// or is waiting for layout, and data.get(-1) would throw.
-						if(postion < 0)
+						if(position < 0)
 							return;
 						// The callback is optional. With null, taps do nothing.
 						if (mCall != null) {
-							mCall.call(data.get(postion));
+							mCall.call(data.get(position));
 						}
 					}
 				});
