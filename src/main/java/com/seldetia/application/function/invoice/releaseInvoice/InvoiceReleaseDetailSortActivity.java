@@ -7,7 +7,6 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
-import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.callback.ItemDragAndSwipeCallback;
 import com.chad.library.adapter.base.listener.OnItemDragListener;
 import com.seldetia.application.R;
@@ -30,7 +29,7 @@ public class InvoiceReleaseDetailSortActivity extends ToolbarActivity {
     private String IsPublish;
 
     //画面上展示数据的集合
-    private ArrayList<InvoiceReleaseDetailBean.RowsBean> mInvoiceReleaseDetailBean;
+    private ArrayList<InvoiceReleaseDetailBean.RowsBean> mRows;
     private InvoiceReleaseDetailSortAdapter mAdapter;
     private ItemDragAndSwipeCallback mItemDragAndSwipeCallback;
     private ItemTouchHelper mItemTouchHelper;
@@ -38,8 +37,8 @@ public class InvoiceReleaseDetailSortActivity extends ToolbarActivity {
     @Override
     public void initView() {
         setTitle("开票单明细排序");
-        mRecyclerView = (RecyclerView) findViewById(R.id.rcv_content);
-        mTvRelease = (TextView) findViewById(R.id.tv_release);
+        mRecyclerView = findViewById(R.id.rcv_content);
+        mTvRelease = findViewById(R.id.tv_release);
         getContent();
         mTvRelease.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -58,16 +57,15 @@ public class InvoiceReleaseDetailSortActivity extends ToolbarActivity {
 
 
     /**
-     * The intent list is kept as mInvoiceReleaseDetailBean and is also given to the adapter.
+     * The intent list is kept as mRows and is also given to the adapter.
      * save() sends this field in its current order, so it must stay the same list the adapter
      * reorders while rows are dragged. Replacing either one on its own would post the original
      * order.
      */
     public void getContent() {
-        ArrayList<InvoiceReleaseDetailBean.RowsBean> arrlist =
+        mRows =
                 (ArrayList<InvoiceReleaseDetailBean.RowsBean>)getIntent().getSerializableExtra("mInvoiceReleaseDetailBean");
-        mInvoiceReleaseDetailBean = arrlist;
-        setAdapter(arrlist);
+        setAdapter(mRows);
     }
 
     //设置recyclerview
@@ -93,7 +91,6 @@ public class InvoiceReleaseDetailSortActivity extends ToolbarActivity {
         @Override
         public void onItemDragStart(RecyclerView.ViewHolder viewHolder, int pos) {
             Log.d("api---", "drag start");
-            BaseViewHolder holder = ((BaseViewHolder) viewHolder);
         }
 
         @Override
@@ -106,7 +103,6 @@ public class InvoiceReleaseDetailSortActivity extends ToolbarActivity {
         @Override
         public void onItemDragEnd(RecyclerView.ViewHolder viewHolder, int pos) {
             Log.d("api---", "drag end");
-            BaseViewHolder holder = ((BaseViewHolder) viewHolder);
 
             mAdapter.notifyDataSetChanged();
         }
@@ -120,7 +116,7 @@ public class InvoiceReleaseDetailSortActivity extends ToolbarActivity {
         // stores. There is one object per row, carrying all of its fields.
         JSONArray jsonArray = new JSONArray();
         try {
-            for (InvoiceReleaseDetailBean.RowsBean item : mInvoiceReleaseDetailBean) {
+            for (InvoiceReleaseDetailBean.RowsBean item : mRows) {
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("Id", item.getId());
                 jsonObject.put("SaleItemId", item.getSaleItemId());

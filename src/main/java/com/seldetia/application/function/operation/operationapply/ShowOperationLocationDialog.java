@@ -1,6 +1,7 @@
 package com.seldetia.application.function.operation.operationapply;
 
 import android.content.Context;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -35,7 +36,7 @@ public class ShowOperationLocationDialog extends OverLayer{
 	@Override
 	public View getView(Context context, ViewGroup parent) {
 		View view = LayoutInflater.from(context).inflate(R.layout.view_pop_show_location, parent,false);
-		RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.rcy_pop_show_location);
+		RecyclerView recyclerView = view.findViewById(R.id.rcy_pop_show_location);
 		TextView txt_cancel = view.findViewById(R.id.txt_cancel);
 
 		txt_cancel.setOnClickListener(new View.OnClickListener() {
@@ -46,7 +47,7 @@ public class ShowOperationLocationDialog extends OverLayer{
 		});
 
 		recyclerView.setLayoutManager(new FixBugLinearLayoutManager(context));
-		recyclerView.addItemDecoration(new DividerItemDecoration(context,1));
+		recyclerView.addItemDecoration(new DividerItemDecoration(context,LinearLayoutManager.VERTICAL));
 		recyclerView.setAdapter(new PopwindowAdapter());
 		return view;
 	}
@@ -85,14 +86,14 @@ public class ShowOperationLocationDialog extends OverLayer{
 				itemView.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						int postion = getAdapterPosition();
+						int position = getAdapterPosition();
 						// getAdapterPosition returns -1 (NO_POSITION) while a row is being removed
 						// or is waiting for layout, and data.get(-1) would throw.
-						if(postion < 0)
+						if(position < 0)
 							return;
 						// The callback is optional. With null, taps do nothing.
 						if (mCall != null) {
-							mCall.call(data.get(postion));
+							mCall.call(data.get(position));
 						}
 					}
 				});

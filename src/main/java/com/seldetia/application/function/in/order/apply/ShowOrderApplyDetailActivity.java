@@ -277,15 +277,15 @@ public class ShowOrderApplyDetailActivity extends BaseDetailListToolbarActivity<
     @Override
     protected void onRightItemClick() {
         // jump_type 0 comes from the suggest-order item and 1 from the quick-order item.
-        gotoAddOrderDetailActivity(0);
+        gotoAddOrderDetailActivity(AddOrderDetailActivity.TYPE_WITHBASE);
     }
 
     @Override
     protected void onRightItem2Click() {
-        gotoAddOrderDetailActivity(1);
+        gotoAddOrderDetailActivity(AddOrderDetailActivity.TYPE_WITHOUTBASE);
     }
 
-    private void gotoAddOrderDetailActivity(int TAG) {
+    private void gotoAddOrderDetailActivity(int jumpType) {
         Bundle bundle = new Bundle();
         bundle.putInt("company_id", mOrderApply.CompanyId);
         bundle.putInt("service_id", mOrderApply.ServiceId);
@@ -294,7 +294,7 @@ public class ShowOrderApplyDetailActivity extends BaseDetailListToolbarActivity<
         bundle.putInt("hospital_id", 0);
         bundle.putInt("agent_id", mOrderApply.AgentId);
         bundle.putParcelable("parcelable_bean", mOrderApply);
-        bundle.putInt("jump_type", TAG);
+        bundle.putInt("jump_type", jumpType);
         JumpUtil.GotoActivity(this, bundle, AddOrderDetailActivity.class);
     }
 
