@@ -25,9 +25,9 @@ public class IncreaseAndDecreaseTextView extends AppCompatTextView {
 
     public static final int SECONDDECIMAL = 3;//小数点后俩位
 
-    private int s = 0;//当前的整数值
+    private int intValue = 0;//当前的整数值
 
-    private double s1 = 0.00;
+    private double decimalValue = 0.00;
 
     public static final int INCREASE = 0;//增
     public static final int DECREASE = 1;//减
@@ -35,10 +35,10 @@ public class IncreaseAndDecreaseTextView extends AppCompatTextView {
      * One flag per instance, so a press on another instance does not keep this one's step loop
      * running. ACTION_UP and ACTION_CANCEL clear it.
      */
-    private volatile boolean ONCLICK = false;
+    private volatile boolean pressed = false;
     private TextView tv;//绑定的TextView
 
-    private String ts = "0";//加减后要显示到绑定TextView的文本
+    private String shownText = "0";//加减后要显示到绑定TextView的文本
 
     private int type = 0;//记做本类型是增还是减
 
@@ -65,32 +65,33 @@ public class IncreaseAndDecreaseTextView extends AppCompatTextView {
 
     private static final class MyHandler extends Handler{
         private final WeakReference<IncreaseAndDecreaseTextView> weakReference;
-        MyHandler(IncreaseAndDecreaseTextView activity){
-            this.weakReference=new WeakReference<>(activity);
+        MyHandler(IncreaseAndDecreaseTextView view){
+            this.weakReference=new WeakReference<>(view);
         }
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            IncreaseAndDecreaseTextView mActivity=weakReference.get();
-            if(mActivity == null){
+            IncreaseAndDecreaseTextView view=weakReference.get();
+            if(view == null){
                 return;
             }
-            // Message 1 is the only one the step loop posts. After showing ts, s and s1 are
-            // re-read from the shown text, so the next step starts from what is displayed. For
-            // example "2.5" fails Integer.parseInt, so s becomes 0 while s1 becomes 2.5.
-            if(msg.what == 1&&mActivity.tv!=null){
+            // Message 1 is the only one the step loop posts. After showing shownText, intValue and
+            // decimalValue are re-read from the shown text, so the next step starts from what is
+            // displayed. For example "2.5" fails Integer.parseInt, so intValue becomes 0 while
+            // decimalValue becomes 2.5.
+            if(msg.what == 1&&view.tv!=null){
 
-                mActivity.tv.setText(mActivity.ts);
+                view.tv.setText(view.shownText);
                 try {
-                    mActivity.s = Integer.parseInt(mActivity.tv.getText().toString());
+                    view.intValue = Integer.parseInt(view.tv.getText().toString());
                 } catch (Exception e) {
-                    mActivity.s = 0;
+                    view.intValue = 0;
                 }
 
                 try {
-                    mActivity.s1 = Double.parseDouble(mActivity.tv.getText().toString());
+                    view.decimalValue = Double.parseDouble(view.tv.getText().toString());
                 } catch (Exception e) {
-                    mActivity.s1 = 0d;
+                    view.decimalValue = 0d;
                 }
             }
         }
@@ -103,30 +104,30 @@ public class IncreaseAndDecreaseTextView extends AppCompatTextView {
             case MotionEvent.ACTION_DOWN:
 
                 synchronized (IncreaseAndDecreaseTextView.class) {
-                    ONCLICK = true;
+                    pressed = true;
                 }
 
                 //去掉千分位的逗号
-                String s = tv.getText().toString();
+                String text = tv.getText().toString();
                 // Strips thousands separators so the text parses, for example "1,234" becomes
                 // "1234".
-                if (!TextUtils.isEmpty(s)) {
-                    if (s.contains(",")) {
-                        s = s.replace(",", "");
+                if (!TextUtils.isEmpty(text)) {
+                    if (text.contains(",")) {
+                        text = text.replace(",", "");
                     }
                 }
-                // Both values are parsed from the same text. Decimal text such as "0.3" leaves s
-                // at 0 while s1 keeps 0.3.
+                // Both values are parsed from the same text. Decimal text such as "0.3" leaves
+                // intValue at 0 while decimalValue keeps 0.3.
                 try {
-                    this.s = Integer.parseInt(s);
+                    intValue = Integer.parseInt(text);
                 } catch (Exception e) {
-                    this.s = 0;
+                    intValue = 0;
                 }
 
                 try {
-                    this.s1 = Double.parseDouble(s);
+                    decimalValue = Double.parseDouble(text);
                 } catch (Exception e) {
-                    this.s1 = 0;
+                    decimalValue = 0;
                 }
 
                 // The pool has a single thread, so a loop from a later press queues behind any
@@ -135,7 +136,7 @@ public class IncreaseAndDecreaseTextView extends AppCompatTextView {
                     @Override
                     public void run() {
 
-                        while (ONCLICK) {
+                        while (pressed) {
                             try {
 
                                 /**
@@ -150,58 +151,58 @@ public class IncreaseAndDecreaseTextView extends AppCompatTextView {
                                     e.printStackTrace();
                                 }
                                 // Any unit other than the three constants steps by 1.
-                                double st = 1;
+                                double step = 1;
                                 switch (unit) {
-                                    case THEUNIT:st = 1;break;
-                                    case FIRSTDECIMAL:st = 0.1;break;
-                                    case SECONDDECIMAL:st = 0.01;break;
+                                    case THEUNIT:step = 1;break;
+                                    case FIRSTDECIMAL:step = 0.1;break;
+                                    case SECONDDECIMAL:step = 0.01;break;
                                     default:break;
                                 }
 
                                 if (type == INCREASE) {
                                     // The cast truncates toward zero. With a step of 1, 5 becomes
-                                    // 6 or 4. s is shown only for THEUNIT.
-                                    IncreaseAndDecreaseTextView.this.s = (int) (IncreaseAndDecreaseTextView.this.s + st);
-                                    s1 += st;
+                                    // 6 or 4. intValue is shown only for THEUNIT.
+                                    intValue = (int) (intValue + step);
+                                    decimalValue += step;
 
                                 } else {
-                                    IncreaseAndDecreaseTextView.this.s = (int) (IncreaseAndDecreaseTextView.this.s - st);
-                                    s1 -= st;
+                                    intValue = (int) (intValue - step);
+                                    decimalValue -= step;
                                 }
 
                                 try {
                                     if(unit == THEUNIT) {
                                         //个位
-                                        ts = "" + IncreaseAndDecreaseTextView.this.s;
+                                        shownText = "" + intValue;
 
                                     }else if(unit == FIRSTDECIMAL) {
                                         //小数点后一位
-                                        BigDecimal two = new BigDecimal(s1);
+                                        BigDecimal value = new BigDecimal(decimalValue);
                                         // BigDecimal(double) takes the exact binary value, for
                                         // example 0.1+0.1+0.1 = 0.30000000000000004. setScale
                                         // rounds that to 0.3. Going back through double drops
                                         // trailing zeros, so 0.50 shows as "0.5".
-                                        double dd = two.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
-                                        ts = "" + dd;
+                                        double rounded = value.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
+                                        shownText = "" + rounded;
                                     }else if(unit == SECONDDECIMAL) {
                                         //小数点后俩位
-                                        BigDecimal two = new BigDecimal(s1);
-                                        double dd = two.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-                                        ts = "" + dd;
+                                        BigDecimal value = new BigDecimal(decimalValue);
+                                        double rounded = value.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+                                        shownText = "" + rounded;
                                     }
 
                                 } catch (Exception e) {
-                                    IncreaseAndDecreaseTextView.this.s = 0;
-                                    s1 = 0;
+                                    intValue = 0;
+                                    decimalValue = 0;
                                 }
 
                             } catch (Exception e) {
-                                IncreaseAndDecreaseTextView.this.s = 0;
-                                s1 = 0;
+                                intValue = 0;
+                                decimalValue = 0;
                             }
 
                             // The message is posted after every step, 100 ms later, and it carries
-                            // the latest ts.
+                            // the latest shownText.
                             handler.sendEmptyMessageDelayed(1, 100);
                         }
                     }
@@ -212,14 +213,14 @@ public class IncreaseAndDecreaseTextView extends AppCompatTextView {
             case MotionEvent.ACTION_UP:
 
                 synchronized (IncreaseAndDecreaseTextView.class) {
-                    ONCLICK = false;
+                    pressed = false;
                 }
                 break;
 
             case MotionEvent.ACTION_CANCEL://特殊的处理,离开父View后自动停止。
 
                 synchronized (IncreaseAndDecreaseTextView.class) {
-                    ONCLICK = false;
+                    pressed = false;
                 }
                 break;
 
@@ -255,9 +256,9 @@ public class IncreaseAndDecreaseTextView extends AppCompatTextView {
         this.type = type;
 
         try {
-            this.s = Integer.parseInt(tv.getText().toString());
+            this.intValue = Integer.parseInt(tv.getText().toString());
         } catch (Exception e) {
-            this.s = 0;
+            this.intValue = 0;
         }
 
         this.unit = unit;
