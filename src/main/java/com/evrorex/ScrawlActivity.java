@@ -51,9 +51,9 @@ public class ScrawlActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_scrawl);
-        colorGroup = ((RadioGroup) findViewById(R.id.color_group));
-        boardView = ((ScrawlBoardView) findViewById(R.id.board_view));
-        mTitleView = ((AppCompatTextView) findViewById(R.id.title));
+        colorGroup = findViewById(R.id.color_group);
+        boardView = findViewById(R.id.board_view);
+        mTitleView = findViewById(R.id.title);
         boardView.setBackgroundColor(Color.WHITE);
         waterMaskText = getIntent().getStringExtra(WATERMASKTEXT_BUNDLE_KEY);
         String title = getIntent().getStringExtra(TITLE_BUNDLE_KEY);
@@ -209,7 +209,7 @@ public class ScrawlActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // The result goes to Permissions4M before the default handling.
-        Permissions4M.onRequestPermissionsResult(ScrawlActivity.this, requestCode, grantResults);
+        Permissions4M.onRequestPermissionsResult(this, requestCode, grantResults);
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 

@@ -45,7 +45,7 @@ public class PictureSlideFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View fragmentView = inflater.inflate(R.layout.fragment_picture_slide, container, false);
-        ImageView imgDisplay = (ImageView) fragmentView.findViewById(R.id.iv_main_pic);
+        ImageView imgDisplay = fragmentView.findViewById(R.id.iv_main_pic);
 
         mAttacher = new PhotoViewAttacher(imgDisplay);
 

@@ -27,7 +27,7 @@ public class UIHelper {
      */
     public static void showDialogForLoading(Context context, String msg) {
         View view = LayoutInflater.from(context).inflate(R.layout.layout_loading_dialog, null);
-        AVLoadingIndicatorView avLoadingIndicatorView = (AVLoadingIndicatorView) view
+        AVLoadingIndicatorView avLoadingIndicatorView = view
                 .findViewById(R.id.AVLoadingIndicatorView);
 
         dismissDialogForLoading();
@@ -64,7 +64,7 @@ public class UIHelper {
      */
     public static void showDialogForLoading(Context context) {
         View view = LayoutInflater.from(context).inflate(R.layout.layout_loading_dialog, null);
-        AVLoadingIndicatorView avLoadingIndicatorView = (AVLoadingIndicatorView) view
+        AVLoadingIndicatorView avLoadingIndicatorView = view
                 .findViewById(R.id.AVLoadingIndicatorView);
 
         dismissDialogForLoading();
