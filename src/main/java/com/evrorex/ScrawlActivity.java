@@ -78,9 +78,9 @@ public class ScrawlActivity extends AppCompatActivity {
 
 
         // Picking any colour clears the board. Only the eraser keeps what is drawn.
-        colorGroup.setOnCheckedChangeListener((radioGroup, i) -> {
+        colorGroup.setOnCheckedChangeListener((group, checkedId) -> {
             boolean needClear = true;
-            switch (i) {
+            switch (checkedId) {
                 case R.id.black_radio:
                     boardView.setPaintType(3);
                     break;

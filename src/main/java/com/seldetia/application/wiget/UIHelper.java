@@ -44,7 +44,7 @@ public class UIHelper {
         avLoadingIndicatorView.smoothToShow();
         mLoadingDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
-            public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event) {
+            public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 // 按返回键时隐藏加载框
                 if (keyCode == KeyEvent.KEYCODE_BACK && mLoadingDialog != null) {
                     // hide() keeps the dialog and the static reference, so a later
@@ -88,7 +88,7 @@ public class UIHelper {
         avLoadingIndicatorView.smoothToShow();
         mLoadingDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
-            public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event) {
+            public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 // 按返回键时隐藏加载框
                 if (keyCode == KeyEvent.KEYCODE_BACK && mLoadingDialog != null) {
                     mLoadingDialog.hide();
