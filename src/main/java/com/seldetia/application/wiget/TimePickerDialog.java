@@ -31,8 +31,8 @@ public final class TimePickerDialog {
     private Calendar mStartDate, mCurrDate, mEndDate;
     private boolean[] mShowWhat;
     private SimpleDateFormat mDefaultSimpleDateFormat;
-    private SoftReference<AppCompatTextView> mTvRealTimeWeakReference;
-    private SoftReference<TimePickerView> mTimePickerViewWeakReference;
+    private SoftReference<AppCompatTextView> mTvRealTimeReference;
+    private SoftReference<TimePickerView> mTimePickerViewReference;
     private int mDialogWidth;
 
     private TimePickerDialog(Builder builder) {
@@ -113,8 +113,8 @@ public final class TimePickerDialog {
                     // Set by the layout callback below when the picker is built. The header
                     // follows the wheels using mDefaultSimpleDateFormat, independently of the
                     // select listener.
-                    if (mTvRealTimeWeakReference.get() != null) {
-                        mTvRealTimeWeakReference.get().setText(TimeUtils.date2String(date, mDefaultSimpleDateFormat));
+                    if (mTvRealTimeReference.get() != null) {
+                        mTvRealTimeReference.get().setText(TimeUtils.date2String(date, mDefaultSimpleDateFormat));
                     }
                 })
                 /**
@@ -173,28 +173,28 @@ public final class TimePickerDialog {
 
                     // Drops the header of any earlier show, so only this picker's header is
                     // updated.
-                    if (mTvRealTimeWeakReference != null) {
-                        if (mTvRealTimeWeakReference.get() != null) {
-                            mTvRealTimeWeakReference.clear();
+                    if (mTvRealTimeReference != null) {
+                        if (mTvRealTimeReference.get() != null) {
+                            mTvRealTimeReference.clear();
                         }
-                        mTvRealTimeWeakReference = null;
+                        mTvRealTimeReference = null;
                     }
-                    mTvRealTimeWeakReference = new SoftReference<>(tvRealTime);
+                    mTvRealTimeReference = new SoftReference<>(tvRealTime);
                     // The header starts at mCurrDate, the same date passed to setDate below.
-                    mTvRealTimeWeakReference.get().setText(TimeUtils.date2String(mCurrDate.getTime(), mDefaultSimpleDateFormat));
+                    mTvRealTimeReference.get().setText(TimeUtils.date2String(mCurrDate.getTime(), mDefaultSimpleDateFormat));
 
                     tvCancel.setOnClickListener(v -> {
-                        if (mTimePickerViewWeakReference.get() != null) {
-                            mTimePickerViewWeakReference.get().dismiss();
+                        if (mTimePickerViewReference.get() != null) {
+                            mTimePickerViewReference.get().dismiss();
                         }
                     });
 
                     // returnData passes the selected date to the OnTimeSelectListener before the
                     // dialog closes. Cancel only closes.
                     tvConfirm.setOnClickListener(v -> {
-                        if (mTimePickerViewWeakReference.get() != null) {
-                            mTimePickerViewWeakReference.get().returnData();
-                            mTimePickerViewWeakReference.get().dismiss();
+                        if (mTimePickerViewReference.get() != null) {
+                            mTimePickerViewReference.get().returnData();
+                            mTimePickerViewReference.get().dismiss();
                         }
                     });
                 })
@@ -203,17 +203,17 @@ public final class TimePickerDialog {
 
         // The cancel and confirm clicks read this field, so it is replaced with the new picker
         // before showing.
-        if (mTimePickerViewWeakReference != null) {
-            if (mTimePickerViewWeakReference.get() != null) {
-                mTimePickerViewWeakReference.clear();
+        if (mTimePickerViewReference != null) {
+            if (mTimePickerViewReference.get() != null) {
+                mTimePickerViewReference.clear();
             }
-            mTimePickerViewWeakReference = null;
+            mTimePickerViewReference = null;
         }
 
         // Restyles the dialog before it is shown.
         timePickerView = getDialogTimePicker(timePickerView, mDialogWidth, Gravity.CENTER);
 
-        mTimePickerViewWeakReference = new SoftReference<>(timePickerView);
+        mTimePickerViewReference = new SoftReference<>(timePickerView);
 
         if (location == null) {
             timePickerView.show();
