@@ -2,6 +2,7 @@ package com.seldetia.application.wiget;
 
 import android.content.Context;
 import android.support.annotation.NonNull;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -46,7 +47,7 @@ public class OperationStageScanDialog extends OverLayer {
         });
 
         rcy.setLayoutManager(new FixBugLinearLayoutManager(context));
-        rcy.addItemDecoration(new DividerItemDecoration(context, 1));
+        rcy.addItemDecoration(new DividerItemDecoration(context, LinearLayoutManager.VERTICAL));
         // A new adapter is created on each getView call.
         rcy.setAdapter(new PopwindowAdapter());
 

@@ -2,6 +2,7 @@ package com.seldetia.application.wiget.popupwindow;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -38,7 +39,7 @@ public class PopUpWindowUtil {
         RecyclerView recyclerView = new RecyclerView(context);
         //设置布局管理器
         recyclerView.setLayoutManager(new FixBugLinearLayoutManager(context));
-        recyclerView.addItemDecoration(new DividerItemDecoration(context, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(context, LinearLayoutManager.VERTICAL));
 
 
         // Rows use the same layout as the header row, so the three columns line up under it.

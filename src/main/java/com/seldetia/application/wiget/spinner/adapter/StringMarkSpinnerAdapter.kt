@@ -1,5 +1,6 @@
 package com.seldetia.application.wiget.spinner.adapter
 
+import android.graphics.Color
 import android.text.SpannableString
 import android.text.Spanned
 import android.text.style.ForegroundColorSpan
@@ -16,14 +17,14 @@ class StringMarkSpinnerAdapter : BaseSpinnerAdapter<String>() {
     /**
      * Opaque red in ARGB.
      */
-    var matchedColor = 0xFFFF0000.toInt()
+    var matchedColor = Color.RED
 
     override fun getNormalView(position: Int, convertView: View?, parent: ViewGroup): View {
         // Views are recycled, so convertView must be a TextView or the cast throws.
         val tv = (convertView ?: TextView(parent.context)) as TextView
         with(tv) {
             text = getItem(position)
-            textColor = 0xFF000000.toInt()
+            textColor = Color.BLACK
             textSize = 15f
             gravity = Gravity.CENTER_VERTICAL
             leftPadding = 4
@@ -48,7 +49,7 @@ class StringMarkSpinnerAdapter : BaseSpinnerAdapter<String>() {
             }
             // Styling is reset on every bind because a recycled view may carry state from the
             // other view path.
-            textColor = 0xFF000000.toInt()
+            textColor = Color.BLACK
             textSize = 15f
             gravity = Gravity.CENTER_VERTICAL
             leftPadding = 4
