@@ -48,12 +48,12 @@ class StartShapeTextView @JvmOverloads constructor(context: Context,attSet:Attri
     /**
      * 垂直线的高度
      */
-    private var mVerticalLineHeight = -0
+    private var mVerticalLineHeight = 0
 
     /**
      * 圆的半径
      */
-    private var mCircleRadius = -0
+    private var mCircleRadius = 0
 
     init {
 
@@ -107,7 +107,7 @@ class StartShapeTextView @JvmOverloads constructor(context: Context,attSet:Attri
                 intrinsicHeight = mVerticalLineHeight
                 paint.color = if(mShapeColor != 0) ContextCompat.getColor(context, mShapeColor) else ContextCompat.getColor(context, R.color.important_color)
                 paint.style = Paint.Style.FILL
-            }.also { return it }
+            }
         }
         return null
     }
@@ -124,7 +124,7 @@ class StartShapeTextView @JvmOverloads constructor(context: Context,attSet:Attri
                 intrinsicHeight = mCircleRadius * 2
                 paint.color = if(mShapeColor != 0) ContextCompat.getColor(context, mShapeColor) else ContextCompat.getColor(context, R.color.important_color)
                 paint.style = Paint.Style.FILL
-            }.also { return it }
+            }
         }
         return null
     }

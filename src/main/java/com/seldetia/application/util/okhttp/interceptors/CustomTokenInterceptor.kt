@@ -27,7 +27,7 @@ class CustomTokenInterceptor : Interceptor {
             val newBuilder = request.newBuilder()
             // Paths under api/v1/ carry the JWT; every other path carries the plain token.
             newBuilder.addHeader("Authorization", "bearer " +
-                    if (url.contains("api/v1/".toLowerCase(Locale.getDefault())))
+                    if (url.contains("api/v1/"))
                         Token.getNowUsingJwtToken()
                     else
                         Token.getNowUsingToken())
