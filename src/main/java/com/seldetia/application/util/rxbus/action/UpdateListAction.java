@@ -8,7 +8,7 @@ public class UpdateListAction {
     private final int flag;
     public boolean needJump;
     public int Id;
-    private int inta;
+    private int outMode;
 
     public UpdateListAction(int flag) {
         this.flag = flag;
@@ -24,11 +24,11 @@ public class UpdateListAction {
         return flag;
     }
 
-    public int getInta() {
-        return inta;
+    public int getOutMode() {
+        return outMode;
     }
 
-    public void setInta(int inta) {
-        this.inta = inta;
+    public void setOutMode(int outMode) {
+        this.outMode = outMode;
     }
 }

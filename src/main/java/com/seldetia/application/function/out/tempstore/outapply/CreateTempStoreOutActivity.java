@@ -87,8 +87,8 @@ public class CreateTempStoreOutActivity extends BaseCreateActivity<BasePresenter
     @Override
     protected void createSuccess(String msg, int createId) {
         UpdateListAction updateListAction = new UpdateListAction(13, true, createId);
-        // inta is 1 after quick delivery and 2 after suggested delivery.
-        updateListAction.setInta(isQuickOut ? 1 : 2);
+        // outMode is 1 after quick delivery and 2 after suggested delivery.
+        updateListAction.setOutMode(isQuickOut ? 1 : 2);
         RxBus.getInstance().post(updateListAction);
 
         msgToast(msg);

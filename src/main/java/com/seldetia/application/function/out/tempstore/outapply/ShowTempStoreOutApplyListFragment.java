@@ -20,7 +20,7 @@ import java.util.ArrayList;
 /**
  * 暂存出库申请一览: a tap opens the bill's products (all products, its quantities filled in).
  * After a create (flag 13) it closes the create screen and opens the new bill's products: all of
- * them after 快速 (inta 1), the suggested ones after 建议 (inta 2). Reloads when products are added
+ * them after 快速 (outMode 1), the suggested ones after 建议 (outMode 2). Reloads when products are added
  * (flag 14).
  */
 public class ShowTempStoreOutApplyListFragment extends BaseListTabFragment<BasePresenter, BaseModel, OutApplyItem> {
@@ -34,7 +34,7 @@ public class ShowTempStoreOutApplyListFragment extends BaseListTabFragment<BaseP
         RxBus.getInstance().post(new FinishAction(FinishAction.CREATE_TEMPSTOREOUTAPPLY));
         OutApplyItem item = rowOf(jump.Id);
         if (item != null) {
-            openProducts(item, jump.getInta() == 2 ? AddSelectedProductActivity.class : AddTempStoreOutApplyDetailActivity.class);
+            openProducts(item, jump.getOutMode() == 2 ? AddSelectedProductActivity.class : AddTempStoreOutApplyDetailActivity.class);
         }
     }
 
