@@ -21,8 +21,7 @@ import com.seldetia.application.api.Token;
 public class Glider {
 
     /**
-     * Where the server gives out a kept file by its name (the path is not visible in the app's
-     * code; the replacement server serves it).
+     * Where the server gives out a kept file by its name.
      */
     public static final String PRIVATE_IMAGE_PATH = "api/CommAPI/ShowFile?fileName=";
 
