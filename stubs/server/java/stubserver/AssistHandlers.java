@@ -1,5 +1,5 @@
 /*
- * Part of the stand-in for the app's HTTP server: the assist jobs. The hospitals of the signed-in
+ * Part of the stand-in for the app's HTTP server: the assist functions. The hospitals of the signed-in
  * user and the binding of a hospital person to a WeChat account (AboutUsActivity), the positions
  * PollingUploadGpsService reports, and the files the server keeps (Glider's private images; the
  * uploads of other handlers keep theirs here).
