@@ -1,6 +1,7 @@
 package com.seldetia.application.function.tempstorage.markused.stocktake;
 
 import android.view.View;
+import android.widget.TextView;
 
 import com.seldetia.application.R;
 import com.seldetia.application.api.Api;
@@ -74,7 +75,7 @@ public class ShowFinishedDetailActivity extends BaseDetailListToolbarActivity<Ba
 
     @Override
     protected void initLeftRvHead(View head) {
-        ((android.widget.TextView) head.findViewById(R.id.tv)).setText(getStringByRes(R.string.product_no));
+        ((TextView) head.findViewById(R.id.tv)).setText(getStringByRes(R.string.product_no));
     }
 
     @Override

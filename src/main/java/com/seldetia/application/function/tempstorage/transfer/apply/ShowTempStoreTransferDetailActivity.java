@@ -3,6 +3,7 @@ package com.seldetia.application.function.tempstorage.transfer.apply;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.blankj.utilcode.util.ActivityUtils;
@@ -171,7 +172,7 @@ public class ShowTempStoreTransferDetailActivity extends BaseDetailListToolbarAc
 
     @Override
     protected void initLeftRvHead(View head) {
-        ((android.widget.TextView) head.findViewById(R.id.tv)).setText(getStringByRes(mIsImport ? R.string.markused_bar_code : R.string.product_no));
+        ((TextView) head.findViewById(R.id.tv)).setText(getStringByRes(mIsImport ? R.string.markused_bar_code : R.string.product_no));
     }
 
     @Override

@@ -108,7 +108,7 @@ public class AdjustVerifyDetailActivity extends BaseDetailListToolbarActivity<Ba
     @Override
     protected void convertRightRvItem(ViewHolder holder, TempStoreChangeApplyDetail item, int position) {
         ViewUtil.viewAutoBindData(holder.getConvertView(), R.id.container, item);
-        ClickChangeQuantityView view = (ClickChangeQuantityView) holder.getView(R.id.used);
+        ClickChangeQuantityView view = holder.getView(R.id.used);
         // The allowed quantity is the count minus what is locked, for example Count 10 with
         // LockQuantity 3 allows at most 7.
         view.setMaxQuantity(item.Count-item.LockQuantity);
@@ -159,7 +159,7 @@ public class AdjustVerifyDetailActivity extends BaseDetailListToolbarActivity<Ba
         container.setLayoutParams(lp);
         View view = LayoutInflater.from(this).inflate(R.layout.item_condition, container, false);
         ((TextView) view.findViewById(R.id.condition_title)).setText("暂存医生:");
-        final SpinnerEditText<BaseBean> spinnerEditText = (SpinnerEditText<BaseBean>) view.findViewById(R.id.spinner_edittext);
+        final SpinnerEditText<BaseBean> spinnerEditText = view.findViewById(R.id.spinner_edittext);
         spinnerEditText.setRightCompoundDrawable(R.drawable.vector_drawable_arrowdown);
         spinnerEditText.setOnItemClickListener(new SpinnerEditText.OnItemClickListener<BaseBean>() {
             @Override

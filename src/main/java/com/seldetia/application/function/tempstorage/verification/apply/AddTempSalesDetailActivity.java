@@ -180,12 +180,12 @@ public class AddTempSalesDetailActivity extends BaseListToolbarActivity<Verifica
 
     @Override
     protected List<UsedTempStore> getRightRvList() {
-        return ((VerificationPresenter)mPresenter).getTempStoreUsedList();
+        return mPresenter.getTempStoreUsedList();
     }
 
     @Override
     protected List<UsedTempStore> getLeftRvList() {
-        return ((VerificationPresenter)mPresenter).getTempStoreUsedList();
+        return mPresenter.getTempStoreUsedList();
     }
 
     @Override

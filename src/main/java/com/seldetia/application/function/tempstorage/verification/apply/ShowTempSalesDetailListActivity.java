@@ -111,14 +111,14 @@ public class ShowTempSalesDetailListActivity
     @Override
     protected void convertRightRvItem(ViewHolder holder, TempSalesDetail detail, int position) {
         ViewUtil.viewAutoBindData(holder.getView(R.id.container), R.id.container, detail);
-        ClickChangeQuantityView quantityView = (ClickChangeQuantityView) holder.getView(R.id.cv);
+        ClickChangeQuantityView quantityView = holder.getView(R.id.cv);
         quantityView.setOnQuantityChangedListener(quantity -> {
                     // The quantity text must be an integer string, or Integer.parseInt throws.
                     detail.Quantity = Integer.parseInt(quantity);
                     updateTotalCountView();
                 }
         );
-        ClickChangeQuantityView countView = (ClickChangeQuantityView) holder.getView(R.id.tv5);
+        ClickChangeQuantityView countView = holder.getView(R.id.tv5);
         countView.setMinQuantity(0);
         countView.setText(detail.UnitPrice);
         countView.setBindType(2);
@@ -132,8 +132,8 @@ public class ShowTempSalesDetailListActivity
                 }
         );
         countView.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
-        TextView taxRateTextView = (TextView) holder.getView(R.id.tvTaxRate);
-        TextView salesTaxRateTextView = (TextView) holder.getView(R.id.tvSalesTaxRate);
+        TextView taxRateTextView = holder.getView(R.id.tvTaxRate);
+        TextView salesTaxRateTextView = holder.getView(R.id.tvSalesTaxRate);
         // Change icons need edit mode, an unsubmitted order (WfStatus 0) and a row whose
         // TempStoreId is not locked in mIntegers.
         if (mTempSales.WfStatus == 0 && isDetailCanEdit()
@@ -223,7 +223,7 @@ public class ShowTempSalesDetailListActivity
 
     @Override
     protected void afterAutoConvertLeft(ViewHolder holder, TempSalesDetail data, int pos) {
-        TextView tv = (TextView) holder.getView(R.id.tv);
+        TextView tv = holder.getView(R.id.tv);
         // Type must be non-null here. Rows of Type "选择" are the ones edit mode locks, and they are
         // shown in red.
         if (data.Type.equals("选择")) {
@@ -242,7 +242,7 @@ public class ShowTempSalesDetailListActivity
         LongClickFunction delFunction = new LongClickFunction(1, getString(R.string.delete),
                 v -> showConfirmDialog("确认删除",
                         "确认删除货号为：" + "\"" + data.ProductNo + "\"" + "的明细吗?", (dialog, which) ->
-                                ((VerificationPresenter) mPresenter).delectTempSalesDetail(data.DetailId > 0 ? data.DetailId : data.Id)
+                                mPresenter.delectTempSalesDetail(data.DetailId > 0 ? data.DetailId : data.Id)
                 ));
         longClickFunctionList.add(delFunction);
         // Unlock is offered for every Type except "未锁". On success the list is reloaded to pick up
@@ -291,12 +291,12 @@ public class ShowTempSalesDetailListActivity
      */
     @Override
     protected List<TempSalesDetail> getRightRvList() {
-        return ((VerificationPresenter)mPresenter).getTempSalesDetailList();
+        return mPresenter.getTempSalesDetailList();
     }
 
     @Override
     protected List<TempSalesDetail> getLeftRvList() {
-        return ((VerificationPresenter)mPresenter).getTempSalesDetailList();
+        return mPresenter.getTempSalesDetailList();
     }
 
     //获取条目布局id
@@ -451,7 +451,7 @@ public class ShowTempSalesDetailListActivity
         } else {
 
             // The submit to client on the right button has no empty-list check.
-            if (((VerificationPresenter) mPresenter).getTempSalesDetailList().isEmpty()) {
+            if (mPresenter.getTempSalesDetailList().isEmpty()) {
                 msgToast("明细不能为空");
                 return;
             }

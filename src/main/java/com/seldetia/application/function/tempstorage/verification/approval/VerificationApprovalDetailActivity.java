@@ -175,7 +175,7 @@ public class VerificationApprovalDetailActivity extends BaseDetailListToolbarAct
 
     @Override
     public void initLeftRvHead(View view) {
-        TextView tv = (TextView) view.findViewById(R.id.tv);
+        TextView tv = view.findViewById(R.id.tv);
         tv.setText(getStringByRes(R.string.product_no));
     }
 

@@ -124,7 +124,7 @@ public class VerificationVerifyDetailActivity extends BaseDetailListToolbarActiv
 
     private void auditVerify(int auditType,String opinion,boolean isCheck){
         showProgressDialog();
-        ((VerificationVerifyModel)mModel).auditVerifyItem(tempSales.Id, auditType, opinion,isCheck, new MVPApiListener<BaseSuccessResult>() {
+        mModel.auditVerifyItem(tempSales.Id, auditType, opinion,isCheck, new MVPApiListener<BaseSuccessResult>() {
             @Override
             public void onSuccess(BaseSuccessResult result) {
                 msgToast(result.getOkMsg());
@@ -176,12 +176,12 @@ public class VerificationVerifyDetailActivity extends BaseDetailListToolbarActiv
      */
     @Override
     public List<TempSalesDetail> getLeftRvList() {
-        return ((VerificationVerifyModel)mModel).getVerifyDetailList();
+        return mModel.getVerifyDetailList();
     }
 
     @Override
     public List<TempSalesDetail> getRightRvList() {
-        return ((VerificationVerifyModel)mModel).getVerifyDetailList();
+        return mModel.getVerifyDetailList();
     }
 
     @Override
@@ -296,7 +296,7 @@ public class VerificationVerifyDetailActivity extends BaseDetailListToolbarActiv
 
     @Override
     public void onReload(View view) {
-        ((VerificationVerifyModel)mModel).getVerifyDetailListFromServer(tempSales.Id, permissionType, new MVPApiListener<List<TempSalesDetail>>() {
+        mModel.getVerifyDetailListFromServer(tempSales.Id, permissionType, new MVPApiListener<List<TempSalesDetail>>() {
             @Override
             public void onSuccess(List<TempSalesDetail> result) {
                 refreshRecyclerView();

@@ -43,7 +43,7 @@ import java.util.List;
  * other fields. Both sides read the same presenter list, so rows line up by index.
  */
 public class ShowMarkUsedListFragment extends BaseListFragment<ShowMarkUsedListPresenter
-        , ShowMarkUsedListModel, com.seldetia.application.bean.TempStoreRecord, com.seldetia.application.bean.TempStoreRecord>
+        , ShowMarkUsedListModel, TempStoreRecord, TempStoreRecord>
         implements ShowMarkUsedListContract.View {
 
     private String mTaskJumpBillCode;
@@ -145,7 +145,7 @@ public class ShowMarkUsedListFragment extends BaseListFragment<ShowMarkUsedListP
   protected void refreshAndAutoJump(boolean needRequestServer, int Id) {
     if(needRequestServer)
     {
-      ((ShowMarkUsedListModel)mModel).updateStoreRecordListFromServer(new MVPApiListener<List<TempStoreRecord>>() {
+      mModel.updateStoreRecordListFromServer(new MVPApiListener<List<TempStoreRecord>>() {
         @Override
         public void onSuccess(List<TempStoreRecord> list) {
           refreshRecyclerView();
