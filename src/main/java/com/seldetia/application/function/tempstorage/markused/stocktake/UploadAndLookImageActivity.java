@@ -124,9 +124,9 @@ public class UploadAndLookImageActivity extends BaseDetailListToolbarActivity<Ba
                 mAdapter.notifyItemRemoved(position);
 
                 //是否还有文件可以上传
-                boolean b = mImageBeans.stream().anyMatch(imageBean -> !TextUtils.isEmpty(imageBean.LocalPath));
-                mTvTitle.setText(b ? "图片" : "暂无上传图片");
-                setCenterBtnEnable(b);
+                boolean hasLocalImages = mImageBeans.stream().anyMatch(imageBean -> !TextUtils.isEmpty(imageBean.LocalPath));
+                mTvTitle.setText(hasLocalImages ? "图片" : "暂无上传图片");
+                setCenterBtnEnable(hasLocalImages);
             }
         });
 

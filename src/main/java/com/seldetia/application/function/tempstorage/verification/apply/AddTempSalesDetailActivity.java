@@ -201,13 +201,13 @@ public class AddTempSalesDetailActivity extends BaseListToolbarActivity<Verifica
     }
 
     private void initSearchTempStoreDate(LinearLayoutCompat mHeadContainer) {
-        LinearLayout addHeadContainer1 = new LinearLayout(this);
-        addHeadContainer1.setLayoutParams(new LinearLayoutCompat.LayoutParams(-1, -2, 1f));
-        View view1 = LayoutInflater.from(this).inflate(R.layout.item_condition, addHeadContainer1,false);
+        LinearLayout addHeadContainer = new LinearLayout(this);
+        addHeadContainer.setLayoutParams(new LinearLayoutCompat.LayoutParams(-1, -2, 1f));
+        View view = LayoutInflater.from(this).inflate(R.layout.item_condition, addHeadContainer,false);
 
-        TextView conditionTitle = view1.findViewById(R.id.condition_title);
+        TextView conditionTitle = view.findViewById(R.id.condition_title);
         conditionTitle.setText("已用日期至:");
-        SpinnerEditText spinnerEditText = view1.findViewById(R.id.spinner_edittext);
+        SpinnerEditText spinnerEditText = view.findViewById(R.id.spinner_edittext);
         // The field is not typed into. The date changes only through the picker on the right
         // drawable, which also re-runs the search.
         spinnerEditText.setEnabled(false);
@@ -223,9 +223,9 @@ public class AddTempSalesDetailActivity extends BaseListToolbarActivity<Verifica
                     }).build();
             dialog.show(drawableView);
         });
-        view1.setLayoutParams(new LinearLayout.LayoutParams(-1, -1, 1f));
-        addHeadContainer1.addView(view1);
-        mHeadContainer.addView(addHeadContainer1);
+        view.setLayoutParams(new LinearLayout.LayoutParams(-1, -1, 1f));
+        addHeadContainer.addView(view);
+        mHeadContainer.addView(addHeadContainer);
     }
 
     private void initNeedCheckOtherDept(LinearLayoutCompat mHeadContainer) {

@@ -47,7 +47,7 @@ public class ShowTempSalesDetailListActivity
     private TempSales mTempSales;
     private int mType;
 
-    private Set<Integer> mIntegers = new HashSet<>();
+    private Set<Integer> mLockedTempStoreIds = new HashSet<>();
 
 
     @Override
@@ -63,7 +63,7 @@ public class ShowTempSalesDetailListActivity
     protected void onDestroy() {
         super.onDestroy();
         // The set only lives for this screen and is released with it.
-        RecycleUtils.recycleCollection(mIntegers);
+        RecycleUtils.recycleCollection(mLockedTempStoreIds);
     }
 
     @Override
@@ -135,9 +135,9 @@ public class ShowTempSalesDetailListActivity
         TextView taxRateTextView = holder.getView(R.id.tvTaxRate);
         TextView salesTaxRateTextView = holder.getView(R.id.tvSalesTaxRate);
         // Change icons need edit mode, an unsubmitted order (WfStatus 0) and a row whose
-        // TempStoreId is not locked in mIntegers.
+        // TempStoreId is not locked in mLockedTempStoreIds.
         if (mTempSales.WfStatus == 0 && isDetailCanEdit()
-                && !mIntegers.contains(detail.TempStoreId)) {
+                && !mLockedTempStoreIds.contains(detail.TempStoreId)) {
             quantityView.showChangeIcon();
             countView.showChangeIcon();
         } else {
@@ -152,19 +152,19 @@ public class ShowTempSalesDetailListActivity
 
         if (mTempSales.WfStatus != 0) {
             canEdit = false;
-        } else canEdit = !mIntegers.contains(detail.TempStoreId);
+        } else canEdit = !mLockedTempStoreIds.contains(detail.TempStoreId);
 
         setClickSpan(taxRateTextView, String.valueOf(detail.TaxRate), canEdit);
         setClickSpan(salesTaxRateTextView, String.valueOf(detail.SalesTaxRate), canEdit);
 
     }
 
-    private void setClickSpan(TextView salesTaxRateTextView, String salesTaxRate, boolean edit) {
+    private void setClickSpan(TextView textView, String rate, boolean edit) {
         if (edit) {
-            int mColor = ContextCompat.getColor(this, R.color.important_color);
-            SpanUtils.with(salesTaxRateTextView)
-                    .append(salesTaxRate)
-                    .setClickSpan(mColor, true, v -> {
+            int color = ContextCompat.getColor(this, R.color.important_color);
+            SpanUtils.with(textView)
+                    .append(rate)
+                    .setClickSpan(color, true, v -> {
                         if (mTempSales != null) {
                             // Only rows that pass prepareDetailForRate are sent, and they are the
                             // same objects the list shows, so the rewrite is visible in the table
@@ -180,10 +180,10 @@ public class ShowTempSalesDetailListActivity
                     })
                     .create();
         } else {
-            int mColor =
+            int color =
                     ContextCompat.getColor(this, R.color.font_202020);
-            salesTaxRateTextView.setText(salesTaxRate);
-            salesTaxRateTextView.setTextColor(mColor);
+            textView.setText(rate);
+            textView.setTextColor(color);
 
         }
     }
@@ -376,16 +376,16 @@ public class ShowTempSalesDetailListActivity
     @Override
     public void onLeftBtnClick(View v) {
         if (!isDetailCanEdit()) {
-            mIntegers.clear();
+            mLockedTempStoreIds.clear();
             for (TempSalesDetail tempSalesDetail : getRightRvList()) {
                 if (tempSalesDetail.Type.equals("选择")) {
-                    mIntegers.add(tempSalesDetail.TempStoreId);
+                    mLockedTempStoreIds.add(tempSalesDetail.TempStoreId);
                 }
             }
         }
         List<TempSalesDetail> list = new ArrayList<>();
         for (TempSalesDetail tempSalesDetail : getRightRvList()) {
-            if (!mIntegers.contains(tempSalesDetail.TempStoreId)) {
+            if (!mLockedTempStoreIds.contains(tempSalesDetail.TempStoreId)) {
                 list.add(tempSalesDetail);
             }
         }
@@ -420,12 +420,12 @@ public class ShowTempSalesDetailListActivity
      * Rewrites the shared list rows in place before posting. Price is copied from UnitPrice, and
      * the row's own Id moves to DetailId only while DetailId is still unset (<= 0). Id then takes
      * TempStoreId. Because of that guard, calling this twice on a row keeps the first DetailId
-     * instead of storing the TempStoreId. Rows locked in mIntegers are neither changed nor sent.
+     * instead of storing the TempStoreId. Rows locked in mLockedTempStoreIds are neither changed nor sent.
      */
     private void updateDetail(MVPApiListener<BaseSuccessResult> listener) {
         List<TempSalesDetail> list = new ArrayList<>();
         for (TempSalesDetail tempSalesDetail : getRightRvList()) {
-            if (!mIntegers.contains(tempSalesDetail.TempStoreId)) {
+            if (!mLockedTempStoreIds.contains(tempSalesDetail.TempStoreId)) {
                 tempSalesDetail.flag = "123";
                 tempSalesDetail.Price = tempSalesDetail.UnitPrice;
                 if (tempSalesDetail.DetailId <= 0) {

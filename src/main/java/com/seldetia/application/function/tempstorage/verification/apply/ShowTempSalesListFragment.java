@@ -114,8 +114,8 @@ public class ShowTempSalesListFragment extends BaseListFragment<VerificationPres
     }
 
     @Override
-    public void onContentItemClick(View view, RecyclerView.ViewHolder viewHolder, int position, TempSales o) {
-        gotoDetailActivity(o, false);
+    public void onContentItemClick(View view, RecyclerView.ViewHolder viewHolder, int position, TempSales tempSales) {
+        gotoDetailActivity(tempSales, false);
     }
 
     @Override
@@ -160,15 +160,15 @@ public class ShowTempSalesListFragment extends BaseListFragment<VerificationPres
 
 
     @Override
-    public boolean onContentItemLongClick(View view, RecyclerView.ViewHolder viewHolder, int position, TempSales obj) {
+    public boolean onContentItemLongClick(View view, RecyclerView.ViewHolder viewHolder, int position, TempSales tempSales) {
         // show popWindows
         List<LongClickFunction> functionList = new ArrayList<>();
         // Delete is the only popup action. It runs only after the confirm dialog, and
         // delectTempSalesSuccess then redraws the list.
         functionList.add(new LongClickFunction(1, getStringByRes(R.string.delete), v -> {
 
-            showConfirmDialog(getStringByRes(R.string.confirm_delete_bill, obj.Code),
-                    (dialog, which) -> mPresenter.delectTempSales(obj.Id));
+            showConfirmDialog(getStringByRes(R.string.confirm_delete_bill, tempSales.Code),
+                    (dialog, which) -> mPresenter.delectTempSales(tempSales.Id));
         }));
         LongClickShowPop longClickShowPop = new LongClickShowPop(App.getAppContext(), functionList);
         LongClickShowPop.showPopWindows(longClickShowPop, view);

@@ -24,9 +24,9 @@ public class ShowTempSalesOrderListActivity extends BaseListToolbarActivity<Veri
     @Override
     protected void afterMVPBind() {
         super.afterMVPBind();
-        TempSales parcelableExtra = getIntent().getParcelableExtra("parcelable_bean");
+        TempSales tempSales = getIntent().getParcelableExtra("parcelable_bean");
         // The presenter must hold the bill before getTempSales() is read on the next line.
-        mPresenter.initTempSales(parcelableExtra);
+        mPresenter.initTempSales(tempSales);
         int status = mPresenter.getTempSales().WfStatus;
         // initView reads this field. If initView runs before this assignment, it sees the default
         // of 1.
@@ -259,7 +259,7 @@ public class ShowTempSalesOrderListActivity extends BaseListToolbarActivity<Veri
 
     @Override
     public void onCenterBtnClick(View view) {
-        showConfirmDialog("确认审核", "确认审核该单据？", (dialog1, which) -> {
+        showConfirmDialog("确认审核", "确认审核该单据？", (dialog, which) -> {
             showProgressDialog();
             // The progress dialog shown here is closed by completeTempSalesSuccess, or by
             // showToast on a message.
@@ -269,7 +269,7 @@ public class ShowTempSalesOrderListActivity extends BaseListToolbarActivity<Veri
 
     @Override
     public void onRightBtnClick(View view) {
-        showConfirmDialog("确认审核", "确认审核该单据？", (dialog1, which) -> {
+        showConfirmDialog("确认审核", "确认审核该单据？", (dialog, which) -> {
             showProgressDialog();
             // The progress dialog is closed by executeTempSalesSuccess, or by showToast on a
             // message.

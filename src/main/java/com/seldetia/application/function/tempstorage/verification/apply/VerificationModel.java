@@ -398,7 +398,7 @@ public class VerificationModel implements VerificationContract.Model{
     }
 
     @Override
-    public void createSalesApplyDetail(final MVPApiListener<BaseSuccessResult> mvpaPiListener) {
+    public void createSalesApplyDetail(final MVPApiListener<BaseSuccessResult> mvpApiListener) {
         List<UsedTempStore> list = new ArrayList<>();
         for(UsedTempStore usedTempStore:getTempStoreUsedList()){
             if(usedTempStore.isChecked){
@@ -414,7 +414,7 @@ public class VerificationModel implements VerificationContract.Model{
         }
         // With nothing checked, no request is sent and the listener gets error code 1.
         if(list.isEmpty()){
-            mvpaPiListener.onFail(new ErrorResult(1,"请先选中要创建的条目!"));
+            mvpApiListener.onFail(new ErrorResult(1,"请先选中要创建的条目!"));
             return;
         }
 
@@ -433,10 +433,10 @@ public class VerificationModel implements VerificationContract.Model{
             usedTempStore.CompanyId = tempSales.CompanyId;
         }
 
-        Api.postJsonStr("api/v2/SClientSell/ClientTempSalesApi/CreateOutDetail", JSON.toJSONString(list), new CommonMVPApiListener<BaseSuccessResult>(mvpaPiListener) {
+        Api.postJsonStr("api/v2/SClientSell/ClientTempSalesApi/CreateOutDetail", JSON.toJSONString(list), new CommonMVPApiListener<BaseSuccessResult>(mvpApiListener) {
             @Override
             public void onSuccess(BaseSuccessResult o) {
-                mvpaPiListener.onSuccess(o);
+                mvpApiListener.onSuccess(o);
             }
         },BaseSuccessResult.class);
     }

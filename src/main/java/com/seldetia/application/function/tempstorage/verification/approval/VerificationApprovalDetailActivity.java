@@ -54,7 +54,7 @@ public class VerificationApprovalDetailActivity extends BaseDetailListToolbarAct
      * allows editing rows and shows before/after totals. The mode also picks the row layout, the
      * price field summed and the mode sent on reload.
      */
-    private int permissionType;
+    private int jumpType;
     /**
      * 普通跳转
      */
@@ -69,7 +69,7 @@ public class VerificationApprovalDetailActivity extends BaseDetailListToolbarAct
         Intent intent = getIntent();
         tempSales = intent.getParcelableExtra("parcelable_bean");
         // A missing "jump_type" extra means COMMON_JUMP, which is what jump() produces.
-        permissionType = intent.getIntExtra("jump_type", COMMON_JUMP);
+        jumpType = intent.getIntExtra("jump_type", COMMON_JUMP);
     }
 
     @Override
@@ -91,7 +91,7 @@ public class VerificationApprovalDetailActivity extends BaseDetailListToolbarAct
         super.initView();
         setRightItem2Text("");
         setRightItemText("");
-        if (permissionType == COMMON_JUMP) {
+        if (jumpType == COMMON_JUMP) {
             setTitle("审批明细");
             setRightItemText("订单列表");
         } else {
@@ -156,7 +156,7 @@ public class VerificationApprovalDetailActivity extends BaseDetailListToolbarAct
 
     @Override
     public int getRightRvItemLayoutId() {
-        if (permissionType == COMMON_JUMP) {
+        if (jumpType == COMMON_JUMP) {
             return R.layout.activity_show_outverify_detail_list;
         } else {
             return R.layout.activity_special_verificationdetail;
@@ -217,7 +217,7 @@ public class VerificationApprovalDetailActivity extends BaseDetailListToolbarAct
     public boolean onContentItemLongClick(View clickView, RecyclerView.ViewHolder vh, int position, TempSalesDetail entity) {
         // Edit and delete are only offered in special mode, and never on Type "0" rows. The base
         // long-click handling still runs afterwards.
-        if (permissionType == SPECIAL_JUMP && !entity.Type.equals("0")) {
+        if (jumpType == SPECIAL_JUMP && !entity.Type.equals("0")) {
             List<LongClickFunction> functions = new ArrayList<>();
             functions.add(new LongClickFunction(1, getStringByRes(R.string.delete), clickV ->
                     showConfirmDialog(getStringByRes(R.string.tips), getStringByRes(R.string.confirm_delete_bill_detail, entity.ProductNo), (dialog, which) -> deleteDetail(entity.Id))));
@@ -266,7 +266,7 @@ public class VerificationApprovalDetailActivity extends BaseDetailListToolbarAct
 
     @Override
     public void onReload(View view) {
-        mModel.getApprovalDetailListFromServer(tempSales.Id, permissionType, new MVPApiListener<List<TempSalesDetail>>() {
+        mModel.getApprovalDetailListFromServer(tempSales.Id, jumpType, new MVPApiListener<List<TempSalesDetail>>() {
             @Override
             public void onSuccess(List<TempSalesDetail> result) {
                 VerificationApprovalDetailActivity.this.refreshRecyclerView();
@@ -294,7 +294,7 @@ public class VerificationApprovalDetailActivity extends BaseDetailListToolbarAct
             return;
         // In special mode, this opens the exchange screen with type 2. In common mode, it opens
         // this activity again as SPECIAL_JUMP.
-        if (permissionType == SPECIAL_JUMP) {
+        if (jumpType == SPECIAL_JUMP) {
             Bundle bundle = new Bundle();
             bundle.putParcelable("parcelable_bean", tempSales);
             bundle.putInt("jump_type", 2);
@@ -313,7 +313,7 @@ public class VerificationApprovalDetailActivity extends BaseDetailListToolbarAct
     protected void onRightItem2Click() {
         if (mTvRightItem2 == null || mTvRightItem2.getText().toString().equals(""))
             return;
-        if (permissionType == SPECIAL_JUMP) {
+        if (jumpType == SPECIAL_JUMP) {
             Bundle bundle = new Bundle();
             bundle.putParcelable("parcelable_bean", tempSales);
             bundle.putInt("jump_type", 3);
@@ -329,7 +329,7 @@ public class VerificationApprovalDetailActivity extends BaseDetailListToolbarAct
     private void checkHaveSelectItem() {
         // The label ends as "HH" if any row is "选择"/"1", and "" otherwise. An empty list leaves
         // the label as it was.
-        if (permissionType == COMMON_JUMP)
+        if (jumpType == COMMON_JUMP)
             return;
         for (TempSalesDetail entity : getRightRvList()) {
             if (entity.Type.equals("选择") || entity.Type.equals("1")) {
@@ -367,7 +367,7 @@ public class VerificationApprovalDetailActivity extends BaseDetailListToolbarAct
 
         StringBuilder builder = new StringBuilder();
         // Common mode shows only the before totals, labelled as overall totals.
-        if (permissionType == COMMON_JUMP) {
+        if (jumpType == COMMON_JUMP) {
             builder.append("总数量:");
             builder.append(sellNum);
             builder.append("\t");
@@ -394,7 +394,7 @@ public class VerificationApprovalDetailActivity extends BaseDetailListToolbarAct
 
     private double addPrice(double originPrice, TempSalesDetail detail) {
         double price = 0;
-        if (permissionType == COMMON_JUMP) {
+        if (jumpType == COMMON_JUMP) {
             // Commas are stripped first, so "1,234.5" parses as 1234.5. A value that is still not
             // numeric throws NumberFormatException. Common mode sums UnitPrice and special mode
             // sums Price.

@@ -156,8 +156,8 @@ public class VerficationVerifyListFragment extends BaseListFragment<Verification
      * Shared by item clicks and the jump to the bill code passed in at start.
      */
     private void gotoDetail(TempSales tempSales) {
-        final Bundle b = new Bundle();
-        b.putParcelable("parcelable_bean", tempSales);
+        final Bundle bundle = new Bundle();
+        bundle.putParcelable("parcelable_bean", tempSales);
         final ArrayList<SingleStringMap> headList = new ArrayList<>();
         headList.add(new SingleStringMap("Code", "单号:", 1, true));
         headList.add(new SingleStringMap("BillDate", "单据日期:", 1, true));
@@ -168,8 +168,8 @@ public class VerficationVerifyListFragment extends BaseListFragment<Verification
         final ArrayList<SingleStringMap> leftList = new ArrayList<>();
         leftList.add(new SingleStringMap("CompanyName", "公司名称:"));
         leftList.add(new SingleStringMap("ServiceName", "业务单元:"));
-        BaseDetailListToolbarActivity.wrapShowHeadObjBundle(b, tempSales, headList, leftList);
-        ActivityUtils.startActivity(b, VerificationVerifyDetailActivity.class);
+        BaseDetailListToolbarActivity.wrapShowHeadObjBundle(bundle, tempSales, headList, leftList);
+        ActivityUtils.startActivity(bundle, VerificationVerifyDetailActivity.class);
     }
 
     @Override

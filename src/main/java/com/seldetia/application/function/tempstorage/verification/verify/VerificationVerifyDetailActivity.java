@@ -42,7 +42,7 @@ import java.util.List;
 public class VerificationVerifyDetailActivity extends BaseDetailListToolbarActivity<VerificationVerifyPresenter,VerificationVerifyModel,
             TempSalesDetail,TempSalesDetail> implements VerificationVerifyContract.View{
 
-    private int permissionType;
+    private int jumpType;
     private TempSales tempSales;
 
     public final static int COMMONJUMP=0; //代表一般审核
@@ -74,13 +74,13 @@ public class VerificationVerifyDetailActivity extends BaseDetailListToolbarActiv
         Intent intent=getIntent();
         tempSales=intent.getParcelableExtra("parcelable_bean");
         // A missing extra defaults to 0, which is COMMONJUMP.
-        permissionType=intent.getIntExtra("jump_type",0);
+        jumpType=intent.getIntExtra("jump_type",0);
     }
 
     @Override
     public void initView() {
         super.initView();
-        if(permissionType == COMMONJUMP){
+        if(jumpType == COMMONJUMP){
             setTitle("审核明细");
 
             setRightItemText("订单明细");
@@ -163,7 +163,7 @@ public class VerificationVerifyDetailActivity extends BaseDetailListToolbarActiv
 
     @Override
     public int getRightRvItemLayoutId() {
-        if(permissionType == COMMONJUMP){
+        if(jumpType == COMMONJUMP){
             return R.layout.activity_show_temp_store_sales_audit_detail_list;
         }
         return R.layout.activity_special_verificationdetail;
@@ -228,7 +228,7 @@ public class VerificationVerifyDetailActivity extends BaseDetailListToolbarActiv
     @Override
     public boolean onContentItemLongClick(View itemView, RecyclerView.ViewHolder holder, int position, TempSalesDetail item) {
         //只支持替换和另增
-        if(permissionType==SPECIALJUMP){
+        if(jumpType==SPECIALJUMP){
             // Only replaced and added rows ("替换"/"2", "另增"/"3") get the delete/edit popup.
             // Other rows fall through to the default handling.
             if(!item.Type.equals("2")  && !item.Type.equals("3")
@@ -296,7 +296,7 @@ public class VerificationVerifyDetailActivity extends BaseDetailListToolbarActiv
 
     @Override
     public void onReload(View view) {
-        mModel.getVerifyDetailListFromServer(tempSales.Id, permissionType, new MVPApiListener<List<TempSalesDetail>>() {
+        mModel.getVerifyDetailListFromServer(tempSales.Id, jumpType, new MVPApiListener<List<TempSalesDetail>>() {
             @Override
             public void onSuccess(List<TempSalesDetail> result) {
                 refreshRecyclerView();
@@ -319,7 +319,7 @@ public class VerificationVerifyDetailActivity extends BaseDetailListToolbarActiv
         }
         // In special mode this item reads "HH" only when a selected row exists. It opens the
         // replace page with jump_type 2.
-        if(permissionType==SPECIALJUMP){
+        if(jumpType==SPECIALJUMP){
             Bundle extra=new Bundle();
             extra.putParcelable("parcelable_bean",tempSales);
             extra.putInt("jump_type",2);
@@ -354,7 +354,7 @@ public class VerificationVerifyDetailActivity extends BaseDetailListToolbarActiv
         if(mTvRightItem2 == null || mTvRightItem2.getText().toString().equals("")){
             return;
         }
-        if(permissionType==SPECIALJUMP){
+        if(jumpType==SPECIALJUMP){
             //换货，另增
             Bundle extra=new Bundle();
             extra.putParcelable("parcelable_bean",tempSales);
@@ -377,7 +377,7 @@ public class VerificationVerifyDetailActivity extends BaseDetailListToolbarActiv
      * 判断是否包含选择的商品，有的话，右侧按钮显示“HH”
      */
     private void checkHaveSelectItem() {
-        if(permissionType==COMMONJUMP){
+        if(jumpType==COMMONJUMP){
             return;
         }
         // If any row is typed 选择 or "1", the loop ends with "HH". Otherwise the last write is "",
@@ -420,7 +420,7 @@ public class VerificationVerifyDetailActivity extends BaseDetailListToolbarActiv
         }
 
         StringBuilder builder = new StringBuilder();
-        if(permissionType == COMMONJUMP){
+        if(jumpType == COMMONJUMP){
             builder.append("总数量:").append(beforeQty).append("\t\t\t").append("总金额:").append(StringUtil.format2Point(beforePrice));
         }else{
             builder.append("替换前数量:").append(beforeQty).append("\t\t").append("替换前金额:").append(StringUtil.format2Point(beforePrice)).append("\t\t").append("\n")
@@ -435,7 +435,7 @@ public class VerificationVerifyDetailActivity extends BaseDetailListToolbarActiv
      * mode uses Price. A non-numeric value throws NumberFormatException.
      */
     private double addPrice(double price, TempSalesDetail tempSalesDetail){
-        if(permissionType == COMMONJUMP){
+        if(jumpType == COMMONJUMP){
             return price + Double.parseDouble(tempSalesDetail.UnitPrice.replace(",", "")) * tempSalesDetail.Quantity;
         }else{
             return price + Double.parseDouble(tempSalesDetail.Price.replace(",", "")) * tempSalesDetail.Quantity;

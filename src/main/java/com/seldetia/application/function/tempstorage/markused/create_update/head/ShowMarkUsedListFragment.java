@@ -157,20 +157,20 @@ public class ShowMarkUsedListFragment extends BaseListFragment<ShowMarkUsedListP
           // Falls back to the first row when neither the Id nor the bill code is found.
           TempStoreRecord jumpItem = list.get(0);
           //Id不为-1时按Id查找，否则按外部任务传入的单号查找；都未找到时跳转到第一条
-          for(TempStoreRecord s:list)
+          for(TempStoreRecord record:list)
           {
             // A real Id takes priority, and the bill code is not checked in that case.
             if(Id!=-1)
             {
-              if(s.getId()==Id)
+              if(record.getId()==Id)
               {
-                jumpItem=s;
+                jumpItem=record;
                 break;
               }
 
-            }else if(!TextUtils.isEmpty(mTaskJumpBillCode)&&TextUtils.equals(mTaskJumpBillCode,s.getCode()))
+            }else if(!TextUtils.isEmpty(mTaskJumpBillCode)&&TextUtils.equals(mTaskJumpBillCode,record.getCode()))
             {
-              jumpItem=s;
+              jumpItem=record;
               // The code is cleared only on a match. A code that is never found stays set and is
               // tried again on the next jump with Id -1.
               mTaskJumpBillCode=null;
@@ -236,7 +236,7 @@ public class ShowMarkUsedListFragment extends BaseListFragment<ShowMarkUsedListP
   @Override
   public void showOptionPopWindow(View v, final TempStoreRecord tempStoreRecord) {
     List<LongClickFunction> functions = new ArrayList<>();
-    LongClickFunction delction = new LongClickFunction(1, getStringByRes(R.string.delete),
+    LongClickFunction deleteFunction = new LongClickFunction(1, getStringByRes(R.string.delete),
             view -> {
           showConfirmDialog(getStringByRes(R.string.confirm_delete_bill, tempStoreRecord.getCode()),
                   (MaterialDialog dialog, DialogAction which) ->
@@ -246,7 +246,7 @@ public class ShowMarkUsedListFragment extends BaseListFragment<ShowMarkUsedListP
                   });
     });
 
-    functions.add(delction);
+    functions.add(deleteFunction);
 
     LongClickShowPop longClickShowPop = new LongClickShowPop(App.getAppContext(), functions);
     LongClickShowPop.showPopWindows(longClickShowPop, v);
