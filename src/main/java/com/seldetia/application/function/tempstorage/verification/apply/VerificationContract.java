@@ -111,15 +111,15 @@ public class VerificationContract {
 
         void editTempSalesApply(MVPApiListener<BaseSuccessResult> listener);
 
-        void getListStaffPlus(int serviceId, int groupId, MVPApiListener<List<BaseBean>> listener);
+        void getListStaffPlus(int companyId, int hospitalId, MVPApiListener<List<BaseBean>> listener);
 
-        void getListServiceStaffPlus(int groupId, MVPApiListener<List<CommonApi.ServiceUser>> listener);
+        void getListServiceStaffPlus(int serviceId, MVPApiListener<List<CommonApi.ServiceUser>> listener);
 
         void getListCompanyOnly(MVPApiListener<List<BaseBean>> listener);
 
-        void getListHospitalOnly(int companyId, int isElectron, MVPApiListener<List<BaseBean>> listener);
+        void getListHospitalOnly(int companyId, int serviceId, MVPApiListener<List<BaseBean>> listener);
 
-        void getListHospitalPersonOnly(int hosDId, MVPApiListener<List<BaseBean>> listener);
+        void getListHospitalPersonOnly(int hospitalId, MVPApiListener<List<BaseBean>> listener);
 
         void getListSalesType(MVPApiListener<List<BaseBean>> listener);
 
@@ -132,28 +132,28 @@ public class VerificationContract {
         TempSales getTempSales();
 
         /**
-         * The bill list fragment calls this directly, passing its APPLY/EXECUTE mode as groupId.
+         * The bill list fragment calls this directly, passing its APPLY/EXECUTE mode as type.
          */
-        void getTempSalesApplyListFromServer(int groupId, MVPApiListener<List<TempSales>> listener);
+        void getTempSalesApplyListFromServer(int type, MVPApiListener<List<TempSales>> listener);
 
-        void getTempSalesApplyDetailListFromServer(int groupId, int isElectron, MVPApiListener<List<TempSalesDetail>> listener);
+        void getTempSalesApplyDetailListFromServer(int userType, int tempSalesId, MVPApiListener<List<TempSalesDetail>> listener);
 
         /**
-         * The order list activity passes -1 as groupId. It passes "WFSTATUS_EXECUTE" or null as
+         * The order list activity passes -1 as id. It passes "WFSTATUS_EXECUTE" or null as
          * state, depending on the bill status.
          */
-        void getTempSalesOrderListFromServer(int groupId, String state, MVPApiListener<List<Order>> listener);
+        void getTempSalesOrderListFromServer(int id, String state, MVPApiListener<List<Order>> listener);
 
         List<Order> getTempSalesOrderList();
 
         /**
-         * The order list activity passes 1 as v.
+         * The order list activity passes 1 as completeType.
          */
-        void completeTempSales(int id, int v, MVPApiListener<BaseSuccessResult> listener);
+        void completeTempSales(int id, int completeType, MVPApiListener<BaseSuccessResult> listener);
 
         void executeTempSales(int id, MVPApiListener<BaseSuccessResult> listener);
 
-        void searchUsedTempStoreListFromServer(String keyword, MVPApiListener<List<UsedTempStore>> listener);
+        void searchUsedTempStoreListFromServer(String usedDateE, MVPApiListener<List<UsedTempStore>> listener);
 
         List<UsedTempStore> getTempStoreUsedList();
     }
@@ -196,15 +196,15 @@ public class VerificationContract {
 
         abstract void editTempSalesApply();
 
-        abstract void getListServiceStaffPlus(int groupId);
+        abstract void getListServiceStaffPlus(int serviceId);
 
-        abstract void getListStaffPlus(int serviceId, int groupId);
+        abstract void getListStaffPlus(int companyId, int hospitalId);
 
         abstract void getListCompanyOnly();
 
-        abstract void getListHospitalOnly(int companyId, int isElectron);
+        abstract void getListHospitalOnly(int companyId, int serviceId);
 
-        abstract void getListHospitalPersonOnly(int HosDId);
+        abstract void getListHospitalPersonOnly(int hospitalId);
 
         abstract void getListSalesType();
 
@@ -214,12 +214,12 @@ public class VerificationContract {
 
         abstract List<TempSales> getTempSalesList();
 
-        abstract void getTempSalesApplyDetailListFromServer(int groupId, int isElectron);
+        abstract void getTempSalesApplyDetailListFromServer(int userType, int tempSalesId);
 
         /**
-         * The order list activity passes -1 as key.
+         * The order list activity passes -1 as id.
          */
-        abstract void getTempSalesOrderListFromServer(int key, String state);
+        abstract void getTempSalesOrderListFromServer(int id, String state);
 
         abstract List<Order> getTempSalesOrderList();
 
@@ -227,11 +227,11 @@ public class VerificationContract {
 
         abstract void getTempSalesApplyListFromServer();
 
-        abstract void completeTempSales(int id, int v);
+        abstract void completeTempSales(int id, int completeType);
 
         abstract void executeTempSales(int id);
 
-        abstract void searchUsedTempStoreListFromServer(String keyword);
+        abstract void searchUsedTempStoreListFromServer(String usedDateE);
 
         abstract List<UsedTempStore> getTempStoreUsedList();
 

@@ -185,8 +185,8 @@ public class VerificationModel implements VerificationContract.Model{
     }
 
     @Override
-    public void getListStaffPlus(int companyId, int searchBy, final MVPApiListener<List<BaseBean>> mvpApiListener) {
-        CommonApi.getStaffList(companyId, searchBy, new CommonMVPApiListener<List<BaseBean>>(mvpApiListener) {
+    public void getListStaffPlus(int companyId, int hospitalId, final MVPApiListener<List<BaseBean>> mvpApiListener) {
+        CommonApi.getStaffList(companyId, hospitalId, new CommonMVPApiListener<List<BaseBean>>(mvpApiListener) {
             @Override
             public void onSuccess(List<BaseBean> o) {
                 getStaffPlusList().clear();
@@ -221,8 +221,8 @@ public class VerificationModel implements VerificationContract.Model{
     }
 
     @Override
-    public void getListHospitalOnly(int serviceId, int companyId,final MVPApiListener<List<BaseBean>> mvpApiListener) {
-        CommonApi.getCommonHosptialList(serviceId, companyId, new CommonMVPApiListener<List<BaseBean>>(mvpApiListener) {
+    public void getListHospitalOnly(int companyId, int serviceId,final MVPApiListener<List<BaseBean>> mvpApiListener) {
+        CommonApi.getCommonHosptialList(companyId, serviceId, new CommonMVPApiListener<List<BaseBean>>(mvpApiListener) {
             @Override
             public void onSuccess(List<BaseBean> o) {
                 getHospitalList().clear();
@@ -280,18 +280,18 @@ public class VerificationModel implements VerificationContract.Model{
 
 
     @Override
-    public void getTempSalesApplyListFromServer(int id, final MVPApiListener<List<TempSales>> mvpApiListener) {
+    public void getTempSalesApplyListFromServer(int type, final MVPApiListener<List<TempSales>> mvpApiListener) {
         Parameter parameter = new Parameter();
         parameter.addParams("page", 1);
         // Fetches page 1 with up to 20000 rows in a single request, so the whole list normally
         // arrives at once.
         parameter.addParams("rows", 20000);
         String url = null;
-        // Only 0 and 1 choose an endpoint. Any other id leaves url null when it reaches
+        // Only 0 and 1 choose an endpoint. Any other type leaves url null when it reaches
         // Api.getDataList.
-        if(id == 0){
+        if(type == 0){
             url = "api/v2/SClientSell/ClientTempSalesApi/List";
-        }else if(id == 1){
+        }else if(type == 1){
             url = "api/v2/SClientSell/ClientTempSalesAuditApi/List";
         }
 

@@ -136,13 +136,13 @@ public class VerificationPresenter extends VerificationContract.Presenter {
     }
 
     @Override
-    void getListServiceStaffPlus(int groupId) {
-        mModel.getListServiceStaffPlus(groupId, listener(mView::getListServiceStaffPlusSuccess));
+    void getListServiceStaffPlus(int serviceId) {
+        mModel.getListServiceStaffPlus(serviceId, listener(mView::getListServiceStaffPlusSuccess));
     }
 
     @Override
-    void getListStaffPlus(int serviceId, int groupId) {
-        mModel.getListStaffPlus(serviceId, groupId, listener(mView::getListStaffPlusSuccess));
+    void getListStaffPlus(int companyId, int hospitalId) {
+        mModel.getListStaffPlus(companyId, hospitalId, listener(mView::getListStaffPlusSuccess));
     }
 
     @Override
@@ -151,13 +151,13 @@ public class VerificationPresenter extends VerificationContract.Presenter {
     }
 
     @Override
-    void getListHospitalOnly(int companyId, int isElectron) {
-        mModel.getListHospitalOnly(companyId, isElectron, listener(mView::getListHospitalOnlySuccess));
+    void getListHospitalOnly(int companyId, int serviceId) {
+        mModel.getListHospitalOnly(companyId, serviceId, listener(mView::getListHospitalOnlySuccess));
     }
 
     @Override
-    void getListHospitalPersonOnly(int HosDId) {
-        mModel.getListHospitalPersonOnly(HosDId, listener(mView::getListHospitalPersonOnlySuccess));
+    void getListHospitalPersonOnly(int hospitalId) {
+        mModel.getListHospitalPersonOnly(hospitalId, listener(mView::getListHospitalPersonOnlySuccess));
     }
 
     @Override
@@ -181,14 +181,14 @@ public class VerificationPresenter extends VerificationContract.Presenter {
     }
 
     @Override
-    void getTempSalesApplyDetailListFromServer(int groupId, int isElectron) {
-        mModel.getTempSalesApplyDetailListFromServer(groupId, isElectron,
+    void getTempSalesApplyDetailListFromServer(int userType, int tempSalesId) {
+        mModel.getTempSalesApplyDetailListFromServer(userType, tempSalesId,
                 listListener(mView::getTempSalesApplyDetailListFromServerSuccess));
     }
 
     @Override
-    void getTempSalesOrderListFromServer(int key, String state) {
-        mModel.getTempSalesOrderListFromServer(key, state, listListener(mView::getTempSalesOrderListFromServerSuccess));
+    void getTempSalesOrderListFromServer(int id, String state) {
+        mModel.getTempSalesOrderListFromServer(id, state, listListener(mView::getTempSalesOrderListFromServerSuccess));
     }
 
     @Override
@@ -208,8 +208,8 @@ public class VerificationPresenter extends VerificationContract.Presenter {
     }
 
     @Override
-    void completeTempSales(int id, int v) {
-        mModel.completeTempSales(id, v, listener(mView::completeTempSalesSuccess));
+    void completeTempSales(int id, int completeType) {
+        mModel.completeTempSales(id, completeType, listener(mView::completeTempSalesSuccess));
     }
 
     @Override
@@ -218,8 +218,8 @@ public class VerificationPresenter extends VerificationContract.Presenter {
     }
 
     @Override
-    void searchUsedTempStoreListFromServer(String keyword) {
-        mModel.searchUsedTempStoreListFromServer(keyword, listListener(mView::searchUsedTempStoreListFromServerSuccess));
+    void searchUsedTempStoreListFromServer(String usedDateE) {
+        mModel.searchUsedTempStoreListFromServer(usedDateE, listListener(mView::searchUsedTempStoreListFromServerSuccess));
     }
 
     @Override
