@@ -6,6 +6,7 @@ import android.support.v7.widget.LinearLayoutCompat;
 import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -202,7 +203,7 @@ public class AddTempSalesDetailActivity extends BaseListToolbarActivity<Verifica
 
     private void initSearchTempStoreDate(LinearLayoutCompat mHeadContainer) {
         LinearLayout addHeadContainer = new LinearLayout(this);
-        addHeadContainer.setLayoutParams(new LinearLayoutCompat.LayoutParams(-1, -2, 1f));
+        addHeadContainer.setLayoutParams(new LinearLayoutCompat.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
         View view = LayoutInflater.from(this).inflate(R.layout.item_condition, addHeadContainer,false);
 
         TextView conditionTitle = view.findViewById(R.id.condition_title);
@@ -223,14 +224,14 @@ public class AddTempSalesDetailActivity extends BaseListToolbarActivity<Verifica
                     }).build();
             dialog.show(drawableView);
         });
-        view.setLayoutParams(new LinearLayout.LayoutParams(-1, -1, 1f));
+        view.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 1f));
         addHeadContainer.addView(view);
         mHeadContainer.addView(addHeadContainer);
     }
 
     private void initNeedCheckOtherDept(LinearLayoutCompat mHeadContainer) {
         LinearLayout addHeadContainer = new LinearLayout(this);
-        addHeadContainer.setLayoutParams(new LinearLayoutCompat.LayoutParams(-1, -2, 1f));
+        addHeadContainer.setLayoutParams(new LinearLayoutCompat.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
         View view = LayoutInflater.from(this).inflate(R.layout.item_condition, addHeadContainer,false);
 
         TextView conditionTitle = view.findViewById(R.id.condition_title);
@@ -275,7 +276,7 @@ public class AddTempSalesDetailActivity extends BaseListToolbarActivity<Verifica
             mPresenter.searchUsedTempStoreListFromServer(tempStoreDate);
         });
 
-        view.setLayoutParams(new LinearLayout.LayoutParams(-1, -1, 1f));
+        view.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 1f));
         addHeadContainer.addView(view);
         mHeadContainer.addView(addHeadContainer);
     }

@@ -263,7 +263,7 @@ public class ShowTempSalesOrderListActivity extends BaseListToolbarActivity<Veri
             showProgressDialog();
             // The progress dialog shown here is closed by completeTempSalesSuccess, or by
             // showToast on a message.
-            mPresenter.completeTempSales(mPresenter.getTempSales().Id, 1);
+            mPresenter.completeTempSales(mPresenter.getTempSales().Id, VerificationModel.COMPLETETYPE_AGREE);
         });
     }
 

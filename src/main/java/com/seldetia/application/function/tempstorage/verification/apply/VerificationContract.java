@@ -147,7 +147,7 @@ public class VerificationContract {
         List<Order> getTempSalesOrderList();
 
         /**
-         * The order list activity passes 1 as completeType.
+         * The order list activity passes COMPLETETYPE_AGREE as completeType.
          */
         void completeTempSales(int id, int completeType, MVPApiListener<BaseSuccessResult> listener);
 

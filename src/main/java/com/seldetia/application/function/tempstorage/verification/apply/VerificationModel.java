@@ -287,11 +287,11 @@ public class VerificationModel implements VerificationContract.Model{
         // arrives at once.
         parameter.addParams("rows", 20000);
         String url = null;
-        // Only 0 and 1 choose an endpoint. Any other type leaves url null when it reaches
+        // Only APPLY and EXECUTE choose an endpoint. Any other type leaves url null when it reaches
         // Api.getDataList.
-        if(type == 0){
+        if(type == ShowTempSalesListFragment.APPLY){
             url = "api/v2/SClientSell/ClientTempSalesApi/List";
-        }else if(type == 1){
+        }else if(type == ShowTempSalesListFragment.EXECUTE){
             url = "api/v2/SClientSell/ClientTempSalesAuditApi/List";
         }
 

@@ -205,11 +205,11 @@ public class VerificationApprovalDetailActivity extends BaseDetailListToolbarAct
         // green, and any other value sets no color. Type must be non-null here and in every other
         // check on it.
         if (tempSalesDetail.Type.equals("选择") || tempSalesDetail.Type.equals("1")) {
-            holder.setTextColor(R.id.tv, 0xffff0000);
+            holder.setTextColor(R.id.tv, Color.RED);
         } else if (tempSalesDetail.Type.equals("替换") || tempSalesDetail.Type.equals("2")) {
             holder.setTextColor(R.id.tv, Color.BLUE);
         } else if (tempSalesDetail.Type.equals("另增") || tempSalesDetail.Type.equals("3")) {
-            holder.setTextColor(R.id.tv, 0xff00ff00);
+            holder.setTextColor(R.id.tv, Color.GREEN);
         }
     }
 

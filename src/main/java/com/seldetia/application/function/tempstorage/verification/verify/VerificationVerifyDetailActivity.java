@@ -74,7 +74,7 @@ public class VerificationVerifyDetailActivity extends BaseDetailListToolbarActiv
         Intent intent=getIntent();
         tempSales=intent.getParcelableExtra("parcelable_bean");
         // A missing extra defaults to 0, which is COMMONJUMP.
-        jumpType=intent.getIntExtra("jump_type",0);
+        jumpType=intent.getIntExtra("jump_type",COMMONJUMP);
     }
 
     @Override
@@ -341,7 +341,7 @@ public class VerificationVerifyDetailActivity extends BaseDetailListToolbarActiv
 
             // Opens this same screen in SPECIALJUMP mode on top of the current one, with the
             // header fields listed above.
-            extra.putInt("jump_type", 1);
+            extra.putInt("jump_type", SPECIALJUMP);
             Intent intent = new Intent(this, VerificationVerifyDetailActivity.class);
             intent.putExtras(extra);
             startActivity(intent);
