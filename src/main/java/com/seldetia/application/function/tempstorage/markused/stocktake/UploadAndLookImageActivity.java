@@ -248,8 +248,7 @@ public class UploadAndLookImageActivity extends BaseDetailListToolbarActivity<Ba
                 msgToast("照片上传成功");
 
                 // This tells other listeners that photos changed before the screen closes.
-                SendPhotoAction sendPhotoAction = new SendPhotoAction();
-                RxBus.getInstance().post(sendPhotoAction);
+                RxBus.getInstance().post(new SendPhotoAction());
 
                 finish();
 

@@ -97,7 +97,6 @@ public class ShowTempSalesDetailListActivity
             setRightBtnTopDrawable(R.drawable.tijiaokehuduan, getString(R.string.submit_client));
         } else {
             //已提交的单据只能显示明细不能做任何操作
-            int AgentType = mTempSales.WfStatus;
             hideButtons();
         }
     }
