@@ -176,10 +176,10 @@ public class VerificationModel implements VerificationContract.Model{
     public void getListCompanyOnly(final MVPApiListener<List<BaseBean>> mvpApiListener) {
         CommonApi.getCommonCompanyList(new CommonMVPApiListener<List<BaseBean>>(mvpApiListener) {
             @Override
-            public void onSuccess(List<BaseBean> o) {
+            public void onSuccess(List<BaseBean> result) {
                 getCompanyList().clear();
-                getCompanyList().addAll(o);
-                mvpApiListener.onSuccess(o);
+                getCompanyList().addAll(result);
+                mvpApiListener.onSuccess(result);
             }
         });
     }
@@ -188,10 +188,10 @@ public class VerificationModel implements VerificationContract.Model{
     public void getListStaffPlus(int companyId, int hospitalId, final MVPApiListener<List<BaseBean>> mvpApiListener) {
         CommonApi.getStaffList(companyId, hospitalId, new CommonMVPApiListener<List<BaseBean>>(mvpApiListener) {
             @Override
-            public void onSuccess(List<BaseBean> o) {
+            public void onSuccess(List<BaseBean> result) {
                 getStaffPlusList().clear();
-                getStaffPlusList().addAll(o);
-                mvpApiListener.onSuccess(o);
+                getStaffPlusList().addAll(result);
+                mvpApiListener.onSuccess(result);
             }
         });
     }
@@ -200,10 +200,10 @@ public class VerificationModel implements VerificationContract.Model{
     public void getListServiceOnly(int companyId, final MVPApiListener<List<BaseBean>> mvpApiListener) {
         CommonApi.getCommonServiceList(companyId, new CommonMVPApiListener<List<BaseBean>>(mvpApiListener) {
             @Override
-            public void onSuccess(List<BaseBean> o) {
+            public void onSuccess(List<BaseBean> result) {
                 getServiceList().clear();
-                getServiceList().addAll(o);
-                mvpApiListener.onSuccess(o);
+                getServiceList().addAll(result);
+                mvpApiListener.onSuccess(result);
             }
         });
     }
@@ -212,10 +212,10 @@ public class VerificationModel implements VerificationContract.Model{
     public void getListServiceStaffPlus(int serviceId, final MVPApiListener<List<CommonApi.ServiceUser>> mvpApiListener) {
         CommonApi.getCommonServiceUserList(serviceId, new CommonMVPApiListener<List<CommonApi.ServiceUser>>(mvpApiListener) {
             @Override
-            public void onSuccess(List<CommonApi.ServiceUser> o) {
+            public void onSuccess(List<CommonApi.ServiceUser> result) {
                 getServiceStaffList().clear();
-                getServiceStaffList().addAll(o);
-                mvpApiListener.onSuccess(o);
+                getServiceStaffList().addAll(result);
+                mvpApiListener.onSuccess(result);
             }
         });
     }
@@ -224,10 +224,10 @@ public class VerificationModel implements VerificationContract.Model{
     public void getListHospitalOnly(int companyId, int serviceId,final MVPApiListener<List<BaseBean>> mvpApiListener) {
         CommonApi.getCommonHosptialList(companyId, serviceId, new CommonMVPApiListener<List<BaseBean>>(mvpApiListener) {
             @Override
-            public void onSuccess(List<BaseBean> o) {
+            public void onSuccess(List<BaseBean> result) {
                 getHospitalList().clear();
-                getHospitalList().addAll(o);
-                mvpApiListener.onSuccess(o);
+                getHospitalList().addAll(result);
+                mvpApiListener.onSuccess(result);
             }
         });
     }
@@ -236,10 +236,10 @@ public class VerificationModel implements VerificationContract.Model{
     public void getListHospitalPersonOnly(int hospitalId, final MVPApiListener<List<BaseBean>> mvpApiListener) {
         CommonApi.getCommonHosptialPersonList(hospitalId, new CommonMVPApiListener<List<BaseBean>>(mvpApiListener) {
             @Override
-            public void onSuccess(List<BaseBean> o) {
+            public void onSuccess(List<BaseBean> result) {
                 getHospitalPersonList().clear();
-                getHospitalPersonList().addAll(o);
-                mvpApiListener.onSuccess(o);
+                getHospitalPersonList().addAll(result);
+                mvpApiListener.onSuccess(result);
             }
         });
     }
@@ -248,10 +248,10 @@ public class VerificationModel implements VerificationContract.Model{
     public void getListSalesPropPlus(final MVPApiListener<List<BaseBean>> mvpApiListener) {
         Api.getDataList("api/v2/CommApiForApp/ListSalesPropPlus", new CommonMVPApiListener<List<BaseBean>>(mvpApiListener) {
             @Override
-            public void onSuccess(List<BaseBean> o) {
+            public void onSuccess(List<BaseBean> result) {
                 getSalesPropList().clear();
-                getSalesPropList().addAll(o);
-                mvpApiListener.onSuccess(o);
+                getSalesPropList().addAll(result);
+                mvpApiListener.onSuccess(result);
             }
         }, BaseBean.class);
     }
@@ -260,12 +260,12 @@ public class VerificationModel implements VerificationContract.Model{
     public void getListSalesType(final MVPApiListener<List<BaseBean>> mvpApiListener) {
         Api.get("api/v2/SClientSell/ClientTempSalesApi/ListSalesType", new CommonMVPApiListener<BaseBean.BaseBeanContainer>(mvpApiListener) {
             @Override
-            public void onSuccess(BaseBean.BaseBeanContainer o) {
+            public void onSuccess(BaseBean.BaseBeanContainer result) {
                 getSalesTypeList().clear();
                 // Sales types arrive wrapped in a container. Only its rows are cached and passed
                 // on.
-                getSalesTypeList().addAll(o.getRows());
-                mvpApiListener.onSuccess(o.getRows());
+                getSalesTypeList().addAll(result.getRows());
+                mvpApiListener.onSuccess(result.getRows());
             }
         }, BaseBean.BaseBeanContainer.class);
     }
@@ -297,10 +297,10 @@ public class VerificationModel implements VerificationContract.Model{
 
         Api.getDataList(url, parameter, new MVPApiListener<List<TempSales>>() {
             @Override
-            public void onSuccess(List<TempSales> o) {
+            public void onSuccess(List<TempSales> result) {
                 getTempSalesList().clear();
-                getTempSalesList().addAll(o);
-                mvpApiListener.onSuccess(o);
+                getTempSalesList().addAll(result);
+                mvpApiListener.onSuccess(result);
             }
 
             @Override
@@ -326,18 +326,18 @@ public class VerificationModel implements VerificationContract.Model{
         }
         Api.get(url, parameter, new CommonMVPApiListener<TempSalesDetail.TempSalesDetailContainer>(mvpApiListener) {
             @Override
-            public void onSuccess(TempSalesDetail.TempSalesDetailContainer o) {
+            public void onSuccess(TempSalesDetail.TempSalesDetailContainer result) {
                 // Strips thousands separators so the prices can be parsed as numbers, e.g.
                 // "1,234.50" becomes "1234.50". Null prices are left as they are.
-                for(TempSalesDetail tempSalesDetail:o.getRows()){
+                for(TempSalesDetail tempSalesDetail:result.getRows()){
                     if(tempSalesDetail.Price != null)
                         tempSalesDetail.Price = tempSalesDetail.Price.replace(",","");
                     if(tempSalesDetail.UnitPrice != null)
                         tempSalesDetail.UnitPrice = tempSalesDetail.UnitPrice.replace(",","");
                 }
                 getTempSalesDetailList().clear();
-                getTempSalesDetailList().addAll(o.getRows());
-                mvpApiListener.onSuccess(o.getRows());
+                getTempSalesDetailList().addAll(result.getRows());
+                mvpApiListener.onSuccess(result.getRows());
             }
         }, TempSalesDetail.TempSalesDetailContainer.class);
     }
@@ -362,10 +362,10 @@ public class VerificationModel implements VerificationContract.Model{
         parameter.addParams("CheckDept",tempSales.NeedOtherDepart);
         Api.getDataList("api/v2/SClientSell/ClientTempSalesApi/SearchTempStore", parameter, new CommonMVPApiListener<List<UsedTempStore>>(mvpApiListener) {
             @Override
-            public void onSuccess(List<UsedTempStore> o) {
+            public void onSuccess(List<UsedTempStore> result) {
                 getTempStoreUsedList().clear();
-                getTempStoreUsedList().addAll(o);
-                mvpApiListener.onSuccess(o);
+                getTempStoreUsedList().addAll(result);
+                mvpApiListener.onSuccess(result);
             }
         }, UsedTempStore.class);
     }
@@ -389,10 +389,10 @@ public class VerificationModel implements VerificationContract.Model{
         parameter.addParams("OperationItemId", id).addParams("Id",id);
         Api.getDataList(url, parameter, new CommonMVPApiListener<List<Order>>(mvpApiListener) {
             @Override
-            public void onSuccess(List<Order> o) {
+            public void onSuccess(List<Order> result) {
                 getTempSalesOrderList().clear();
-                getTempSalesOrderList().addAll(o);
-                mvpApiListener.onSuccess(o);
+                getTempSalesOrderList().addAll(result);
+                mvpApiListener.onSuccess(result);
             }
         }, Order.class);
     }
@@ -435,8 +435,8 @@ public class VerificationModel implements VerificationContract.Model{
 
         Api.postJsonStr("api/v2/SClientSell/ClientTempSalesApi/CreateOutDetail", JSON.toJSONString(list), new CommonMVPApiListener<BaseSuccessResult>(mvpApiListener) {
             @Override
-            public void onSuccess(BaseSuccessResult o) {
-                mvpApiListener.onSuccess(o);
+            public void onSuccess(BaseSuccessResult result) {
+                mvpApiListener.onSuccess(result);
             }
         },BaseSuccessResult.class);
     }
@@ -454,7 +454,7 @@ public class VerificationModel implements VerificationContract.Model{
         // success.
         Api.post("api/v2/SClientSell/ClientTempSalesApi/Del", new Parameter().addParams("OperationItemId",id).addParams("Id",id), new MVPApiListener<BaseSuccessResult>() {
             @Override
-            public void onSuccess(BaseSuccessResult o) {
+            public void onSuccess(BaseSuccessResult result) {
                 // Every entry with a matching Id is removed, not only the first. The loop runs
                 // over a snapshot, so removing entries here is allowed.
                 for(TempSales tempSales:getTempSalesList()){
@@ -462,7 +462,7 @@ public class VerificationModel implements VerificationContract.Model{
                         getTempSalesList().remove(tempSales);
                     }
                 }
-                mvpApiListener.onSuccess(o);
+                mvpApiListener.onSuccess(result);
             }
 
             @Override
@@ -477,7 +477,7 @@ public class VerificationModel implements VerificationContract.Model{
         // The detail delete sends only Id. On failure the local list is left unchanged.
         Api.post("api/v2/SClientSell/ClientTempSalesApi/DelOutDetail", new Parameter().addParams("Id",id), new MVPApiListener<BaseSuccessResult>() {
             @Override
-            public void onSuccess(BaseSuccessResult o) {
+            public void onSuccess(BaseSuccessResult result) {
                 // Removes all local rows with this Id after the server confirms the delete,
                 // relying on the copy-on-write iteration.
                 for(TempSalesDetail tempSalesDetail:getTempSalesDetailList()){
@@ -485,7 +485,7 @@ public class VerificationModel implements VerificationContract.Model{
                         getTempSalesDetailList().remove(tempSalesDetail);
                     }
                 }
-                mvpApiListener.onSuccess(o);
+                mvpApiListener.onSuccess(result);
             }
 
             @Override
