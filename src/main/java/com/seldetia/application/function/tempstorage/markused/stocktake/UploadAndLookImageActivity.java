@@ -124,9 +124,9 @@ public class UploadAndLookImageActivity extends BaseDetailListToolbarActivity<Ba
                 mAdapter.notifyItemRemoved(position);
 
                 //是否还有文件可以上传
-                boolean b = mImageBeans.stream().anyMatch(imageBean -> !TextUtils.isEmpty(imageBean.LocalPath));
-                mTvTitle.setText(b ? "图片" : "暂无上传图片");
-                setCenterBtnEnable(b);
+                boolean hasLocalImages = mImageBeans.stream().anyMatch(imageBean -> !TextUtils.isEmpty(imageBean.LocalPath));
+                mTvTitle.setText(hasLocalImages ? "图片" : "暂无上传图片");
+                setCenterBtnEnable(hasLocalImages);
             }
         });
 
@@ -248,8 +248,7 @@ public class UploadAndLookImageActivity extends BaseDetailListToolbarActivity<Ba
                 msgToast("照片上传成功");
 
                 // This tells other listeners that photos changed before the screen closes.
-                SendPhotoAction sendPhotoAction = new SendPhotoAction();
-                RxBus.getInstance().post(sendPhotoAction);
+                RxBus.getInstance().post(new SendPhotoAction());
 
                 finish();
 

@@ -6,6 +6,7 @@ import android.support.v7.widget.LinearLayoutCompat;
 import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -180,12 +181,12 @@ public class AddTempSalesDetailActivity extends BaseListToolbarActivity<Verifica
 
     @Override
     protected List<UsedTempStore> getRightRvList() {
-        return ((VerificationPresenter)mPresenter).getTempStoreUsedList();
+        return mPresenter.getTempStoreUsedList();
     }
 
     @Override
     protected List<UsedTempStore> getLeftRvList() {
-        return ((VerificationPresenter)mPresenter).getTempStoreUsedList();
+        return mPresenter.getTempStoreUsedList();
     }
 
     @Override
@@ -201,13 +202,13 @@ public class AddTempSalesDetailActivity extends BaseListToolbarActivity<Verifica
     }
 
     private void initSearchTempStoreDate(LinearLayoutCompat mHeadContainer) {
-        LinearLayout addHeadContainer1 = new LinearLayout(this);
-        addHeadContainer1.setLayoutParams(new LinearLayoutCompat.LayoutParams(-1, -2, 1f));
-        View view1 = LayoutInflater.from(this).inflate(R.layout.item_condition, addHeadContainer1,false);
+        LinearLayout addHeadContainer = new LinearLayout(this);
+        addHeadContainer.setLayoutParams(new LinearLayoutCompat.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
+        View view = LayoutInflater.from(this).inflate(R.layout.item_condition, addHeadContainer,false);
 
-        TextView conditionTitle = view1.findViewById(R.id.condition_title);
+        TextView conditionTitle = view.findViewById(R.id.condition_title);
         conditionTitle.setText("已用日期至:");
-        SpinnerEditText spinnerEditText = view1.findViewById(R.id.spinner_edittext);
+        SpinnerEditText spinnerEditText = view.findViewById(R.id.spinner_edittext);
         // The field is not typed into. The date changes only through the picker on the right
         // drawable, which also re-runs the search.
         spinnerEditText.setEnabled(false);
@@ -223,14 +224,14 @@ public class AddTempSalesDetailActivity extends BaseListToolbarActivity<Verifica
                     }).build();
             dialog.show(drawableView);
         });
-        view1.setLayoutParams(new LinearLayout.LayoutParams(-1, -1, 1f));
-        addHeadContainer1.addView(view1);
-        mHeadContainer.addView(addHeadContainer1);
+        view.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 1f));
+        addHeadContainer.addView(view);
+        mHeadContainer.addView(addHeadContainer);
     }
 
     private void initNeedCheckOtherDept(LinearLayoutCompat mHeadContainer) {
         LinearLayout addHeadContainer = new LinearLayout(this);
-        addHeadContainer.setLayoutParams(new LinearLayoutCompat.LayoutParams(-1, -2, 1f));
+        addHeadContainer.setLayoutParams(new LinearLayoutCompat.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
         View view = LayoutInflater.from(this).inflate(R.layout.item_condition, addHeadContainer,false);
 
         TextView conditionTitle = view.findViewById(R.id.condition_title);
@@ -275,7 +276,7 @@ public class AddTempSalesDetailActivity extends BaseListToolbarActivity<Verifica
             mPresenter.searchUsedTempStoreListFromServer(tempStoreDate);
         });
 
-        view.setLayoutParams(new LinearLayout.LayoutParams(-1, -1, 1f));
+        view.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 1f));
         addHeadContainer.addView(view);
         mHeadContainer.addView(addHeadContainer);
     }

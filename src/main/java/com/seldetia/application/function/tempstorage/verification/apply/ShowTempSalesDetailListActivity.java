@@ -47,7 +47,7 @@ public class ShowTempSalesDetailListActivity
     private TempSales mTempSales;
     private int mType;
 
-    private Set<Integer> mIntegers = new HashSet<>();
+    private Set<Integer> mLockedTempStoreIds = new HashSet<>();
 
 
     @Override
@@ -63,7 +63,7 @@ public class ShowTempSalesDetailListActivity
     protected void onDestroy() {
         super.onDestroy();
         // The set only lives for this screen and is released with it.
-        RecycleUtils.recycleCollection(mIntegers);
+        RecycleUtils.recycleCollection(mLockedTempStoreIds);
     }
 
     @Override
@@ -97,7 +97,6 @@ public class ShowTempSalesDetailListActivity
             setRightBtnTopDrawable(R.drawable.tijiaokehuduan, getString(R.string.submit_client));
         } else {
             //已提交的单据只能显示明细不能做任何操作
-            int AgentType = mTempSales.WfStatus;
             hideButtons();
         }
     }
@@ -111,14 +110,14 @@ public class ShowTempSalesDetailListActivity
     @Override
     protected void convertRightRvItem(ViewHolder holder, TempSalesDetail detail, int position) {
         ViewUtil.viewAutoBindData(holder.getView(R.id.container), R.id.container, detail);
-        ClickChangeQuantityView quantityView = (ClickChangeQuantityView) holder.getView(R.id.cv);
+        ClickChangeQuantityView quantityView = holder.getView(R.id.cv);
         quantityView.setOnQuantityChangedListener(quantity -> {
                     // The quantity text must be an integer string, or Integer.parseInt throws.
                     detail.Quantity = Integer.parseInt(quantity);
                     updateTotalCountView();
                 }
         );
-        ClickChangeQuantityView countView = (ClickChangeQuantityView) holder.getView(R.id.tv5);
+        ClickChangeQuantityView countView = holder.getView(R.id.tv5);
         countView.setMinQuantity(0);
         countView.setText(detail.UnitPrice);
         countView.setBindType(2);
@@ -132,12 +131,12 @@ public class ShowTempSalesDetailListActivity
                 }
         );
         countView.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
-        TextView taxRateTextView = (TextView) holder.getView(R.id.tvTaxRate);
-        TextView salesTaxRateTextView = (TextView) holder.getView(R.id.tvSalesTaxRate);
+        TextView taxRateTextView = holder.getView(R.id.tvTaxRate);
+        TextView salesTaxRateTextView = holder.getView(R.id.tvSalesTaxRate);
         // Change icons need edit mode, an unsubmitted order (WfStatus 0) and a row whose
-        // TempStoreId is not locked in mIntegers.
+        // TempStoreId is not locked in mLockedTempStoreIds.
         if (mTempSales.WfStatus == 0 && isDetailCanEdit()
-                && !mIntegers.contains(detail.TempStoreId)) {
+                && !mLockedTempStoreIds.contains(detail.TempStoreId)) {
             quantityView.showChangeIcon();
             countView.showChangeIcon();
         } else {
@@ -152,19 +151,19 @@ public class ShowTempSalesDetailListActivity
 
         if (mTempSales.WfStatus != 0) {
             canEdit = false;
-        } else canEdit = !mIntegers.contains(detail.TempStoreId);
+        } else canEdit = !mLockedTempStoreIds.contains(detail.TempStoreId);
 
         setClickSpan(taxRateTextView, String.valueOf(detail.TaxRate), canEdit);
         setClickSpan(salesTaxRateTextView, String.valueOf(detail.SalesTaxRate), canEdit);
 
     }
 
-    private void setClickSpan(TextView salesTaxRateTextView, String salesTaxRate, boolean edit) {
+    private void setClickSpan(TextView textView, String rate, boolean edit) {
         if (edit) {
-            int mColor = ContextCompat.getColor(this, R.color.important_color);
-            SpanUtils.with(salesTaxRateTextView)
-                    .append(salesTaxRate)
-                    .setClickSpan(mColor, true, v -> {
+            int color = ContextCompat.getColor(this, R.color.important_color);
+            SpanUtils.with(textView)
+                    .append(rate)
+                    .setClickSpan(color, true, v -> {
                         if (mTempSales != null) {
                             // Only rows that pass prepareDetailForRate are sent, and they are the
                             // same objects the list shows, so the rewrite is visible in the table
@@ -180,10 +179,10 @@ public class ShowTempSalesDetailListActivity
                     })
                     .create();
         } else {
-            int mColor =
+            int color =
                     ContextCompat.getColor(this, R.color.font_202020);
-            salesTaxRateTextView.setText(salesTaxRate);
-            salesTaxRateTextView.setTextColor(mColor);
+            textView.setText(rate);
+            textView.setTextColor(color);
 
         }
     }
@@ -223,7 +222,7 @@ public class ShowTempSalesDetailListActivity
 
     @Override
     protected void afterAutoConvertLeft(ViewHolder holder, TempSalesDetail data, int pos) {
-        TextView tv = (TextView) holder.getView(R.id.tv);
+        TextView tv = holder.getView(R.id.tv);
         // Type must be non-null here. Rows of Type "选择" are the ones edit mode locks, and they are
         // shown in red.
         if (data.Type.equals("选择")) {
@@ -242,7 +241,7 @@ public class ShowTempSalesDetailListActivity
         LongClickFunction delFunction = new LongClickFunction(1, getString(R.string.delete),
                 v -> showConfirmDialog("确认删除",
                         "确认删除货号为：" + "\"" + data.ProductNo + "\"" + "的明细吗?", (dialog, which) ->
-                                ((VerificationPresenter) mPresenter).delectTempSalesDetail(data.DetailId > 0 ? data.DetailId : data.Id)
+                                mPresenter.delectTempSalesDetail(data.DetailId > 0 ? data.DetailId : data.Id)
                 ));
         longClickFunctionList.add(delFunction);
         // Unlock is offered for every Type except "未锁". On success the list is reloaded to pick up
@@ -291,12 +290,12 @@ public class ShowTempSalesDetailListActivity
      */
     @Override
     protected List<TempSalesDetail> getRightRvList() {
-        return ((VerificationPresenter)mPresenter).getTempSalesDetailList();
+        return mPresenter.getTempSalesDetailList();
     }
 
     @Override
     protected List<TempSalesDetail> getLeftRvList() {
-        return ((VerificationPresenter)mPresenter).getTempSalesDetailList();
+        return mPresenter.getTempSalesDetailList();
     }
 
     //获取条目布局id
@@ -376,16 +375,16 @@ public class ShowTempSalesDetailListActivity
     @Override
     public void onLeftBtnClick(View v) {
         if (!isDetailCanEdit()) {
-            mIntegers.clear();
+            mLockedTempStoreIds.clear();
             for (TempSalesDetail tempSalesDetail : getRightRvList()) {
                 if (tempSalesDetail.Type.equals("选择")) {
-                    mIntegers.add(tempSalesDetail.TempStoreId);
+                    mLockedTempStoreIds.add(tempSalesDetail.TempStoreId);
                 }
             }
         }
         List<TempSalesDetail> list = new ArrayList<>();
         for (TempSalesDetail tempSalesDetail : getRightRvList()) {
-            if (!mIntegers.contains(tempSalesDetail.TempStoreId)) {
+            if (!mLockedTempStoreIds.contains(tempSalesDetail.TempStoreId)) {
                 list.add(tempSalesDetail);
             }
         }
@@ -420,12 +419,12 @@ public class ShowTempSalesDetailListActivity
      * Rewrites the shared list rows in place before posting. Price is copied from UnitPrice, and
      * the row's own Id moves to DetailId only while DetailId is still unset (<= 0). Id then takes
      * TempStoreId. Because of that guard, calling this twice on a row keeps the first DetailId
-     * instead of storing the TempStoreId. Rows locked in mIntegers are neither changed nor sent.
+     * instead of storing the TempStoreId. Rows locked in mLockedTempStoreIds are neither changed nor sent.
      */
     private void updateDetail(MVPApiListener<BaseSuccessResult> listener) {
         List<TempSalesDetail> list = new ArrayList<>();
         for (TempSalesDetail tempSalesDetail : getRightRvList()) {
-            if (!mIntegers.contains(tempSalesDetail.TempStoreId)) {
+            if (!mLockedTempStoreIds.contains(tempSalesDetail.TempStoreId)) {
                 tempSalesDetail.flag = "123";
                 tempSalesDetail.Price = tempSalesDetail.UnitPrice;
                 if (tempSalesDetail.DetailId <= 0) {
@@ -451,7 +450,7 @@ public class ShowTempSalesDetailListActivity
         } else {
 
             // The submit to client on the right button has no empty-list check.
-            if (((VerificationPresenter) mPresenter).getTempSalesDetailList().isEmpty()) {
+            if (mPresenter.getTempSalesDetailList().isEmpty()) {
                 msgToast("明细不能为空");
                 return;
             }
