@@ -35,7 +35,6 @@ import com.jakewharton.rxbinding2.view.RxView;
 import com.trello.lifecycle2.android.lifecycle.AndroidLifecycle;
 
 import java.util.LinkedHashMap;
-import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
@@ -311,15 +310,12 @@ public class ConsignmentAuditDetailActivity extends ToolbarActivity<ConsignmentP
             }
 
             Context context = helper.itemView.getContext();
-            Set<String> s = item.keySet();
             int redColor = ContextCompat.getColor(helper.itemView.getContext(), R.color.red_ff1819);
-            for (String str : s) {
+            for (String str : item.keySet()) {
                 String value = item.get(str);
                 //如果为空说明是标题
                 if (TextUtils.isEmpty(value)) {
-                    // Width -1 is MATCH_PARENT, 0 takes the leftover space by weight, and -2 is
-                    // WRAP_CONTENT.
-                    AppCompatTextView textViewTitle = generateTextView(context, -1);
+                    AppCompatTextView textViewTitle = generateTextView(context, LinearLayoutCompat.LayoutParams.MATCH_PARENT);
                     textViewTitle.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                     textViewTitle.setText(str);
                     layoutCompat.addView(textViewTitle);
@@ -329,7 +325,7 @@ public class ConsignmentAuditDetailActivity extends ToolbarActivity<ConsignmentP
                     textViewKey.setText(str);
                     layoutCompatChild.addView(textViewKey);
 
-                    AppCompatTextView textViewValue = generateTextView(context, -2);
+                    AppCompatTextView textViewValue = generateTextView(context, LinearLayoutCompat.LayoutParams.WRAP_CONTENT);
                     if (value != null) {
                         // Values longer than 18 characters go through generateSpannable.
                         // LinkMovementMethod is set so any clickable spans it returns receive
@@ -361,7 +357,7 @@ public class ConsignmentAuditDetailActivity extends ToolbarActivity<ConsignmentP
         private LinearLayoutCompat generateLayout(Context context) {
             LinearLayoutCompat layoutCompat = new LinearLayoutCompat(context);
             // Full width, height wrapping the row's content.
-            layoutCompat.setLayoutParams(new LinearLayoutCompat.LayoutParams(-1, -2));
+            layoutCompat.setLayoutParams(new LinearLayoutCompat.LayoutParams(LinearLayoutCompat.LayoutParams.MATCH_PARENT, LinearLayoutCompat.LayoutParams.WRAP_CONTENT));
             return layoutCompat;
         }
 
@@ -373,7 +369,7 @@ public class ConsignmentAuditDetailActivity extends ToolbarActivity<ConsignmentP
          */
         private AppCompatTextView generateTextView(Context context, int width) {
             AppCompatTextView textView = new AppCompatTextView(context);
-            LinearLayoutCompat.LayoutParams layoutParams = new LinearLayoutCompat.LayoutParams(width, -2);
+            LinearLayoutCompat.LayoutParams layoutParams = new LinearLayoutCompat.LayoutParams(width, LinearLayoutCompat.LayoutParams.WRAP_CONTENT);
             // Weight applies only to zero-width views, so the key column fills what the value
             // column leaves.
             if (width == 0) {

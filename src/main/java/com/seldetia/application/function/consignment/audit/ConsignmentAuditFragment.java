@@ -101,7 +101,7 @@ public class ConsignmentAuditFragment extends BaseListFragment<ConsignmentPresen
     @Override
     public void convertRightRvItem(ViewHolder holder, ConsignmentAuditItem item, int position) {
         ViewUtil.viewAutoBindData(holder.itemView, R.id.container,item);
-        TextView fileTv = (TextView) holder.getView(R.id.tvProcess);
+        TextView fileTv = holder.getView(R.id.tvProcess);
         String fileName = getString(R.string.look);
         SpannableString sp = new SpannableString(fileName);
         sp.setSpan(new UnderlineSpan(), 0, fileName.length(), 0);
@@ -115,7 +115,7 @@ public class ConsignmentAuditFragment extends BaseListFragment<ConsignmentPresen
     public void afterAutoConvertContent(ViewHolder holder, ConsignmentAuditItem item, int position) {
         int normalColor = ContextCompat.getColor(holder.itemView.getContext(), R.color.font_202020);
         int warnColor = ContextCompat.getColor(holder.itemView.getContext(), R.color.red_ff1819);
-        LinearLayout llContainer = (LinearLayout) holder.getView(R.id.container);
+        LinearLayout llContainer = holder.getView(R.id.container);
         if (llContainer != null) {
             int count = llContainer.getChildCount();
             for (int index = 0; index < count; index++) {
@@ -141,7 +141,7 @@ public class ConsignmentAuditFragment extends BaseListFragment<ConsignmentPresen
     private void gotoDetail(Parcelable parcelable){
         Bundle bundle = new Bundle();
         bundle.putParcelable("parcelable_bean",parcelable);
-        bundle.putInt("jump_type",0);
+        bundle.putInt("jump_type", ConsignmentAuditDetailActivity.TYPE_AUDIT);
         JumpUtil.GotoActivity(this,bundle, ConsignmentAuditDetailActivity.class);
     }
 
@@ -158,8 +158,7 @@ public class ConsignmentAuditFragment extends BaseListFragment<ConsignmentPresen
             List<ConsignmentAuditItem> consignmentAuditItems = mPresenter.getIncreaseBusinessList();
             for (ConsignmentAuditItem item : consignmentAuditItems){
                 // Only the first row whose Code matches is opened.
-                int test = TextUtils.equals(item.Code, mTaskJumpBillCode)?1:0;
-                if (test == 1){
+                if (TextUtils.equals(item.Code, mTaskJumpBillCode)){
                     gotoDetail(item);
                     break;
                 }
