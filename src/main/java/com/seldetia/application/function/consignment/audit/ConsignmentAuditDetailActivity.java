@@ -121,12 +121,12 @@ public class ConsignmentAuditDetailActivity extends ToolbarActivity<ConsignmentP
                 mapHospitalTarget.put("该业务单元逾期的垫资应收金额:", FormatUtils.num2thousand00(mItem.ServiceOverdueDZAmount) + " 元");
                 mLists.add(mapHospitalTarget);
                 //资金占用天数
-                LinkedHashMap<String, String> mapPrecesDays = new LinkedHashMap<>(4);
-                mapPrecesDays.put("资金占用天数", "");
-                mapPrecesDays.put("供应商付款天数:", String.valueOf(mItem.AgentPayDays));
-                mapPrecesDays.put("医院回款天数:", String.valueOf(mItem.HospitalReturnDays));
-                mapPrecesDays.put("实际占用天数:", String.valueOf(mItem.RealityOccupiedDays));
-                mLists.add(mapPrecesDays);
+                LinkedHashMap<String, String> mapOccupiedDays = new LinkedHashMap<>(4);
+                mapOccupiedDays.put("资金占用天数", "");
+                mapOccupiedDays.put("供应商付款天数:", String.valueOf(mItem.AgentPayDays));
+                mapOccupiedDays.put("医院回款天数:", String.valueOf(mItem.HospitalReturnDays));
+                mapOccupiedDays.put("实际占用天数:", String.valueOf(mItem.RealityOccupiedDays));
+                mLists.add(mapOccupiedDays);
                 //垫资率
                 LinkedHashMap<String, String> mapDZRate = new LinkedHashMap<>(10);
                 // This card has no title entry, so it starts directly with data rows.
@@ -188,8 +188,8 @@ public class ConsignmentAuditDetailActivity extends ToolbarActivity<ConsignmentP
                 )
                 .subscribe(o -> {
                     showCheckDialog("确认不通过?", false, (dialog, which) -> {
-                        EditText view = (EditText) dialog.findViewById(R.id.opinion);
-                        String opinion = view.getText().toString();
+                        EditText etOpinion = (EditText) dialog.findViewById(R.id.opinion);
+                        String opinion = etOpinion.getText().toString();
                         // A rejection needs an opinion. Because the dialog does not auto-dismiss,
                         // it stays open for the user to enter one.
                         if (opinion.equals("")) {
@@ -214,8 +214,8 @@ public class ConsignmentAuditDetailActivity extends ToolbarActivity<ConsignmentP
                     boolean showCheckBox = mItem.WfStatus == 2 || mItem.WfStatus == 3;
                     showCheckDialog("确认通过?", showCheckBox, (dialog, action) -> {
                         AppCompatCheckBox checkBox = (AppCompatCheckBox) dialog.findViewById(R.id.cb);
-                        EditText view = (EditText) dialog.findViewById(R.id.opinion);
-                        String opinion = view.getText().toString();
+                        EditText etOpinion = (EditText) dialog.findViewById(R.id.opinion);
+                        String opinion = etOpinion.getText().toString();
                         // An approval is sent even with an empty opinion.
                         audit(true, checkBox.isChecked(), opinion);
                         dialog.dismiss();
@@ -224,14 +224,14 @@ public class ConsignmentAuditDetailActivity extends ToolbarActivity<ConsignmentP
     }
 
     private void showCheckDialog(final String title,
-                                 final boolean isShowCheckB,
+                                 final boolean isShowCheckBox,
                                  final MaterialDialog.SingleButtonCallback onPositive) {
         // A fresh view is inflated for every dialog, so each one starts from the layout defaults.
         View view = LayoutInflater.from(this)
                 .inflate(R.layout.view_only_edittext, null, false);
 
         AppCompatCheckBox checkBox = view.findViewById(R.id.cb);
-        checkBox.setVisibility(isShowCheckB ? View.VISIBLE : View.GONE);
+        checkBox.setVisibility(isShowCheckBox ? View.VISIBLE : View.GONE);
         // autoDismiss(false) leaves closing to the callbacks. This lets the reject callback keep
         // the dialog open.
         new MaterialDialog
@@ -311,18 +311,18 @@ public class ConsignmentAuditDetailActivity extends ToolbarActivity<ConsignmentP
 
             Context context = helper.itemView.getContext();
             int redColor = ContextCompat.getColor(helper.itemView.getContext(), R.color.red_ff1819);
-            for (String str : item.keySet()) {
-                String value = item.get(str);
+            for (String key : item.keySet()) {
+                String value = item.get(key);
                 //如果为空说明是标题
                 if (TextUtils.isEmpty(value)) {
                     AppCompatTextView textViewTitle = generateTextView(context, LinearLayoutCompat.LayoutParams.MATCH_PARENT);
                     textViewTitle.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-                    textViewTitle.setText(str);
+                    textViewTitle.setText(key);
                     layoutCompat.addView(textViewTitle);
                 } else {
                     LinearLayoutCompat layoutCompatChild = generateLayout(context);
                     AppCompatTextView textViewKey = generateTextView(context, 0);
-                    textViewKey.setText(str);
+                    textViewKey.setText(key);
                     layoutCompatChild.addView(textViewKey);
 
                     AppCompatTextView textViewValue = generateTextView(context, LinearLayoutCompat.LayoutParams.WRAP_CONTENT);
@@ -341,7 +341,7 @@ public class ConsignmentAuditDetailActivity extends ToolbarActivity<ConsignmentP
 
                     layoutCompat.addView(layoutCompatChild);
                     //停止备注的颜色特殊处理
-                    if (str.contains("停止")) {
+                    if (key.contains("停止")) {
                         textViewKey.setTextColor(redColor);
                         textViewValue.setTextColor(redColor);
                     }

@@ -76,12 +76,12 @@ public class ConsignmentAuditFragment extends BaseListFragment<ConsignmentPresen
     @Override
     public List<ConsignmentAuditItem> getLeftRvList() {
         // Both columns read the same list, so the left and right rows line up by position.
-        return mPresenter.getIncreaseBusinessList();
+        return mPresenter.getAuditItemList();
     }
 
     @Override
     public List<ConsignmentAuditItem> getRightRvList() {
-        return mPresenter.getIncreaseBusinessList();
+        return mPresenter.getAuditItemList();
     }
 
     @Override
@@ -101,14 +101,14 @@ public class ConsignmentAuditFragment extends BaseListFragment<ConsignmentPresen
     @Override
     public void convertRightRvItem(ViewHolder holder, ConsignmentAuditItem item, int position) {
         ViewUtil.viewAutoBindData(holder.itemView, R.id.container,item);
-        TextView fileTv = holder.getView(R.id.tvProcess);
-        String fileName = getString(R.string.look);
-        SpannableString sp = new SpannableString(fileName);
-        sp.setSpan(new UnderlineSpan(), 0, fileName.length(), 0);
-        sp.setSpan(new ForegroundColorSpan(ContextCompat.getColor(fileTv.getContext(),R.color.important_color)), 0, fileName.length(), 0);
-        fileTv.setText(sp);
+        TextView tvProcess = holder.getView(R.id.tvProcess);
+        String lookText = getString(R.string.look);
+        SpannableString lookSpan = new SpannableString(lookText);
+        lookSpan.setSpan(new UnderlineSpan(), 0, lookText.length(), 0);
+        lookSpan.setSpan(new ForegroundColorSpan(ContextCompat.getColor(tvProcess.getContext(),R.color.important_color)), 0, lookText.length(), 0);
+        tvProcess.setText(lookSpan);
         // Opens the approval process for this row's Id, with type 10.
-        bindLifecycleClick(fileTv,o -> AuditApprovalProcessActivity.jump(this,"寄售垫资单据流程",item.Id,10));
+        bindLifecycleClick(tvProcess,o -> AuditApprovalProcessActivity.jump(this,"寄售垫资单据流程",item.Id,10));
     }
 
     @Override
@@ -155,7 +155,7 @@ public class ConsignmentAuditFragment extends BaseListFragment<ConsignmentPresen
         refreshRecyclerView();
         // Open the bill passed in the arguments once, then forget it
         if (!TextUtils.isEmpty(mTaskJumpBillCode)){
-            List<ConsignmentAuditItem> consignmentAuditItems = mPresenter.getIncreaseBusinessList();
+            List<ConsignmentAuditItem> consignmentAuditItems = mPresenter.getAuditItemList();
             for (ConsignmentAuditItem item : consignmentAuditItems){
                 // Only the first row whose Code matches is opened.
                 if (TextUtils.equals(item.Code, mTaskJumpBillCode)){

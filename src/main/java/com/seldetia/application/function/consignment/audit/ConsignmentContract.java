@@ -24,7 +24,7 @@ public class ConsignmentContract {
          * Returns the model's shared list. The view reads it directly after getAuditListSuccess,
          * instead of receiving it as an argument.
          */
-        abstract List<ConsignmentAuditItem> getIncreaseBusinessList();
+        abstract List<ConsignmentAuditItem> getAuditItemList();
 
         /**
          * isAgree chooses between the approve and reject endpoints. signature is sent to the
@@ -36,7 +36,7 @@ public class ConsignmentContract {
     interface Model extends BaseModel {
         void getAuditList(MVPApiListener<List<ConsignmentAuditItem>> apiListener);
 
-        List<ConsignmentAuditItem> getIncreaseBusinessList();
+        List<ConsignmentAuditItem> getAuditItemList();
 
         void audit(String url, int id, String opinion, boolean signature, MVPApiListener<BaseSuccessResult> apiListener);
     }

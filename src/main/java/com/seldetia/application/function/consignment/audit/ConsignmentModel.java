@@ -20,7 +20,7 @@ public class ConsignmentModel implements ConsignmentContract.Model {
     private CopyOnWriteArrayList<ConsignmentAuditItem> list = new CopyOnWriteArrayList<>();
 
     @Override
-    public List<ConsignmentAuditItem> getIncreaseBusinessList() {
+    public List<ConsignmentAuditItem> getAuditItemList() {
         return list;
     }
 

@@ -9,8 +9,8 @@ import java.util.List;
 
 public final class ConsignmentPresenter extends ConsignmentContract.Presenter {
     @Override
-    List<ConsignmentAuditItem> getIncreaseBusinessList() {
-        return mModel.getIncreaseBusinessList();
+    List<ConsignmentAuditItem> getAuditItemList() {
+        return mModel.getAuditItemList();
     }
 
     @Override
@@ -19,7 +19,7 @@ public final class ConsignmentPresenter extends ConsignmentContract.Presenter {
             @Override
             public void onSuccess(List<ConsignmentAuditItem> itemList) {
                 // The fetched list is not passed on, because the view reads the shared list
-                // through getIncreaseBusinessList.
+                // through getAuditItemList.
                 mView.getAuditListSuccess();
             }
 
