@@ -105,16 +105,16 @@ public abstract class BaseTagDrawerLayoutActivity extends ToolbarActivity<BasePr
 
                 //标签数据没有更新，恢复关闭前的标签状态
                 if (mTagAdapter != null) {
-                    AtomicBoolean ab = new AtomicBoolean(false);
+                    AtomicBoolean changed = new AtomicBoolean(false);
                     // Revert any tag changed since the last confirm, so closing the drawer without
                     // confirming throws away those edits.
                     mTagAdapter.getData().stream()
                             .filter(tag -> tag.preIsCheckStatus != tag.isCheck)
                             .forEach(tag -> {
-                                ab.set(true);
+                                changed.set(true);
                                 tag.isCheck = tag.preIsCheckStatus;
                             });
-                    if (ab.get()) {
+                    if (changed.get()) {
                         mTagAdapter.notifyDataSetChanged();
                     }
 
@@ -157,20 +157,20 @@ public abstract class BaseTagDrawerLayoutActivity extends ToolbarActivity<BasePr
             addDisposable(RxView.clicks(mBtnReset)
                     .compose(new ClickTransformer<>())
                     .subscribe(o -> {
-                        AtomicBoolean ab = new AtomicBoolean(false);
+                        AtomicBoolean changed = new AtomicBoolean(false);
 
                         // Reset only clears isCheck and leaves preIsCheckStatus alone, so closing
                         // without confirming brings the old selection back.
                         mTagAdapter.getData().stream()
                                 .filter(tag -> tag.isCheck)
                                 .forEach(tag -> {
-                                    ab.set(true);
+                                    changed.set(true);
                                     tag.isCheck = false;
                                 });
                         // If the box was checked, this also fires the select-all listener with
                         // false, which clears the tags a second time.
                         mCbSelectAll.setChecked(false);
-                        if (ab.get()) {
+                        if (changed.get()) {
                             mTagAdapter.notifyDataSetChanged();
                         }
                     }));
@@ -183,15 +183,15 @@ public abstract class BaseTagDrawerLayoutActivity extends ToolbarActivity<BasePr
         // Toggling select-all forces every tag to match; the adapter is refreshed only if some tag
         // actually changed.
         mOnAllCheckedChangeListener = (buttonView, isChecked) -> {
-            AtomicBoolean ab = new AtomicBoolean(false);
+            AtomicBoolean changed = new AtomicBoolean(false);
 
             mTagAdapter.getData().stream()
                     .filter(tag -> isChecked != tag.isCheck)
                     .forEach(tag -> {
-                        ab.set(true);
+                        changed.set(true);
                         tag.isCheck = isChecked;
                     });
-            if (ab.get()) {
+            if (changed.get()) {
                 mTagAdapter.notifyDataSetChanged();
             }
 
@@ -330,15 +330,15 @@ public abstract class BaseTagDrawerLayoutActivity extends ToolbarActivity<BasePr
         @Override
         protected void convert(BaseViewHolder helper, Tag item) {
 
-            AppCompatCheckBox view = helper.getView(R.id.tvTag);
+            AppCompatCheckBox checkBox = helper.getView(R.id.tvTag);
 
             // Replace the listener before setChecked: a recycled view still holds the previous
             // item's listener, which would otherwise write this value into that item.
-            view.setOnCheckedChangeListener((buttonView, isChecked) -> item.isCheck = isChecked);
+            checkBox.setOnCheckedChangeListener((buttonView, isChecked) -> item.isCheck = isChecked);
 
-            view.setChecked(item.isCheck);
+            checkBox.setChecked(item.isCheck);
             // Blank or whitespace-only text is shown as "无".
-            view.setText(StringUtils.isTrimEmpty(item.text) ? "无" : item.text);
+            checkBox.setText(StringUtils.isTrimEmpty(item.text) ? "无" : item.text);
         }
     }
 }

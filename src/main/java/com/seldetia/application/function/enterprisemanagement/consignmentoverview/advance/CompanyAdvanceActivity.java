@@ -48,9 +48,9 @@ public class CompanyAdvanceActivity extends BaseTagDrawerLayoutActivity {
     protected void initData() {
         Intent intent = getIntent();
         if (intent != null) {
-            ArrayList<AdvanceProfitBean> parcelable = intent.getParcelableArrayListExtra("parcelable_bean_array_list");
-            if (parcelable != null) {
-                mAllCompanyList = new CopyOnWriteArrayList<>(parcelable);
+            ArrayList<AdvanceProfitBean> companyList = intent.getParcelableArrayListExtra("parcelable_bean_array_list");
+            if (companyList != null) {
+                mAllCompanyList = new CopyOnWriteArrayList<>(companyList);
             }
             mTitle = intent.getStringExtra("title");
         }

@@ -57,7 +57,7 @@ public class PreviousYearAdvanceListActivity extends ToolbarActivity<BasePresent
         adapter.setEmptyView(R.layout.recyclerview_empty_view, mRvList);
         mRvList.addItemDecoration(new MyDecoration(this, AdaptScreenUtils.pt2Px(10)));
         mRvList.setAdapter(adapter);
-        adapter.setOnItemChildClickListener((adapter1, view, position) -> {
+        adapter.setOnItemChildClickListener((listAdapter, view, position) -> {
             AdvanceProfitBean item = adapter.getItem(position);
             // Opening a year needs its company list. Without one, a toast is shown instead.
             if (item != null && item.companyList != null) {

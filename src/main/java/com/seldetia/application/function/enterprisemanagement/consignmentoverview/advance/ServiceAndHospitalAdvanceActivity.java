@@ -172,32 +172,32 @@ public class ServiceAndHospitalAdvanceActivity extends BaseTagDrawerLayoutActivi
         CopyOnWriteArrayList<AdvanceProfitBean> sourceList = isServiceList ? mAllServiceList : mAllHospitalList;
         addDisposable(Flowable.just(sourceList)
                               .subscribeOn(Schedulers.computation())
-                              .map(advanceProfitBean -> {
-                                  CopyOnWriteArrayList<AdvanceProfitBean> currentCompanyList = new CopyOnWriteArrayList<>();
-                                  for (AdvanceProfitBean info : advanceProfitBean) {
+                              .map(list -> {
+                                  CopyOnWriteArrayList<AdvanceProfitBean> filteredList = new CopyOnWriteArrayList<>();
+                                  for (AdvanceProfitBean info : list) {
                                       if (selectedTypes.contains(info.typeTitle)) {
-                                          currentCompanyList.add(info);
+                                          filteredList.add(info);
                                       }
                                   }
-                                  return currentCompanyList;
+                                  return filteredList;
                               })
                               .observeOn(AndroidSchedulers.mainThread())
-                              .subscribe(currentCompanyList -> {
+                              .subscribe(filteredList -> {
                                   //先维护当前列表，再刷新rv
                                   if (isServiceList) {
                                       if (mCurrentServiceList != null) {
-                                          mCurrentServiceList.addAll(currentCompanyList);
+                                          mCurrentServiceList.addAll(filteredList);
                                       }
                                   } else {
                                       if (mCurrentHospitalList != null) {
-                                          mCurrentHospitalList.addAll(currentCompanyList);
+                                          mCurrentHospitalList.addAll(filteredList);
                                       }
                                   }
                                   if (mAdapter != null && isServiceList == (mRg.getCheckedRadioButtonId() == mRbService.getId())) {
                                       // The adapter shows the result list while that tab is still
                                       // shown, and the current list keeps the same beans for later
                                       // tab switches.
-                                      mAdapter.setNewData(currentCompanyList);
+                                      mAdapter.setNewData(filteredList);
                                   }
                               }, throwable -> LogUtils.e(throwable)));
     }

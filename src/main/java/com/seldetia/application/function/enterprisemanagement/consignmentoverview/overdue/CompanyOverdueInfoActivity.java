@@ -80,20 +80,20 @@ public class CompanyOverdueInfoActivity extends BaseTagDrawerLayoutActivity {
         // tags come from the first company's details only, so a period missing there cannot be
         // selected even if other companies have it
         if (mAllCompanyList != null && !mAllCompanyList.isEmpty()) {
-            OverdueInterestWithNameBean overdueInterestWithNameBean = mAllCompanyList.get(0);
-            if (overdueInterestWithNameBean.details != null) {
-                List<Tag> mAllTagList = overdueInterestWithNameBean.details
+            OverdueInterestWithNameBean firstCompany = mAllCompanyList.get(0);
+            if (firstCompany.details != null) {
+                List<Tag> tags = firstCompany.details
                         .stream()
                         .map(overdueItem -> new Tag(overdueItem.getItemName()))
                         .collect(Collectors.toList());
-                setTagData(mAllTagList);
+                setTagData(tags);
             }
 
             // names are rewritten in place on the received beans, so the joined form is what rows
             // show and what is passed on as the title on click
             mAllCompanyList.stream().forEach(
-                    overdueInterestWithNameBean1 ->
-                            overdueInterestWithNameBean1.name = StringUtil.stringJoinSpace(overdueInterestWithNameBean1.name)
+                    company ->
+                            company.name = StringUtil.stringJoinSpace(company.name)
             );
         }
 
@@ -125,14 +125,14 @@ public class CompanyOverdueInfoActivity extends BaseTagDrawerLayoutActivity {
 
     @Override
     protected void onConfirmClick(List<Tag> tagList) {
-        OverdueInterestWithNameBean mCompanyBean = mAllCompanyList == null || mAllCompanyList.isEmpty() ? null : mAllCompanyList.get(0);
+        OverdueInterestWithNameBean firstCompany = mAllCompanyList == null || mAllCompanyList.isEmpty() ? null : mAllCompanyList.get(0);
         // filters only when tags were passed and their count differs from the first company's
         // details count; an empty list or a full-length one restores the unfiltered list
         if (!tagList.isEmpty() &&
-                !(mCompanyBean != null
-                        && mCompanyBean.details != null
-                        && tagList.size() == mCompanyBean.details.size())) {
-            List<String> mFilterList = tagList
+                !(firstCompany != null
+                        && firstCompany.details != null
+                        && tagList.size() == firstCompany.details.size())) {
+            List<String> selectedPeriods = tagList
                     .stream()
                     .filter(tag -> tag.isCheck)
                     .map(tag -> tag.text)
@@ -144,43 +144,43 @@ public class CompanyOverdueInfoActivity extends BaseTagDrawerLayoutActivity {
                     .map(list -> {
                         // new beans are built instead of trimming the originals, so
                         // mAllCompanyList stays whole for the restore branch
-                        CopyOnWriteArrayList<OverdueInterestWithNameBean> copyOnWriteArrayList = new CopyOnWriteArrayList<>();
-                        list.forEach(overdueInterestWithNameBean -> {
-                            ArrayList<OverdueItem> mOutputList = new ArrayList<>();
+                        CopyOnWriteArrayList<OverdueInterestWithNameBean> filteredList = new CopyOnWriteArrayList<>();
+                        list.forEach(company -> {
+                            ArrayList<OverdueItem> outputItems = new ArrayList<>();
 
                             // keep items of the selected periods whose balance or interest is non-zero
-                            if (overdueInterestWithNameBean.details != null) {
-                                overdueInterestWithNameBean.details.forEach(overdueItem -> {
-                                    if (mFilterList.contains(overdueItem.getItemName())) {
+                            if (company.details != null) {
+                                company.details.forEach(overdueItem -> {
+                                    if (selectedPeriods.contains(overdueItem.getItemName())) {
                                         // the check compares exact strings: an item is dropped
                                         // only when both fields read "0.00", so "0" or "0.0" would
                                         // be kept
                                         if (!(StringUtils.equals(overdueItem.getOccupyFundBalance(), "0.00")
                                                 && StringUtils.equals(overdueItem.getOverdueInterest(), "0.00"))) {
-                                            mOutputList.add(overdueItem);
+                                            outputItems.add(overdueItem);
                                         }
                                     }
                                 });
                             }
 
                             // companies left with no items are left out of the result
-                            if (mOutputList.isEmpty()) {
+                            if (outputItems.isEmpty()) {
                                 return;
                             }
 
                             // the drill-down lists are carried over so a filtered row still opens
                             // its service and hospital lists
-                            OverdueInterestWithNameBean mOutputBean = new OverdueInterestWithNameBean();
-                            mOutputBean.name = overdueInterestWithNameBean.name;
-                            mOutputBean.details = mOutputList;
-                            mOutputBean.serviceList = overdueInterestWithNameBean.serviceList;
-                            mOutputBean.hospitalList = overdueInterestWithNameBean.hospitalList;
-                            copyOnWriteArrayList.add(mOutputBean);
+                            OverdueInterestWithNameBean outputBean = new OverdueInterestWithNameBean();
+                            outputBean.name = company.name;
+                            outputBean.details = outputItems;
+                            outputBean.serviceList = company.serviceList;
+                            outputBean.hospitalList = company.hospitalList;
+                            filteredList.add(outputBean);
                         });
-                        return copyOnWriteArrayList;
+                        return filteredList;
                     })
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(overdueInterestWithNameBeans -> mAdapter.setNewData(overdueInterestWithNameBeans), t -> LogUtils.e(t));
+                    .subscribe(filteredList -> mAdapter.setNewData(filteredList), t -> LogUtils.e(t));
             addDisposable(disposable);
         } else {
             mAdapter.setNewData(mAllCompanyList);

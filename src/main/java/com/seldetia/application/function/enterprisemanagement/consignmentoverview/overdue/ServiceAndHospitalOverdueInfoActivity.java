@@ -89,9 +89,9 @@ public class ServiceAndHospitalOverdueInfoActivity extends BaseTagDrawerLayoutAc
                 mAllServiceTagList = new CopyOnWriteArrayList<>();
 
                 if (!mAllServiceList.isEmpty()) {
-                    OverdueInterestWithNameBean mServiceBean = mAllServiceList.get(0);
-                    if (mServiceBean.details != null) {
-                        for (OverdueItem item : mServiceBean.details) {
+                    OverdueInterestWithNameBean firstService = mAllServiceList.get(0);
+                    if (firstService.details != null) {
+                        for (OverdueItem item : firstService.details) {
                             mAllServiceTagList.add(new Tag(item.getItemName()));
                         }
                     }
@@ -104,9 +104,9 @@ public class ServiceAndHospitalOverdueInfoActivity extends BaseTagDrawerLayoutAc
                 mAllHospitalTagList = new CopyOnWriteArrayList<>();
 
                 if (!mAllHospitalList.isEmpty()) {
-                    OverdueInterestWithNameBean mHospitalBean = mAllHospitalList.get(0);
-                    if (mHospitalBean.details != null) {
-                        for (OverdueItem item : mHospitalBean.details) {
+                    OverdueInterestWithNameBean firstHospital = mAllHospitalList.get(0);
+                    if (firstHospital.details != null) {
+                        for (OverdueItem item : firstHospital.details) {
                             mAllHospitalTagList.add(new Tag(item.getItemName()));
                         }
                     }
@@ -146,8 +146,8 @@ public class ServiceAndHospitalOverdueInfoActivity extends BaseTagDrawerLayoutAc
      * switches the drawer to the side's tags and shows the given list; adapter, layout manager,
      * empty view and decoration are set up only on the first call, so the decoration is added once
      */
-    private void changeRvData(List<OverdueInterestWithNameBean> list, boolean isServiceOrHospital) {
-        setTagData(isServiceOrHospital ? mAllServiceTagList : mAllHospitalTagList);
+    private void changeRvData(List<OverdueInterestWithNameBean> list, boolean isServiceList) {
+        setTagData(isServiceList ? mAllServiceTagList : mAllHospitalTagList);
         if (mAdapter == null) {
             mAdapter = new OverdueInfoAdapter(list, false);
             mRvList.setLayoutManager(new FixBugLinearLayoutManager(this));
@@ -178,11 +178,11 @@ public class ServiceAndHospitalOverdueInfoActivity extends BaseTagDrawerLayoutAc
     @Override
     protected void onConfirmClick(List<Tag> tagList) {
         // the side is read from the radio group at confirm time, not from the last checked event
-        boolean isServiceOrHospital = mRg.getCheckedRadioButtonId() == mRbService.getId();
+        boolean isServiceList = mRg.getCheckedRadioButtonId() == mRbService.getId();
         // the side's current list is replaced by an empty one first (not cleared: the adapter may
         // hold it) and refilled either right away in the restore branch or when the filter result
         // arrives
-        if (isServiceOrHospital) {
+        if (isServiceList) {
             mCurrentServiceList = new CopyOnWriteArrayList<>();
         } else {
             mCurrentHospitalList = new CopyOnWriteArrayList<>();
@@ -190,81 +190,81 @@ public class ServiceAndHospitalOverdueInfoActivity extends BaseTagDrawerLayoutAc
         // same rule as the company screen: an empty tag list, or one as long as the side's tag
         // list, restores the full list
         if (!tagList.isEmpty() &&
-                !(isServiceOrHospital ?
+                !(isServiceList ?
                         tagList.size() == mAllServiceTagList.size() :
                         tagList.size() == mAllHospitalTagList.size())) {
-            List<String> mFilterList = tagList
+            List<String> selectedPeriods = tagList
                     .stream()
                     .filter(tag -> tag.isCheck)
                     .map(tag -> tag.text)
                     .collect(Collectors.toList());
             // the source is always the full list, so a new selection replaces the previous filter
             // instead of narrowing it further
-            CopyOnWriteArrayList<OverdueInterestWithNameBean> copyOnWriteArrayList = isServiceOrHospital ?
+            CopyOnWriteArrayList<OverdueInterestWithNameBean> sourceList = isServiceList ?
                     mAllServiceList : mAllHospitalList;
-            Disposable disposable = Flowable.just(copyOnWriteArrayList)
+            Disposable disposable = Flowable.just(sourceList)
                     .subscribeOn(Schedulers.computation())
                     .map(list -> {
-                        CopyOnWriteArrayList<OverdueInterestWithNameBean> outCopyOnWriteArrayList =
+                        CopyOnWriteArrayList<OverdueInterestWithNameBean> filteredList =
                                 new CopyOnWriteArrayList<>();
-                        list.forEach(overdueInterestWithNameBean -> {
-                            ArrayList<OverdueItem> mOutputList = new ArrayList<>();
+                        list.forEach(bean -> {
+                            ArrayList<OverdueItem> outputItems = new ArrayList<>();
 
                             // keep items of the selected periods whose balance or interest is non-zero
-                            if (overdueInterestWithNameBean.details != null) {
-                                overdueInterestWithNameBean.details.forEach(overdueItem -> {
-                                    if (mFilterList.contains(overdueItem.getItemName())) {
+                            if (bean.details != null) {
+                                bean.details.forEach(overdueItem -> {
+                                    if (selectedPeriods.contains(overdueItem.getItemName())) {
                                         if (!(StringUtils.equals(overdueItem.getOccupyFundBalance(), "0.00")
                                                 && StringUtils.equals(overdueItem.getOverdueInterest(), "0.00"))) {
-                                            mOutputList.add(overdueItem);
+                                            outputItems.add(overdueItem);
                                         }
                                     }
                                 });
                             }
 
-                            if (mOutputList.isEmpty()) {
+                            if (outputItems.isEmpty()) {
                                 return;
                             }
 
-                            OverdueInterestWithNameBean mOutputBean = new OverdueInterestWithNameBean();
-                            mOutputBean.name = overdueInterestWithNameBean.name;
-                            mOutputBean.details = mOutputList;
-                            outCopyOnWriteArrayList.add(mOutputBean);
+                            OverdueInterestWithNameBean outputBean = new OverdueInterestWithNameBean();
+                            outputBean.name = bean.name;
+                            outputBean.details = outputItems;
+                            filteredList.add(outputBean);
                         });
-                        return outCopyOnWriteArrayList;
+                        return filteredList;
                     })
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
-                            outCopyOnWriteArrayList -> {
+                            filteredList -> {
                                 // the result is kept in the current list so switching sides and
                                 // back still shows the filtered rows
-                                if (isServiceOrHospital) {
+                                if (isServiceList) {
                                     if (mCurrentServiceList != null) {
-                                        mCurrentServiceList.addAll(outCopyOnWriteArrayList);
+                                        mCurrentServiceList.addAll(filteredList);
                                     }
                                 } else {
                                     if (mCurrentHospitalList != null) {
-                                        mCurrentHospitalList.addAll(outCopyOnWriteArrayList);
+                                        mCurrentHospitalList.addAll(filteredList);
                                     }
                                 }
                                 // the adapter gets the new output list, not the side's current
                                 // list, and only while that side is still the one shown
-                                if (mAdapter != null && isServiceOrHospital == (mRg.getCheckedRadioButtonId() == mRbService.getId())) {
-                                    mAdapter.setNewData(outCopyOnWriteArrayList);
+                                if (mAdapter != null && isServiceList == (mRg.getCheckedRadioButtonId() == mRbService.getId())) {
+                                    mAdapter.setNewData(filteredList);
                                 }
                             },
                             t -> LogUtils.e(t));
             addDisposable(disposable);
         } else {
 
-            if (isServiceOrHospital) {
+            if (isServiceList) {
                 mCurrentServiceList.addAll(mAllServiceList);
             } else {
                 mCurrentHospitalList.addAll(mAllHospitalList);
             }
 
             // goes through changeRvData so the drawer tags are reset to this side as well
-            changeRvData(isServiceOrHospital ? mAllServiceList : mAllHospitalList, isServiceOrHospital);
+            changeRvData(isServiceList ? mAllServiceList : mAllHospitalList, isServiceList);
         }
     }
 }
