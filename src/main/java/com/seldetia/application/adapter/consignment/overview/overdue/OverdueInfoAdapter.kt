@@ -24,7 +24,7 @@ class OverdueInfoAdapter @JvmOverloads constructor(data: List<OverdueInterestWit
         if (llOverdueInfoContainer.childCount > 0) {
             llOverdueInfoContainer.removeAllViews()
         }
-        if (item.details == null || item.details?.isEmpty()!!) return
+        if (item.details.isNullOrEmpty()) return
         item.details?.forEach {
             // 过滤掉欠款和逾期利息为0的数据
             if (StringUtils.equals(it.occupyFundBalance, "0.00") && StringUtils.equals(it.overdueInterest, "0.00")) {
