@@ -142,31 +142,32 @@ public class SalesDataListActivity
     }
 
     /**
-     * s and e are yyyy-MM, because the presenter appends the day. t selects the data type.
+     * startDate and endDate are yyyy-MM, because the presenter appends the day. title selects the
+     * data type.
      */
-    public static void jump(String s, String e, String t) {
+    public static void jump(String startDate, String endDate, String title) {
         Bundle bundle = new Bundle();
-        bundle.putString("StartDate",s);
-        bundle.putString("EndDate",e);
-        bundle.putString("title",t);
+        bundle.putString("StartDate",startDate);
+        bundle.putString("EndDate",endDate);
+        bundle.putString("title",title);
         ActivityUtils.startActivity(bundle,SalesDataListActivity.class);
     }
 
     @Override
-    public void getDataSuccess(SalesDataBean.SalesDataBeanContainer salesCountDataBean) {
+    public void getDataSuccess(SalesDataBean.SalesDataBeanContainer container) {
         mAdapter.isUseEmpty(true);
         // Page 1 replaces the list; later pages append to it.
         if (mPresenter.getPage() == 1) {
-            mAdapter.setNewData(salesCountDataBean.getRows());
-            if (salesCountDataBean.getRows().isEmpty()){
+            mAdapter.setNewData(container.getRows());
+            if (container.getRows().isEmpty()){
                 msgToast("当前时间段下暂无数据");
             }
         }else
-            mAdapter.addData(salesCountDataBean.getRows());
+            mAdapter.addData(container.getRows());
         // Loading stays open only when total is at least the page size (50) and this page returned
         // rows. For example, a total of 30 ends loading, while a total of 120 keeps it open until
         // an empty page arrives.
-        if (salesCountDataBean.getTotal() >= mPresenter.getRows() && !salesCountDataBean.getRows().isEmpty()) mAdapter.loadMoreComplete();
+        if (container.getTotal() >= mPresenter.getRows() && !container.getRows().isEmpty()) mAdapter.loadMoreComplete();
         else mAdapter.loadMoreEnd();
         dismissProgressDialog();
     }

@@ -112,9 +112,9 @@ public class SalesDataListPresenter
             mModel.getData(mMap, new MVPApiListener<SalesDataBean.SalesDataBeanContainer>() {
 
                 @Override
-                public void onSuccess(SalesDataBean.SalesDataBeanContainer salesCountBeanContainer) {
+                public void onSuccess(SalesDataBean.SalesDataBeanContainer container) {
                     // The view may already be detached when the response arrives.
-                    if(mView != null) mView.getDataSuccess(salesCountBeanContainer);
+                    if(mView != null) mView.getDataSuccess(container);
                 }
 
                 @Override

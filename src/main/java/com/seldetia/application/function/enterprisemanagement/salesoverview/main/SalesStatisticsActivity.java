@@ -253,11 +253,11 @@ public class SalesStatisticsActivity extends ToolbarActivity<SalesStatisticsPres
                 mPresenter.getEndDate(), category));
 
         //chart
-        BarChart mBarChart = view.findViewById(R.id.barChart);
-        initBarChart(data, mBarChart);
+        BarChart barChart = view.findViewById(R.id.barChart);
+        initBarChart(data, barChart);
         List<IBarDataSet> barDataSets = generateBarData(data);
 
-        BarData mBarData = new BarData(barDataSets);
+        BarData barData = new BarData(barDataSets);
 
         //根据类型确定组间距
         float groupSpace;
@@ -273,13 +273,13 @@ public class SalesStatisticsActivity extends ToolbarActivity<SalesStatisticsPres
         float barWidth = (1F - groupSpace) / 2;
         //再减去柱间距
         barWidth -= 0.085F;
-        mBarData.setBarWidth(barWidth);
+        barData.setBarWidth(barWidth);
         // This must come after setBarWidth, because grouping uses the width stored in the data.
         // Group i starts at x = i. With the default spacing, the bar centres end up near i + 0.35
         // and i + 0.65.
-        mBarData.groupBars(0F, groupSpace, 0.085F);
+        barData.groupBars(0F, groupSpace, 0.085F);
 
-        mBarChart.setData(mBarData);
+        barChart.setData(barData);
         // 添加到父容器中
         mLlChartContainer.addView(view);
     }
@@ -322,42 +322,42 @@ public class SalesStatisticsActivity extends ToolbarActivity<SalesStatisticsPres
         initBarDataSet(salesDataSet, R.color.blue7AB8FB);
         barDataSets.add(salesDataSet);
 
-        BarDataSet demandDataSet = new BarDataSet(refundsVolumeEntities, getStringByRes(R.string.refund_volume));
-        initBarDataSet(demandDataSet, R.color.originFFB94F);
-        barDataSets.add(demandDataSet);
+        BarDataSet refundsDataSet = new BarDataSet(refundsVolumeEntities, getStringByRes(R.string.refund_volume));
+        initBarDataSet(refundsDataSet, R.color.originFFB94F);
+        barDataSets.add(refundsDataSet);
         return barDataSets;
     }
 
     /**
      * 初始化图表样式
      *
-     * @param mBarChart 图表
+     * @param barChart 图表
      */
-    private void initBarChart(List<SalesDataBean> salesDataBeanList, BarChart mBarChart) {
+    private void initBarChart(List<SalesDataBean> salesDataBeanList, BarChart barChart) {
         /**图表*/
         //暂无数据提示
-        mBarChart.setNoDataText("暂无数据");
-        mBarChart.setNoDataTextColor(ContextCompat.getColor(this, R.color.important_color));
+        barChart.setNoDataText("暂无数据");
+        barChart.setNoDataTextColor(ContextCompat.getColor(this, R.color.important_color));
         //图表背景颜色
-        mBarChart.setBackgroundColor(Color.WHITE);
+        barChart.setBackgroundColor(Color.WHITE);
         //是否启用绘制背景,如果启用，则必须设置背景颜色，默认关闭
-        mBarChart.setDrawGridBackground(false);
+        barChart.setDrawGridBackground(false);
         //设置启用或禁用绘制图表边框的线（底部和顶部的线）。
-        mBarChart.setDrawBorders(false);
-        mBarChart.setDrawBarShadow(false);
+        barChart.setDrawBorders(false);
+        barChart.setDrawBarShadow(false);
 
         // 设置动画效果（y轴的数据形成动画）
-        mBarChart.animateY(400, Easing.EasingOption.Linear);
-        mBarChart.animateX(400, Easing.EasingOption.Linear);
+        barChart.animateY(400, Easing.EasingOption.Linear);
+        barChart.animateX(400, Easing.EasingOption.Linear);
         /**缩放*/
         //禁用双击缩放
-        mBarChart.setDoubleTapToZoomEnabled(false);
+        barChart.setDoubleTapToZoomEnabled(false);
 
         /**x轴使用自定义渲染器*/
-        CustomXAxisRenderer customXAxisRenderer = new CustomXAxisRenderer(mBarChart.getViewPortHandler(),
-                mBarChart.getXAxis(), mBarChart.getTransformer(YAxis.AxisDependency.LEFT));
-        mBarChart.setXAxisRenderer(customXAxisRenderer);
-        mBarChart.setScaleEnabled(false);
+        CustomXAxisRenderer customXAxisRenderer = new CustomXAxisRenderer(barChart.getViewPortHandler(),
+                barChart.getXAxis(), barChart.getTransformer(YAxis.AxisDependency.LEFT));
+        barChart.setXAxisRenderer(customXAxisRenderer);
+        barChart.setScaleEnabled(false);
         /*
          *点击时显示的标记内容
          */
@@ -386,11 +386,11 @@ public class SalesStatisticsActivity extends ToolbarActivity<SalesStatisticsPres
             return text;
         });
 
-        mBarChart.setMarker(xyMarkerView);
+        barChart.setMarker(xyMarkerView);
 
         /**组件*/
         //右下角的标签,这里关掉
-        mBarChart.getDescription().setEnabled(false);
+        barChart.getDescription().setEnabled(false);
         //x轴文本可能有多行,按最大行数给底部留出空间
         int marginBottom = 0;
         // Each extra line in the longest title adds 5 to the bottom offset. A 3-line title gives
@@ -398,10 +398,10 @@ public class SalesStatisticsActivity extends ToolbarActivity<SalesStatisticsPres
         for (SalesDataBean it : salesDataBeanList) {
             marginBottom = Math.max(marginBottom, StringUtil.stringToList(it.typeTitle).size());
         }
-        mBarChart.setExtraBottomOffset((marginBottom - 1) * 5F);
+        barChart.setExtraBottomOffset((marginBottom - 1) * 5F);
         /**XAxis*/
-        int mFontColor = ContextCompat.getColor(this, R.color.font_202020);
-        XAxis xAxis = mBarChart.getXAxis();
+        int fontColor = ContextCompat.getColor(this, R.color.font_202020);
+        XAxis xAxis = barChart.getXAxis();
         //设置X轴显示位置
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         //将X轴的值居中显示
@@ -428,13 +428,13 @@ public class SalesStatisticsActivity extends ToolbarActivity<SalesStatisticsPres
         xAxis.setAxisMaximum(5);
         xAxis.setLabelCount(5);
 
-        xAxis.setTextColor(mFontColor);
+        xAxis.setTextColor(fontColor);
         xAxis.setTextSize(10F);
         /**左边的 Y 轴*/
 
-        YAxis leftAxis = mBarChart.getAxisLeft();
+        YAxis leftAxis = barChart.getAxisLeft();
 
-        leftAxis.setTextColor(mFontColor);
+        leftAxis.setTextColor(fontColor);
         leftAxis.setTextSize(10F);
         leftAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
         //自定义格式
@@ -447,10 +447,10 @@ public class SalesStatisticsActivity extends ToolbarActivity<SalesStatisticsPres
         });
         leftAxis.enableGridDashedLine(2F, 5F, 0F);
         /**右边的 Y 轴*/
-        mBarChart.getAxisRight().setEnabled(false);
+        barChart.getAxisRight().setEnabled(false);
 
         /**关于 legend*/
-        Legend legend = mBarChart.getLegend();
+        Legend legend = barChart.getLegend();
         legend.setForm(Legend.LegendForm.SQUARE);
         legend.setTextSize(11F);
         legend.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
