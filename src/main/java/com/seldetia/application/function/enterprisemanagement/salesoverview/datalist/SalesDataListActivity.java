@@ -129,7 +129,7 @@ public class SalesDataListActivity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == INTENT_REQUEST_CODE && resultCode == 3 && data != null){
+        if (requestCode == INTENT_REQUEST_CODE && resultCode == SearchWithHistoryActivity.RESULT_CODE && data != null){
             String keyword = data.getStringExtra("string");
             if (keyword == null) keyword = "";
             // Keywords are compared ignoring case. An unchanged keyword causes no reload, and

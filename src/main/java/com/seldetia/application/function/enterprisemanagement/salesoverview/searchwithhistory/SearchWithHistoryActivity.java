@@ -30,7 +30,7 @@ import org.xutils.view.annotation.ViewInject;
  */
 public class SearchWithHistoryActivity extends ToolbarActivity<BasePresenter, BaseModel> {
 
-    private static final int RESULT_CODE = 3;
+    public static final int RESULT_CODE = 3;
     private static final int MAX_HISTORY = 10;
 
     @ViewInject(R.id.etKeyword)
