@@ -3,6 +3,7 @@ package com.seldetia.application.function.first_marketing_audit.data_review;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.AppCompatTextView;
+import android.support.v7.widget.LinearLayoutCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -94,7 +95,7 @@ public class DataReviewActivity extends ToolbarActivity {
         setTitle("资料审核");
         mAdapter = new BaseInfoAdapter(null);
         mRv.setLayoutManager(new FixBugLinearLayoutManager(this));
-        mRv.addItemDecoration(new MyDecoration(this, 1, R.color.bg_f4f4f4, 1));
+        mRv.addItemDecoration(new MyDecoration(this, LinearLayoutCompat.VERTICAL, R.color.bg_f4f4f4, 1));
         mRv.setBackgroundColor(ContextCompat.getColor(this, R.color.white));
         mAdapter.setEmptyView(R.layout.recyclerview_empty_view, mRv);
         mRv.setAdapter(mAdapter);

@@ -93,7 +93,7 @@ public class ProductBaseInfoActivity extends ToolbarActivity<ProductBaseInfoPres
                         EditText edtReason = (EditText) dialog.findViewById(R.id.opinion);
                         String et = edtReason.getText().toString();
                         // Approving may go ahead with an empty reason.
-                        approval(true, et + "");
+                        approval(true, et);
                     })
                     .onNegative((dialog, which) -> {
                         EditText edtReason = (EditText) dialog.findViewById(R.id.opinion);
@@ -105,7 +105,7 @@ public class ProductBaseInfoActivity extends ToolbarActivity<ProductBaseInfoPres
                             return;
                         }
                         showProgressDialog();
-                        approval(false, et + "");
+                        approval(false, et);
                     })
                     .build();
             mTvApproval.setVisibility(View.VISIBLE);
@@ -139,7 +139,7 @@ public class ProductBaseInfoActivity extends ToolbarActivity<ProductBaseInfoPres
         mAdapter = new BaseInfoAdapter(null);
         FixBugLinearLayoutManager layoutManager = new FixBugLinearLayoutManager(this);
         mRv.setLayoutManager(layoutManager);
-        mRv.addItemDecoration(new MyDecoration(this, 1, R.color.bg_f4f4f4, 1));
+        mRv.addItemDecoration(new MyDecoration(this, LinearLayoutCompat.VERTICAL, R.color.bg_f4f4f4, 1));
         mRv.setBackgroundColor(ContextCompat.getColor(this, R.color.white));
         int padding10 = AdaptScreenUtils.pt2Px(50);
         mRv.setPadding(padding10, 0, padding10, 0);

@@ -26,7 +26,7 @@ public class ProductBaseInfoModel implements ProductBaseInfoContract.Model{
 
     @Override
     public void getCertListByServer(long productId, int productType, MVPApiListener<List<CertBean>> listener) {
-        String url = null;
+        String url;
         // productType only chooses the URL and is not sent as a parameter. 2 means approval; every
         // other value falls to the audit endpoint.
         if (productType == 2) {

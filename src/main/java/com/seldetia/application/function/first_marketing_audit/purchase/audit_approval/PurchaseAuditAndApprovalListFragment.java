@@ -105,7 +105,7 @@ public class PurchaseAuditAndApprovalListFragment extends BaseListFragment<Purch
 
     @Override
     public void initLeftRvHead(View view) {
-        TextView textView = (TextView) view.findViewById(R.id.tv);
+        TextView textView = view.findViewById(R.id.tv);
         textView.setText(getStringByRes(R.string.apply_code));
         clickChangeColumnOrder(textView);
     }
@@ -128,7 +128,7 @@ public class PurchaseAuditAndApprovalListFragment extends BaseListFragment<Purch
         SpannableString ss = new SpannableString(checkRange);
         ss.setSpan(new UnderlineSpan(), 0, checkRange.length(), 0);
         ss.setSpan(new ForegroundColorSpan(ContextCompat.getColor(holder.itemView.getContext(), R.color.important_color)), 0, checkRange.length(), 0);
-        TextView checkRangeTv = (TextView) holder.itemView.findViewWithTag("LookRange");
+        TextView checkRangeTv = holder.itemView.findViewWithTag("LookRange");
         checkRangeTv.setText(ss);
         bindLifecycleClick(checkRangeTv, v -> {
             Bundle b = new Bundle();
@@ -139,7 +139,7 @@ public class PurchaseAuditAndApprovalListFragment extends BaseListFragment<Purch
         });
         // Must match the column condition in getDefaultItemColumnViews.
         if (mPageType == 1) {
-            TextView textViewLookPurchaseInfo = (TextView) holder.itemView.findViewWithTag("LookPurchaseInfo");
+            TextView textViewLookPurchaseInfo = holder.itemView.findViewWithTag("LookPurchaseInfo");
             textViewLookPurchaseInfo.setText(ss);
             bindLifecycleClick(textViewLookPurchaseInfo, v -> {
                 Bundle b = new Bundle();
@@ -148,7 +148,7 @@ public class PurchaseAuditAndApprovalListFragment extends BaseListFragment<Purch
                 JumpUtil.GotoActivity(this, b, PurchaseBaseInfoActivity.class);
             });
         }
-        TextView operateRecord = (TextView) holder.itemView.findViewWithTag("OperateRecord");
+        TextView operateRecord = holder.itemView.findViewWithTag("OperateRecord");
         operateRecord.setText(ss);
         bindLifecycleClick(operateRecord, v -> AuditApprovalProcessActivity.jump(this, "购货者审核记录", (int) bean.Id, 3));
     }

@@ -104,7 +104,7 @@ public class PurchaseBaseInfoActivity extends ToolbarActivity<PurchaseBaseInfoPr
         }
         mAdapter = new BaseInfoAdapter(null);
         mRv.setLayoutManager(new FixBugLinearLayoutManager(this));
-        mRv.addItemDecoration(new MyDecoration(this, 1, R.color.bg_f4f4f4, 1));
+        mRv.addItemDecoration(new MyDecoration(this, LinearLayoutCompat.VERTICAL, R.color.bg_f4f4f4, 1));
         mRv.setBackgroundColor(ContextCompat.getColor(this, R.color.white));
         int padding = AdaptScreenUtils.pt2Px(50);
         mRv.setPadding(padding, 0, padding, 0);

@@ -42,7 +42,7 @@ public class SupplierApprovalActivity extends ToolbarActivity<SupplierApprovalPr
 	 */
 	private int mPageType = 2;
 	private SupplierItemBean mItemBean;
-	private com.afollestad.materialdialogs.MaterialDialog mApprovalDialog;
+	private MaterialDialog mApprovalDialog;
 
 	@ViewInject(R.id.tvName)
 	AppCompatTextView mTvName;
@@ -158,7 +158,7 @@ public class SupplierApprovalActivity extends ToolbarActivity<SupplierApprovalPr
 		View view = LayoutInflater.from(this).inflate(R.layout.view_only_edittext, null, false);
 		AppCompatTextView tv = view.findViewById(R.id.tv);
 		tv.setText("不批准原因:");
-		mApprovalDialog = new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
+		mApprovalDialog = new MaterialDialog.Builder(this)
 				.title("审批结果")
 				.customView(view, true)
 				.positiveText("批准")
@@ -170,7 +170,7 @@ public class SupplierApprovalActivity extends ToolbarActivity<SupplierApprovalPr
 				{
 					showProgressDialog();
 					// Approving accepts an empty opinion.
-					approval(true, "" + ((EditText) dialog.findViewById(R.id.opinion)).getText().toString());
+					approval(true, ((EditText) dialog.findViewById(R.id.opinion)).getText().toString());
 				}).onNegative((dialog, which) ->
 				{
 					String approval = ((EditText) dialog.findViewById(R.id.opinion)).getText().toString();

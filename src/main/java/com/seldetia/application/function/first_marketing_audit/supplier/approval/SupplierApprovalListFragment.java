@@ -109,7 +109,7 @@ public class SupplierApprovalListFragment
 
     @Override
     public void initLeftRvHead(View headLayout) {
-        TextView tv = (TextView) headLayout.findViewById(R.id.tv);
+        TextView tv = headLayout.findViewById(R.id.tv);
         tv.setText(getStringByRes(R.string.apply_code));
         // 实现点击改变递增递减
         clickChangeColumnOrder(tv);
@@ -140,7 +140,7 @@ public class SupplierApprovalListFragment
                         ContextCompat.getColor(holder.itemView.getContext(), R.color.important_color)),
                 0, lookStr.length(), 0);
 
-        TextView lookRange = (TextView) holder.itemView.findViewWithTag("LookRange");
+        TextView lookRange = holder.itemView.findViewWithTag("LookRange");
         lookRange.setText(spannableString);
         bindLifecycleClick(lookRange,
                 v -> {
@@ -153,7 +153,7 @@ public class SupplierApprovalListFragment
                     JumpUtil.GotoActivity(this, bundle, ProductionManagementRangeActivity.class);
                 });
 
-        TextView lookSupplierInfo = (TextView) holder.itemView.findViewWithTag("LookSupplierInfo");
+        TextView lookSupplierInfo = holder.itemView.findViewWithTag("LookSupplierInfo");
         lookSupplierInfo.setText(spannableString);
         bindLifecycleClick(lookSupplierInfo,
                 v -> {
@@ -164,7 +164,7 @@ public class SupplierApprovalListFragment
                     JumpUtil.GotoActivity(this, bundle, SupplierBaseInfoActivity.class);
                 });
 
-        TextView operateRecord = (TextView) holder.itemView.findViewWithTag("OperateRecord");
+        TextView operateRecord = holder.itemView.findViewWithTag("OperateRecord");
         operateRecord.setText(spannableString);
         bindLifecycleClick(operateRecord,
                 v -> AuditApprovalProcessActivity.jump(this,

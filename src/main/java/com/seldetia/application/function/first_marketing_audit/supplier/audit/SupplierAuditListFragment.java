@@ -115,7 +115,7 @@ public class SupplierAuditListFragment extends BaseListFragment<SupplierAuditPre
         spanLook.setSpan(new UnderlineSpan(), 0, spanLook.length(), 0);
         spanLook.setSpan(new ForegroundColorSpan(ContextCompat.getColor(holder.itemView.getContext(), R.color.important_color)), 0, spanLook.length(), 0);
 
-        TextView lookRangeTv = (TextView) holder.itemView.findViewWithTag("LookRange");
+        TextView lookRangeTv = holder.itemView.findViewWithTag("LookRange");
         lookRangeTv.setText(spanLook);
         bindLifecycleClick(lookRangeTv, o -> {
             Bundle bundle = new Bundle();
@@ -125,7 +125,7 @@ public class SupplierAuditListFragment extends BaseListFragment<SupplierAuditPre
             JumpUtil.GotoActivity(this, bundle, ProductionManagementRangeActivity.class);
         });
 
-        TextView lookSupplierInfoTv = (TextView) holder.itemView.findViewWithTag("LookSupplierInfo");
+        TextView lookSupplierInfoTv = holder.itemView.findViewWithTag("LookSupplierInfo");
         lookSupplierInfoTv.setText(spanLook);
         bindLifecycleClick(lookSupplierInfoTv, o -> {
             Bundle bundle = new Bundle();
@@ -137,12 +137,11 @@ public class SupplierAuditListFragment extends BaseListFragment<SupplierAuditPre
             JumpUtil.GotoActivity(this, bundle, SupplierBaseInfoActivity.class);
         });
 
-        TextView operateRecordTv = (TextView) holder.itemView.findViewWithTag("OperateRecord");
+        TextView operateRecordTv = holder.itemView.findViewWithTag("OperateRecord");
         operateRecordTv.setText(spanLook);
         bindLifecycleClick(operateRecordTv, o -> {
-            String title = "供货者审核记录";
             // bean.Id is a long and is cast to int for this call, as it is in gotoDataReview.
-            AuditApprovalProcessActivity.jump(this, title, (int) bean.Id, 4);
+            AuditApprovalProcessActivity.jump(this, "供货者审核记录", (int) bean.Id, 4);
         });
     }
 

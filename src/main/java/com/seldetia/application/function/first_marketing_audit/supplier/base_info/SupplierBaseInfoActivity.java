@@ -138,16 +138,14 @@ public class SupplierBaseInfoActivity extends ToolbarActivity<SupplierBaseInfoPr
                 // Only the part before the first uppercase T is kept. The trimmed value is written
                 // back into detail, so the bean itself changes.
                 if (detail.ProductionBegin.toLowerCase(Locale.getDefault()).contains("t")) {
-                    String[] productionBegin = detail.ProductionBegin.split("T");
-                    detail.ProductionBegin = productionBegin[0];
+                    detail.ProductionBegin = detail.ProductionBegin.split("T")[0];
                 }
 
                 productionDate += detail.ProductionBegin + "起";
             }
             if (!TextUtils.isEmpty(detail.ProductionEnd)) {
                 if (detail.ProductionEnd.toLowerCase(Locale.getDefault()).contains("t")) {
-                    String[] productionEnd = detail.ProductionEnd.split("T");
-                    detail.ProductionEnd = productionEnd[0];
+                    detail.ProductionEnd = detail.ProductionEnd.split("T")[0];
                 }
                 productionDate += ("\n" + detail.ProductionEnd + "止");
             }
@@ -156,15 +154,13 @@ public class SupplierBaseInfoActivity extends ToolbarActivity<SupplierBaseInfoPr
             String busDate = "";
             if (!TextUtils.isEmpty(detail.BusBegin)) {
                 if (detail.BusBegin.toLowerCase(Locale.getDefault()).contains("t")) {
-                    String[] busBegin = detail.BusBegin.split("T");
-                    detail.BusBegin = busBegin[0];
+                    detail.BusBegin = detail.BusBegin.split("T")[0];
                 }
                 busDate += (detail.BusBegin + "起");
             }
             if (!TextUtils.isEmpty(detail.BusEnd)) {
                 if (detail.BusEnd.toLowerCase(Locale.getDefault()).contains("t")) {
-                    String[] busEnd = detail.BusEnd.split("T");
-                    detail.BusEnd = busEnd[0];
+                    detail.BusEnd = detail.BusEnd.split("T")[0];
                 }
                 busDate += ("\n" + detail.BusEnd + "止");
             }
@@ -178,8 +174,7 @@ public class SupplierBaseInfoActivity extends ToolbarActivity<SupplierBaseInfoPr
             if (!TextUtils.isEmpty(detail.ProductionReg)) {
                 productionReg = detail.ProductionReg;
                 if (detail.ProductionReg.toLowerCase(Locale.getDefault()).contains("t")) {
-                    String[] split = detail.ProductionReg.split("T");
-                    productionReg = split[0];
+                    productionReg = detail.ProductionReg.split("T")[0];
                 }
             }
             pairs.add(new Pair<>("登记日期：", StringUtils.null2Length0(productionReg)));
@@ -285,8 +280,8 @@ public class SupplierBaseInfoActivity extends ToolbarActivity<SupplierBaseInfoPr
 
         @Override
         protected void convert(BaseViewHolder helper, Pair<String, String> item) {
-            AppCompatTextView tvTitle = (AppCompatTextView) helper.getView(R.id.tvTitle);
-            AppCompatTextView tvContent = (AppCompatTextView) helper.getView(R.id.tvContent);
+            AppCompatTextView tvTitle = helper.getView(R.id.tvTitle);
+            AppCompatTextView tvContent = helper.getView(R.id.tvContent);
 
             tvTitle.setText(item.component1());
 

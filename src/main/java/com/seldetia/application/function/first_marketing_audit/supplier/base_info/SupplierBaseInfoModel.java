@@ -35,7 +35,7 @@ public class SupplierBaseInfoModel implements SupplierBaseInfoContract.Model {
     @Override
     public void getCertListByServer(long supplierId, int pageType, MVPApiListener<List<CertBean>> listener) {
         // The endpoint depends on the page the detail was opened from
-        String url = "";
+        String url;
         switch (pageType) {
             case 1:
                 url = "api/v2/FirstApprove/AgentFirstAuditForApp/ListCert";
@@ -71,7 +71,7 @@ public class SupplierBaseInfoModel implements SupplierBaseInfoContract.Model {
 
     @Override
     public void getBaseInfoByServer(long supplierId, int pageType, MVPApiListener<SupplierBaseInfoBean> listener) {
-        String url = "";
+        String url;
         switch (pageType) {
             case 1:
                 url = "api/v2/FirstApprove/AgentFirstAuditForApp/ListAgentInfo";

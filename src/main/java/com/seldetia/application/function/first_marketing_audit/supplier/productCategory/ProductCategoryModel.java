@@ -33,7 +33,7 @@ public class ProductCategoryModel implements ProductCategoryContract.Model {
     @Override
     public void getItemListByServer(long id,int type,boolean isOld, MVPApiListener<List<ProductionManagementRangeBean>> listener) {
 
-        String url = null;
+        String url;
         // Type 1 maps to the audit endpoints, 2 to the approve endpoints and any other value to
         // business master approval. isOld then picks the OldListRange or NewListRange path.
         switch(type){
