@@ -50,9 +50,9 @@ public class ProductionManagementRangeModel implements ProductionManagementRange
         Api.get(url, parameter, new MVPApiListener<ProductionManagementRangeBean.ProductionManagementRangeBeanContainer>()
         {
             @Override
-            public void onSuccess(ProductionManagementRangeBean.ProductionManagementRangeBeanContainer productionManagementRangeBeanContainer)
+            public void onSuccess(ProductionManagementRangeBean.ProductionManagementRangeBeanContainer container)
             {
-                ArrayList<ProductionManagementRangeBean> beans = productionManagementRangeBeanContainer.getRows();
+                ArrayList<ProductionManagementRangeBean> beans = container.getRows();
 
                 // The matching list is replaced, not appended to, so repeat fetches never
                 // duplicate rows.
@@ -70,9 +70,9 @@ public class ProductionManagementRangeModel implements ProductionManagementRange
             }
 
             @Override
-            public void onFail(ErrorResult failCallback)
+            public void onFail(ErrorResult errorResult)
             {
-                listener.onFail(failCallback);
+                listener.onFail(errorResult);
             }
         }, ProductionManagementRangeBean.ProductionManagementRangeBeanContainer.class);
     }

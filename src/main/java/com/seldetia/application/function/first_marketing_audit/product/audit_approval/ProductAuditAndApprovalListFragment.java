@@ -48,11 +48,11 @@ public class ProductAuditAndApprovalListFragment extends BaseListFragment<Produc
             mPageType = Integer.parseInt(arguments.getString("page_type", String.valueOf(1)));
             // Audit lists reload on flag 73 and approval lists on flag 74. ProductBaseInfoActivity
             // posts 74 after an approval, so the approval list refreshes itself.
-            int updateListAction = 1 == mPageType ? 73 : 74;
+            int updateFlag = 1 == mPageType ? 73 : 74;
             RxBus.getInstance()
                     .toObservable(ProductAuditAndApprovalListFragment.this, UpdateListAction.class)
-                    .filter(updateListAction1 -> updateListAction1.getFlag() == updateListAction)
-                    .subscribe(updateListAction1 -> onReload(null));
+                    .filter(updateListAction -> updateListAction.getFlag() == updateFlag)
+                    .subscribe(updateListAction -> onReload(null));
             // This is a bill code to open once the first load finishes. It is consumed in
             // getItemListSuccess.
             mTaskJumpBillCode = arguments.getString("bill_code");
@@ -121,10 +121,10 @@ public class ProductAuditAndApprovalListFragment extends BaseListFragment<Produc
     public void convertRightRvItem(ViewHolder holder, final ProductItemBean item, int position) {
         ViewUtil.viewAutoBindData(holder.itemView, R.id.container, item);
 
-        final String lookStringId = getString(R.string.look);
-        SpannableString spannableString = new SpannableString(lookStringId);
-        spannableString.setSpan(new UnderlineSpan(), 0, lookStringId.length(), 0);
-        spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(holder.itemView.getContext(), R.color.important_color)), 0, lookStringId.length(), 0);
+        final String lookText = getString(R.string.look);
+        SpannableString spannableString = new SpannableString(lookText);
+        spannableString.setSpan(new UnderlineSpan(), 0, lookText.length(), 0);
+        spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(holder.itemView.getContext(), R.color.important_color)), 0, lookText.length(), 0);
 
         // This is guarded by the same page type check that adds the column. Otherwise
         // findViewWithTag would find no view.

@@ -47,9 +47,9 @@ public class ProductAuditAndApprovalModel implements ProductAuditAndApprovalCont
                     }
 
                     @Override
-                    public void onFail(ErrorResult msg) {
+                    public void onFail(ErrorResult errorResult) {
                         // On failure the previous list contents stay as they were.
-                        listener.onFail(msg);
+                        listener.onFail(errorResult);
                     }
                 }, ProductItemBean.ProductItemContainer.class);
     }

@@ -23,9 +23,9 @@ public class ProductAuditAndApprovalPresenter extends ProductAuditAndApprovalCon
             }
 
             @Override
-            public void onFail(ErrorResult msg) {
+            public void onFail(ErrorResult errorResult) {
                 // A failure only shows the error message, and the list is left unchanged.
-                mView.showToast(msg.getErrorMsg());
+                mView.showToast(errorResult.getErrorMsg());
             }
         });
     }

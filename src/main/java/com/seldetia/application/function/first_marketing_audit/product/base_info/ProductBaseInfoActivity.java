@@ -91,21 +91,21 @@ public class ProductBaseInfoActivity extends ToolbarActivity<ProductBaseInfoPres
                     .onPositive((dialog, which) -> {
                         showProgressDialog();
                         EditText edtReason = (EditText) dialog.findViewById(R.id.opinion);
-                        String et = edtReason.getText().toString();
+                        String reason = edtReason.getText().toString();
                         // Approving may go ahead with an empty reason.
-                        approval(true, et);
+                        approval(true, reason);
                     })
                     .onNegative((dialog, which) -> {
                         EditText edtReason = (EditText) dialog.findViewById(R.id.opinion);
-                        String et = edtReason.getText().toString();
+                        String reason = edtReason.getText().toString();
                         // Rejecting needs a non-empty reason. With an empty one, a toast is shown
                         // and no request is sent.
-                        if (et.equals("")) {
+                        if (reason.equals("")) {
                             msgToast("不批准必须填写原因!");
                             return;
                         }
                         showProgressDialog();
-                        approval(false, et);
+                        approval(false, reason);
                     })
                     .build();
             mTvApproval.setVisibility(View.VISIBLE);
@@ -141,8 +141,8 @@ public class ProductBaseInfoActivity extends ToolbarActivity<ProductBaseInfoPres
         mRv.setLayoutManager(layoutManager);
         mRv.addItemDecoration(new MyDecoration(this, LinearLayoutCompat.VERTICAL, R.color.bg_f4f4f4, 1));
         mRv.setBackgroundColor(ContextCompat.getColor(this, R.color.white));
-        int padding10 = AdaptScreenUtils.pt2Px(50);
-        mRv.setPadding(padding10, 0, padding10, 0);
+        int padding = AdaptScreenUtils.pt2Px(50);
+        mRv.setPadding(padding, 0, padding, 0);
         mAdapter.setEmptyView(R.layout.recyclerview_empty_view, mRv);
         mRv.setAdapter(mAdapter);
         mAdapter.setOnItemChildClickListener((adapter, view, position) -> {
@@ -196,12 +196,12 @@ public class ProductBaseInfoActivity extends ToolbarActivity<ProductBaseInfoPres
         data.add(new Pair<>("批准日期：", StringUtils.null2Length0(approvalDate)));
 
         String validDate = "";
-        boolean flag1 = !TextUtils.isEmpty(mItemBean.ValidDateBegin);
-        boolean flag2 = !TextUtils.isEmpty(mItemBean.ValidDateEnd);
+        boolean hasBegin = !TextUtils.isEmpty(mItemBean.ValidDateBegin);
+        boolean hasEnd = !TextUtils.isEmpty(mItemBean.ValidDateEnd);
         // The range is shown only when both ends are present, as "begin 至 end". Otherwise the row
         // is empty.
-        if (flag1 && flag2) {
-            String datePrefix = "至";
+        if (hasBegin && hasEnd) {
+            String dateSeparator = "至";
             if (mItemBean.ValidDateBegin.toLowerCase(Locale.getDefault()).contains("t")) {
                 mItemBean.ValidDateBegin = mItemBean.ValidDateBegin.split("T")[0];
             }
@@ -210,7 +210,7 @@ public class ProductBaseInfoActivity extends ToolbarActivity<ProductBaseInfoPres
             }
             validDate = validDate.concat(mItemBean.ValidDateBegin)
                     .concat(" ")
-                    .concat(datePrefix)
+                    .concat(dateSeparator)
                     .concat(" ")
                     .concat(mItemBean.ValidDateEnd);
         }
@@ -254,16 +254,16 @@ public class ProductBaseInfoActivity extends ToolbarActivity<ProductBaseInfoPres
         llTotalView.setDividerDrawable(new ColorDrawable(ContextCompat.getColor(this, R.color.bg_f4f4f4)));
         // Dividers go only between certificates, not before the first or after the last.
         llTotalView.setShowDividers(LinearLayoutCompat.SHOW_DIVIDER_MIDDLE);
-        int padding10 = AdaptScreenUtils.pt2Px(25);
+        int padding = AdaptScreenUtils.pt2Px(25);
         List<CertBean> list = mPresenter.getCertList();
         for (CertBean bean : list) {
-            AppCompatTextView tv = generateCertTextView(bean.TypeName, padding10);
+            AppCompatTextView tv = generateCertTextView(bean.TypeName, padding);
             llTotalView.addView(tv);
         }
         return llTotalView;
     }
 
-    private AppCompatTextView generateCertTextView(String typeName, int padding10) {
+    private AppCompatTextView generateCertTextView(String typeName, int padding) {
         AppCompatTextView tv = new AppCompatTextView(this);
         LinearLayoutCompat.LayoutParams params = new LinearLayoutCompat.LayoutParams(
                 LinearLayoutCompat.LayoutParams.MATCH_PARENT,
@@ -272,7 +272,7 @@ public class ProductBaseInfoActivity extends ToolbarActivity<ProductBaseInfoPres
         tv.setText(typeName);
         tv.setTextSize(15);
         tv.setTextColor(ContextCompat.getColor(this, R.color.font_202020));
-        tv.setPadding(0, padding10, 0, padding10);
+        tv.setPadding(0, padding, 0, padding);
         return tv;
     }
 

@@ -124,32 +124,32 @@ public class PurchaseAuditAndApprovalListFragment extends BaseListFragment<Purch
     public void convertRightRvItem(ViewHolder holder, final PurchaseItemBean bean, int position) {
         ViewUtil.viewAutoBindData(holder.itemView, R.id.container, bean);
         // One underlined, highlighted "look" label is reused for all three link cells.
-        String checkRange = getString(R.string.look);
-        SpannableString ss = new SpannableString(checkRange);
-        ss.setSpan(new UnderlineSpan(), 0, checkRange.length(), 0);
-        ss.setSpan(new ForegroundColorSpan(ContextCompat.getColor(holder.itemView.getContext(), R.color.important_color)), 0, checkRange.length(), 0);
-        TextView checkRangeTv = holder.itemView.findViewWithTag("LookRange");
-        checkRangeTv.setText(ss);
-        bindLifecycleClick(checkRangeTv, v -> {
-            Bundle b = new Bundle();
-            b.putLong("id", bean.Id);
-            b.putInt("ModuleType", 3);
-            b.putInt("page_type", mPageType);
-            JumpUtil.GotoActivity(this, b, ProductionManagementRangeActivity.class);
+        String lookText = getString(R.string.look);
+        SpannableString lookSpan = new SpannableString(lookText);
+        lookSpan.setSpan(new UnderlineSpan(), 0, lookText.length(), 0);
+        lookSpan.setSpan(new ForegroundColorSpan(ContextCompat.getColor(holder.itemView.getContext(), R.color.important_color)), 0, lookText.length(), 0);
+        TextView tvLookRange = holder.itemView.findViewWithTag("LookRange");
+        tvLookRange.setText(lookSpan);
+        bindLifecycleClick(tvLookRange, v -> {
+            Bundle bundle = new Bundle();
+            bundle.putLong("id", bean.Id);
+            bundle.putInt("ModuleType", 3);
+            bundle.putInt("page_type", mPageType);
+            JumpUtil.GotoActivity(this, bundle, ProductionManagementRangeActivity.class);
         });
         // Must match the column condition in getDefaultItemColumnViews.
         if (mPageType == 1) {
             TextView textViewLookPurchaseInfo = holder.itemView.findViewWithTag("LookPurchaseInfo");
-            textViewLookPurchaseInfo.setText(ss);
+            textViewLookPurchaseInfo.setText(lookSpan);
             bindLifecycleClick(textViewLookPurchaseInfo, v -> {
-                Bundle b = new Bundle();
-                b.putParcelable("parcelable_bean", bean);
-                b.putInt("page_type", mPageType);
-                JumpUtil.GotoActivity(this, b, PurchaseBaseInfoActivity.class);
+                Bundle bundle = new Bundle();
+                bundle.putParcelable("parcelable_bean", bean);
+                bundle.putInt("page_type", mPageType);
+                JumpUtil.GotoActivity(this, bundle, PurchaseBaseInfoActivity.class);
             });
         }
         TextView operateRecord = holder.itemView.findViewWithTag("OperateRecord");
-        operateRecord.setText(ss);
+        operateRecord.setText(lookSpan);
         bindLifecycleClick(operateRecord, v -> AuditApprovalProcessActivity.jump(this, "购货者审核记录", (int) bean.Id, 3));
     }
 

@@ -21,8 +21,8 @@ public class PurchaseAuditAndApprovalPresenter extends PurchaseAuditAndApprovalC
             }
 
             @Override
-            public void onFail(ErrorResult msg) {
-                mView.showToast(msg.getErrorMsg());
+            public void onFail(ErrorResult errorResult) {
+                mView.showToast(errorResult.getErrorMsg());
             }
         });
     }

@@ -89,13 +89,13 @@ public class PurchaseBaseInfoActivity extends ToolbarActivity<PurchaseBaseInfoPr
                     })
                     .onNegative((dialog, which) -> {
                         EditText edtReason = (EditText) dialog.findViewById(R.id.opinion);
-                        String et = edtReason.getText().toString();
-                        if (et.equals("")) {
+                        String reason = edtReason.getText().toString();
+                        if (reason.equals("")) {
                             msgToast("不批准必须填写原因!");
                             return;
                         }
                         showProgressDialog();
-                        mPresenter.approval(mItemBean.Id, false, et);
+                        mPresenter.approval(mItemBean.Id, false, reason);
                     })
                     .build();
             mTvApproval.setVisibility(View.VISIBLE);

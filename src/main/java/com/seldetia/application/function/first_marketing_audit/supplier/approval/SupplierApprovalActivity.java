@@ -155,12 +155,12 @@ public class SupplierApprovalActivity extends ToolbarActivity<SupplierApprovalPr
 		injectBusinessInfoField();
 
 		// The dialog reads its opinion text from R.id.opinion inside this inflated view.
-		View view = LayoutInflater.from(this).inflate(R.layout.view_only_edittext, null, false);
-		AppCompatTextView tv = view.findViewById(R.id.tv);
-		tv.setText("不批准原因:");
+		View approvalView = LayoutInflater.from(this).inflate(R.layout.view_only_edittext, null, false);
+		AppCompatTextView tvTip = approvalView.findViewById(R.id.tv);
+		tvTip.setText("不批准原因:");
 		mApprovalDialog = new MaterialDialog.Builder(this)
 				.title("审批结果")
-				.customView(view, true)
+				.customView(approvalView, true)
 				.positiveText("批准")
 				.positiveColor(getResources().getColor(R.color.red))
 				.negativeText("不批准")
@@ -173,35 +173,35 @@ public class SupplierApprovalActivity extends ToolbarActivity<SupplierApprovalPr
 					approval(true, ((EditText) dialog.findViewById(R.id.opinion)).getText().toString());
 				}).onNegative((dialog, which) ->
 				{
-					String approval = ((EditText) dialog.findViewById(R.id.opinion)).getText().toString();
+					String opinion = ((EditText) dialog.findViewById(R.id.opinion)).getText().toString();
 					// Rejecting needs a reason. When it is empty, only a toast appears and the
 					// presenter is not called.
-					if (approval.equals(""))
+					if (opinion.equals(""))
 					{
 						msgToast("不批准必须填写原因!");
 						return;
 					}
 					showProgressDialog();
-					approval(false, approval);
+					approval(false, opinion);
 				}).build();
 
 		//初始化事件
 		initEvent();
 	}
 
-	private void approval(boolean approval, String opinion)
+	private void approval(boolean isApprove, String opinion)
 	{
-		mPresenter.approval(mPageType, mItemBean.Id, approval, opinion);
+		mPresenter.approval(mPageType, mItemBean.Id, isApprove, opinion);
 	}
 
 	@Override
-	public void approvalSuccess(boolean isApprovalSuccess)
+	public void approvalSuccess(boolean isApproved)
 	{
-		// Page type 2 always refreshes list 71 and refreshes list 72 only on success. Other page
+		// Page type 2 always refreshes list 71 and refreshes list 72 only on approval. Other page
 		// types refresh only 72, whatever the result. The screen closes in every case.
 		if (mPageType == 2)
 		{
-			if (isApprovalSuccess)
+			if (isApproved)
 			{
 				RxBus.getInstance().post(new UpdateListAction(72));
 			}

@@ -23,7 +23,7 @@ public class SupplierApprovalContract
 		{
 		}
 
-		default void approvalSuccess(boolean isApprovalSuccess)
+		default void approvalSuccess(boolean isApproved)
 		{
 		}
 
@@ -37,9 +37,9 @@ public class SupplierApprovalContract
 		void getItemListByServer(int pageType, MVPApiListener<List<SupplierItemBean>> listener);
 
 		/**
-		 * approval is true to approve and false to reject. opinion carries the entered text.
+		 * isApprove is true to approve and false to reject. opinion carries the entered text.
 		 */
-		void approval(int pageType, long id, boolean approval, String opinion, MVPApiListener<BaseSuccessResult> listener);
+		void approval(int pageType, long id, boolean isApprove, String opinion, MVPApiListener<BaseSuccessResult> listener);
 	}
 
 	abstract static class Presenter extends BasePresenter<Model, View>
@@ -48,7 +48,7 @@ public class SupplierApprovalContract
 
 		abstract void getItemListByServer(int pageType);
 
-		abstract void approval(int pageType, long id, boolean approval, String opinion);
+		abstract void approval(int pageType, long id, boolean isApprove, String opinion);
 
 		/**
 		 * Left empty, so nothing is loaded when the presenter starts.

@@ -60,7 +60,7 @@ public class SupplierApprovalModel implements SupplierApprovalContract.Model {
     }
 
     @Override
-    public void approval(int pageType, long id, boolean approval, String remark, MVPApiListener<BaseSuccessResult> listener) {
+    public void approval(int pageType, long id, boolean isApprove, String remark, MVPApiListener<BaseSuccessResult> listener) {
         // 一级审核和主数据的接口路径不同
         final String url;
         // Same rule as the list request: only 2 selects first approval.
@@ -72,7 +72,7 @@ public class SupplierApprovalModel implements SupplierApprovalContract.Model {
 
         Parameter parameter = new Parameter();
         parameter.addParams("id", id);
-        parameter.addParams("isApprove", approval);
+        parameter.addParams("isApprove", isApprove);
         parameter.addParams("approvelRemark", remark);
         Api.post(url, parameter, new MVPApiListener<BaseSuccessResult>() {
                     @Override

@@ -35,14 +35,14 @@ public class SupplierApprovalPresenter
     }
 
     @Override
-    void approval(int pageType, long id, boolean approval, String remark) {
-        mModel.approval(pageType, id, approval, remark, new MVPApiListener<BaseSuccessResult>() {
+    void approval(int pageType, long id, boolean isApprove, String remark) {
+        mModel.approval(pageType, id, isApprove, remark, new MVPApiListener<BaseSuccessResult>() {
             @Override
             public void onSuccess(BaseSuccessResult baseSuccessResult) {
                 // The toast is shown before approvalSuccess. The flag tells the view whether it
                 // was an approve or a reject.
                 mView.showToast(baseSuccessResult.getOkMsg());
-                mView.approvalSuccess(approval);
+                mView.approvalSuccess(isApprove);
             }
 
             @Override

@@ -197,24 +197,24 @@ public class SupplierBaseInfoActivity extends ToolbarActivity<SupplierBaseInfoPr
             List<CertBean> certList = mPresenter.getCertList();
             if (!certList.isEmpty()) {
                 // The list starts GONE, so the first click shows it and turns the arrow down.
-                View generateCertListView = generateCertListView();
+                View certListView = generateCertListView();
                 AppCompatTextView tvShowCertList = footerView.findViewById(R.id.tvShowCertList);
                 // Toggle the certificate list and its arrow
                 addDisposable(
                         RxView.clicks(tvShowCertList)
                                 .subscribe(o -> {
-                                    if (generateCertListView.getVisibility() == View.VISIBLE) {
-                                        generateCertListView.setVisibility(View.GONE);
+                                    if (certListView.getVisibility() == View.VISIBLE) {
+                                        certListView.setVisibility(View.GONE);
                                         tvShowCertList.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.fill_arrow_right, 0);
                                     } else {
-                                        generateCertListView.setVisibility(View.VISIBLE);
+                                        certListView.setVisibility(View.VISIBLE);
                                         tvShowCertList.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.fill_arrow_down, 0);
                                     }
                                 })
                 );
 
                 LinearLayoutCompat llCertListRootView = footerView.findViewById(R.id.llCertListRootView);
-                llCertListRootView.addView(generateCertListView);
+                llCertListRootView.addView(certListView);
             }
 
             mAdapter.addFooterView(footerView);

@@ -14,6 +14,6 @@ public class ProducerAndCustomerContract {
     interface Model extends BaseModel {
         List<ProducerAndCustomerBean> getItemList();
 
-        void getItemListByServer(long id, int type, MVPApiListener<List<ProducerAndCustomerBean>> listener);
+        void getItemListByServer(long id, int pageType, MVPApiListener<List<ProducerAndCustomerBean>> listener);
     }
 }

@@ -29,12 +29,12 @@ public class ProducerAndCustomerModel implements ProducerAndCustomerContract.Mod
     }
 
     @Override
-    public void getItemListByServer(long id, int type, MVPApiListener<List<ProducerAndCustomerBean>> listener) {
+    public void getItemListByServer(long id, int pageType, MVPApiListener<List<ProducerAndCustomerBean>> listener) {
 
         String url = "api/v2/FirstApprove/";
-        // Type 2 uses the approve endpoint. Every other value falls back to the business master
+        // Page type 2 uses the approve endpoint. Every other value falls back to the business master
         // approval endpoint.
-        switch(type){
+        switch(pageType){
             case 2:
                 url+="AgentFirstApproveForApp/ListCompanysAndHospital";
                 break;

@@ -11,7 +11,7 @@ public class ProducerAndCustomerPresenter extends BaseInfoListPresenter<Producer
         return mModel.getItemList();
     }
 
-    void getItemListByServer(long id, int type) {
-        mModel.getItemListByServer(id, type, tellView());
+    void getItemListByServer(long id, int pageType) {
+        mModel.getItemListByServer(id, pageType, tellView());
     }
 }

@@ -16,6 +16,6 @@ public class ProductCategoryContract {
 
         List<ProductionManagementRangeBean> getNewItemList();
 
-        void getItemListByServer(long id, int type, boolean isOld, MVPApiListener<List<ProductionManagementRangeBean>> listener);
+        void getItemListByServer(long id, int pageType, boolean isOld, MVPApiListener<List<ProductionManagementRangeBean>> listener);
     }
 }

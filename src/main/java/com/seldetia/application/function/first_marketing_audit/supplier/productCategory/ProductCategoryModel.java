@@ -31,12 +31,12 @@ public class ProductCategoryModel implements ProductCategoryContract.Model {
         return mNewList;
     }
     @Override
-    public void getItemListByServer(long id,int type,boolean isOld, MVPApiListener<List<ProductionManagementRangeBean>> listener) {
+    public void getItemListByServer(long id,int pageType,boolean isOld, MVPApiListener<List<ProductionManagementRangeBean>> listener) {
 
         String url;
-        // Type 1 maps to the audit endpoints, 2 to the approve endpoints and any other value to
+        // Page type 1 maps to the audit endpoints, 2 to the approve endpoints and any other value to
         // business master approval. isOld then picks the OldListRange or NewListRange path.
-        switch(type){
+        switch(pageType){
             case 1:
                 url = isOld?"api/v2/FirstApprove/AgentFirstAuditForApp/OldListRange":"api/v2/FirstApprove/AgentFirstAuditForApp/NewListRange";
                 break;
@@ -52,7 +52,7 @@ public class ProductCategoryModel implements ProductCategoryContract.Model {
         // Page 1 with 20000 rows fetches the whole range list in one request.
         parameter.addParams("rows", 20000);
         parameter.addParams("id", id);
-        // This parameter is always 1, whatever the method's type argument is.
+        // This parameter is always 1, whatever the page type is.
         parameter.addParams("type", 1);
         // RangeType is 0 for the old list and 1 for the new list, matching the path chosen above.
         parameter.addParams("RangeType", isOld?0:1);

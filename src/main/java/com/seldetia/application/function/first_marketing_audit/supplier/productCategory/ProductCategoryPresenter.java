@@ -15,7 +15,7 @@ public class ProductCategoryPresenter extends BaseInfoListPresenter<ProductCateg
         return mModel.getNewItemList();
     }
 
-    void getItemListByServer(long id, int type) {
-        loadOldThenNew((isOld, listener) -> mModel.getItemListByServer(id, type, isOld, listener));
+    void getItemListByServer(long id, int pageType) {
+        loadOldThenNew((isOld, listener) -> mModel.getItemListByServer(id, pageType, isOld, listener));
     }
 }
