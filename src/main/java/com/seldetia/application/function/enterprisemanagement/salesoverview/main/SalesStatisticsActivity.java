@@ -392,13 +392,13 @@ public class SalesStatisticsActivity extends ToolbarActivity<SalesStatisticsPres
         //右下角的标签,这里关掉
         barChart.getDescription().setEnabled(false);
         //x轴文本可能有多行,按最大行数给底部留出空间
-        int marginBottom = 0;
+        int maxLines = 0;
         // Each extra line in the longest title adds 5 to the bottom offset. A 3-line title gives
         // 10.
-        for (SalesDataBean it : salesDataBeanList) {
-            marginBottom = Math.max(marginBottom, StringUtil.stringToList(it.typeTitle).size());
+        for (SalesDataBean salesData : salesDataBeanList) {
+            maxLines = Math.max(maxLines, StringUtil.stringToList(salesData.typeTitle).size());
         }
-        barChart.setExtraBottomOffset((marginBottom - 1) * 5F);
+        barChart.setExtraBottomOffset((maxLines - 1) * 5F);
         /**XAxis*/
         int fontColor = ContextCompat.getColor(this, R.color.font_202020);
         XAxis xAxis = barChart.getXAxis();
