@@ -76,12 +76,12 @@ public class ConsignmentAuditFragment extends BaseListFragment<ConsignmentPresen
     @Override
     public List<ConsignmentAuditItem> getLeftRvList() {
         // Both columns read the same list, so the left and right rows line up by position.
-        return mPresenter.getIncreaseBusinessList();
+        return mPresenter.getAuditItemList();
     }
 
     @Override
     public List<ConsignmentAuditItem> getRightRvList() {
-        return mPresenter.getIncreaseBusinessList();
+        return mPresenter.getAuditItemList();
     }
 
     @Override
@@ -101,21 +101,21 @@ public class ConsignmentAuditFragment extends BaseListFragment<ConsignmentPresen
     @Override
     public void convertRightRvItem(ViewHolder holder, ConsignmentAuditItem item, int position) {
         ViewUtil.viewAutoBindData(holder.itemView, R.id.container,item);
-        TextView fileTv = (TextView) holder.getView(R.id.tvProcess);
-        String fileName = getString(R.string.look);
-        SpannableString sp = new SpannableString(fileName);
-        sp.setSpan(new UnderlineSpan(), 0, fileName.length(), 0);
-        sp.setSpan(new ForegroundColorSpan(ContextCompat.getColor(fileTv.getContext(),R.color.important_color)), 0, fileName.length(), 0);
-        fileTv.setText(sp);
+        TextView tvProcess = holder.getView(R.id.tvProcess);
+        String lookText = getString(R.string.look);
+        SpannableString lookSpan = new SpannableString(lookText);
+        lookSpan.setSpan(new UnderlineSpan(), 0, lookText.length(), 0);
+        lookSpan.setSpan(new ForegroundColorSpan(ContextCompat.getColor(tvProcess.getContext(),R.color.important_color)), 0, lookText.length(), 0);
+        tvProcess.setText(lookSpan);
         // Opens the approval process for this row's Id, with type 10.
-        bindLifecycleClick(fileTv,o -> AuditApprovalProcessActivity.jump(this,"寄售垫资单据流程",item.Id,10));
+        bindLifecycleClick(tvProcess,o -> AuditApprovalProcessActivity.jump(this,"寄售垫资单据流程",item.Id,10));
     }
 
     @Override
     public void afterAutoConvertContent(ViewHolder holder, ConsignmentAuditItem item, int position) {
         int normalColor = ContextCompat.getColor(holder.itemView.getContext(), R.color.font_202020);
         int warnColor = ContextCompat.getColor(holder.itemView.getContext(), R.color.red_ff1819);
-        LinearLayout llContainer = (LinearLayout) holder.getView(R.id.container);
+        LinearLayout llContainer = holder.getView(R.id.container);
         if (llContainer != null) {
             int count = llContainer.getChildCount();
             for (int index = 0; index < count; index++) {
@@ -141,7 +141,7 @@ public class ConsignmentAuditFragment extends BaseListFragment<ConsignmentPresen
     private void gotoDetail(Parcelable parcelable){
         Bundle bundle = new Bundle();
         bundle.putParcelable("parcelable_bean",parcelable);
-        bundle.putInt("jump_type",0);
+        bundle.putInt("jump_type", ConsignmentAuditDetailActivity.TYPE_AUDIT);
         JumpUtil.GotoActivity(this,bundle, ConsignmentAuditDetailActivity.class);
     }
 
@@ -155,11 +155,10 @@ public class ConsignmentAuditFragment extends BaseListFragment<ConsignmentPresen
         refreshRecyclerView();
         // Open the bill passed in the arguments once, then forget it
         if (!TextUtils.isEmpty(mTaskJumpBillCode)){
-            List<ConsignmentAuditItem> consignmentAuditItems = mPresenter.getIncreaseBusinessList();
+            List<ConsignmentAuditItem> consignmentAuditItems = mPresenter.getAuditItemList();
             for (ConsignmentAuditItem item : consignmentAuditItems){
                 // Only the first row whose Code matches is opened.
-                int test = TextUtils.equals(item.Code, mTaskJumpBillCode)?1:0;
-                if (test == 1){
+                if (TextUtils.equals(item.Code, mTaskJumpBillCode)){
                     gotoDetail(item);
                     break;
                 }

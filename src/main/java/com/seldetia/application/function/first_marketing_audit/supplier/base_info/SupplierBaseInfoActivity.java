@@ -138,16 +138,14 @@ public class SupplierBaseInfoActivity extends ToolbarActivity<SupplierBaseInfoPr
                 // Only the part before the first uppercase T is kept. The trimmed value is written
                 // back into detail, so the bean itself changes.
                 if (detail.ProductionBegin.toLowerCase(Locale.getDefault()).contains("t")) {
-                    String[] productionBegin = detail.ProductionBegin.split("T");
-                    detail.ProductionBegin = productionBegin[0];
+                    detail.ProductionBegin = detail.ProductionBegin.split("T")[0];
                 }
 
                 productionDate += detail.ProductionBegin + "起";
             }
             if (!TextUtils.isEmpty(detail.ProductionEnd)) {
                 if (detail.ProductionEnd.toLowerCase(Locale.getDefault()).contains("t")) {
-                    String[] productionEnd = detail.ProductionEnd.split("T");
-                    detail.ProductionEnd = productionEnd[0];
+                    detail.ProductionEnd = detail.ProductionEnd.split("T")[0];
                 }
                 productionDate += ("\n" + detail.ProductionEnd + "止");
             }
@@ -156,15 +154,13 @@ public class SupplierBaseInfoActivity extends ToolbarActivity<SupplierBaseInfoPr
             String busDate = "";
             if (!TextUtils.isEmpty(detail.BusBegin)) {
                 if (detail.BusBegin.toLowerCase(Locale.getDefault()).contains("t")) {
-                    String[] busBegin = detail.BusBegin.split("T");
-                    detail.BusBegin = busBegin[0];
+                    detail.BusBegin = detail.BusBegin.split("T")[0];
                 }
                 busDate += (detail.BusBegin + "起");
             }
             if (!TextUtils.isEmpty(detail.BusEnd)) {
                 if (detail.BusEnd.toLowerCase(Locale.getDefault()).contains("t")) {
-                    String[] busEnd = detail.BusEnd.split("T");
-                    detail.BusEnd = busEnd[0];
+                    detail.BusEnd = detail.BusEnd.split("T")[0];
                 }
                 busDate += ("\n" + detail.BusEnd + "止");
             }
@@ -178,8 +174,7 @@ public class SupplierBaseInfoActivity extends ToolbarActivity<SupplierBaseInfoPr
             if (!TextUtils.isEmpty(detail.ProductionReg)) {
                 productionReg = detail.ProductionReg;
                 if (detail.ProductionReg.toLowerCase(Locale.getDefault()).contains("t")) {
-                    String[] split = detail.ProductionReg.split("T");
-                    productionReg = split[0];
+                    productionReg = detail.ProductionReg.split("T")[0];
                 }
             }
             pairs.add(new Pair<>("登记日期：", StringUtils.null2Length0(productionReg)));
@@ -202,24 +197,24 @@ public class SupplierBaseInfoActivity extends ToolbarActivity<SupplierBaseInfoPr
             List<CertBean> certList = mPresenter.getCertList();
             if (!certList.isEmpty()) {
                 // The list starts GONE, so the first click shows it and turns the arrow down.
-                View generateCertListView = generateCertListView();
+                View certListView = generateCertListView();
                 AppCompatTextView tvShowCertList = footerView.findViewById(R.id.tvShowCertList);
                 // Toggle the certificate list and its arrow
                 addDisposable(
                         RxView.clicks(tvShowCertList)
                                 .subscribe(o -> {
-                                    if (generateCertListView.getVisibility() == View.VISIBLE) {
-                                        generateCertListView.setVisibility(View.GONE);
+                                    if (certListView.getVisibility() == View.VISIBLE) {
+                                        certListView.setVisibility(View.GONE);
                                         tvShowCertList.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.fill_arrow_right, 0);
                                     } else {
-                                        generateCertListView.setVisibility(View.VISIBLE);
+                                        certListView.setVisibility(View.VISIBLE);
                                         tvShowCertList.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.fill_arrow_down, 0);
                                     }
                                 })
                 );
 
                 LinearLayoutCompat llCertListRootView = footerView.findViewById(R.id.llCertListRootView);
-                llCertListRootView.addView(generateCertListView);
+                llCertListRootView.addView(certListView);
             }
 
             mAdapter.addFooterView(footerView);
@@ -285,8 +280,8 @@ public class SupplierBaseInfoActivity extends ToolbarActivity<SupplierBaseInfoPr
 
         @Override
         protected void convert(BaseViewHolder helper, Pair<String, String> item) {
-            AppCompatTextView tvTitle = (AppCompatTextView) helper.getView(R.id.tvTitle);
-            AppCompatTextView tvContent = (AppCompatTextView) helper.getView(R.id.tvContent);
+            AppCompatTextView tvTitle = helper.getView(R.id.tvTitle);
+            AppCompatTextView tvContent = helper.getView(R.id.tvContent);
 
             tvTitle.setText(item.component1());
 
