@@ -13,6 +13,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
 import com.seldetia.application.R;
+import com.seldetia.application.common.IntentConstant;
 import com.seldetia.application.function.other.showimage.CommonImageBean;
 
 import java.util.ArrayList;
@@ -43,7 +44,7 @@ public class PicViewerActivity extends AppCompatActivity {
         setContentView(R.layout.activity_pic_viewer);
         ViewPager pager = findViewById(R.id.vp_pic);
         ViewCompat.setTransitionName(pager, TRANSITION_NAME);
-        ArrayList<CommonImageBean> imageBeans = getIntent().getParcelableArrayListExtra("parcelable_bean_array_list");
+        ArrayList<CommonImageBean> imageBeans = getIntent().getParcelableArrayListExtra(IntentConstant.PARCELABLE_BEAN_ARRAY_LIST);
         ArrayList<CommonImageBean> images = imageBeans == null ? new ArrayList<>() : imageBeans;
         pager.setAdapter(new FragmentStatePagerAdapter(getSupportFragmentManager()) {
             @Override

@@ -12,6 +12,7 @@ import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 import com.seldetia.application.R;
+import com.seldetia.application.common.IntentConstant;
 import com.seldetia.application.function.other.showimage.CommonImageBean;
 import com.seldetia.application.util.Glider;
 
@@ -30,7 +31,7 @@ public class PictureSlideFragment extends Fragment {
     public static PictureSlideFragment newInstance(CommonImageBean commonImageBean) {
         PictureSlideFragment fragment = new PictureSlideFragment();
         Bundle bundle = new Bundle();
-        bundle.putParcelable("parcelable_bean", commonImageBean);
+        bundle.putParcelable(IntentConstant.PARCELABLE_BEAN, commonImageBean);
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -39,7 +40,7 @@ public class PictureSlideFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // This needs arguments set by newInstance. A fragment built another way gets null here.
-        commonImageBean = getArguments().getParcelable("parcelable_bean");
+        commonImageBean = getArguments().getParcelable(IntentConstant.PARCELABLE_BEAN);
     }
 
     @Override

@@ -19,6 +19,7 @@ import com.seldetia.application.api.ErrorResult;
 import com.seldetia.application.api.apilisteners.MVPApiListener;
 import com.seldetia.application.base.mvp.BaseModel;
 import com.seldetia.application.base.mvp.BasePresenter;
+import com.seldetia.application.common.IntentConstant;
 import com.seldetia.application.util.ViewUtil;
 import com.seldetia.application.util.okhttp.Parameter;
 import com.seldetia.application.wiget.ClickChangeQuantityView;
@@ -229,12 +230,12 @@ public abstract class BaseAddDetailActivity extends BaseListToolbarActivity<Base
     protected void initData() {
         super.initData();
         Intent intent = getIntent();
-        mCompanyId = intent.getIntExtra("company_id", 0);
-        mServiceId = intent.getIntExtra("service_id", 0);
-        mHospitalId = intent.getIntExtra("hospital_id", 0);
-        mAgentId = intent.getIntExtra("agent_id", 0);
-        mProducerId = intent.getIntExtra("producer_id", 0);
-        mProductNameId = intent.getIntExtra("product_name_id", 0);
+        mCompanyId = intent.getIntExtra(IntentConstant.COMPANY_ID, 0);
+        mServiceId = intent.getIntExtra(IntentConstant.SERVICE_ID, 0);
+        mHospitalId = intent.getIntExtra(IntentConstant.HOSPITAL_ID, 0);
+        mAgentId = intent.getIntExtra(IntentConstant.AGENT_ID, 0);
+        mProducerId = intent.getIntExtra(IntentConstant.PRODUCER_ID, 0);
+        mProductNameId = intent.getIntExtra(IntentConstant.PRODUCT_NAME_ID, 0);
     }
 
     @Override

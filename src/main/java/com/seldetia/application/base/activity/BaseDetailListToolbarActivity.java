@@ -20,6 +20,7 @@ import java.lang.reflect.Field;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
+import com.seldetia.application.common.IntentConstant;
 
 /**
  * The detail lines of one bill: the bill's head (from wrapShowHeadObjBundle) above the list, an
@@ -63,7 +64,7 @@ public abstract class BaseDetailListToolbarActivity<T extends BasePresenter, E e
     @Override
     public void initView() {
         super.initView();
-        if (getIntent().getBooleanExtra("is_auto_click_right_item", false)) {
+        if (getIntent().getBooleanExtra(IntentConstant.IS_AUTO_CLICK_RIGHT_ITEM, false)) {
             getIntent().removeExtra("is_auto_click_right_item");
             // posted, so that the subclass has set up its right item first
             mTvRightItem.post(this::onRightItemClick);

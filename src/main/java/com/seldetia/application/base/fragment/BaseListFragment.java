@@ -37,6 +37,7 @@ import com.seldetia.application.base.mvp.BaseModel;
 import com.seldetia.application.base.mvp.BasePresenter;
 import com.seldetia.application.base.mvp.BaseView;
 import com.seldetia.application.bean.SingleStringMap;
+import com.seldetia.application.common.IntentConstant;
 import com.seldetia.application.function.listitem.AdjustColumnOrderActivity;
 import com.seldetia.application.util.FastClickUtils;
 import com.seldetia.application.util.JumpUtil;
@@ -207,8 +208,8 @@ public abstract class BaseListFragment<T extends BasePresenter, E extends BaseMo
     //跳转到调整列顺序的页面
     protected final void changeListOrder() {
         Bundle extras = new Bundle();
-        extras.putParcelableArrayList("item_column_views", getItemColumnViews());
-        extras.putParcelableArrayList("default_item_column_views", getDefaultItemColumnViews());
+        extras.putParcelableArrayList(IntentConstant.ITEM_COLUMN_VIEWS, getItemColumnViews());
+        extras.putParcelableArrayList(IntentConstant.DEFAULT_ITEM_COLUMN_VIEWS, getDefaultItemColumnViews());
         JumpUtil.GotoActivityForResult(this, AdjustColumnOrderActivity.class, extras, AdjustColumnOrderActivity.REQUEST_CODE_ADJUSTCOLUMNORDER);
     }
 
@@ -217,7 +218,7 @@ public abstract class BaseListFragment<T extends BasePresenter, E extends BaseMo
         if (requestCode == AdjustColumnOrderActivity.REQUEST_CODE_ADJUSTCOLUMNORDER
                 && resultCode == AdjustColumnOrderActivity.RESULT_CODE_ADJUSTCOLUMNORDER) {//此时返回了有变更
             if (data != null) {
-                ArrayList<NestedRecyclerView.ItemColumnView> lists = data.getParcelableArrayListExtra("item_column_views");
+                ArrayList<NestedRecyclerView.ItemColumnView> lists = data.getParcelableArrayListExtra(IntentConstant.ITEM_COLUMN_VIEWS);
                 if (lists != null && !lists.isEmpty()) {
                     try {
                         // The key is the prefix plus "_" plus the user name unless the prefix

@@ -13,6 +13,8 @@ import com.seldetia.application.base.mvp.BaseModel;
 import com.seldetia.application.base.activity.BaseDetailListToolbarActivity;
 import com.seldetia.application.base.mvp.BasePresenter;
 import com.seldetia.application.bean.SingleStringMap;
+import com.seldetia.application.common.CommonConstant;
+import com.seldetia.application.common.IntentConstant;
 import com.seldetia.application.util.JumpUtil;
 import com.seldetia.application.util.ViewUtil;
 import com.seldetia.application.util.okhttp.Parameter;
@@ -73,7 +75,7 @@ public abstract class BaseListTabFragment<T extends BasePresenter, E extends Bas
     }
 
     protected void loadRows(MVPApiListener<List<B>> listener) {
-        Api.getDataList(mListUrl, new Parameter().addParams("page", 1).addParams("rows", 20000), new MVPApiListener<List<B>>() {
+        Api.getDataList(mListUrl, new Parameter().addParams("page", 1).addParams("rows", CommonConstant.MODULE_LIST_ROWS), new MVPApiListener<List<B>>() {
             @Override
             public void onSuccess(List<B> list) {
                 mList.clear();
@@ -149,8 +151,8 @@ public abstract class BaseListTabFragment<T extends BasePresenter, E extends Bas
      */
     protected void openBillLines(Parcelable bill, Boolean isAutoClickRightItem, Class<?> screen, SingleStringMap... headFields) {
         Bundle bundle = new Bundle();
-        bundle.putParcelable("parcelable_bean", bill);
-        bundle.putBoolean("is_auto_click_right_item", isAutoClickRightItem);
+        bundle.putParcelable(IntentConstant.PARCELABLE_BEAN, bill);
+        bundle.putBoolean(IntentConstant.IS_AUTO_CLICK_RIGHT_ITEM, isAutoClickRightItem);
         ArrayList<SingleStringMap> companyFields = new ArrayList<>();
         companyFields.add(new SingleStringMap("CompanyName", "公司名称:"));
         companyFields.add(new SingleStringMap("ServiceName", "业务单元:"));

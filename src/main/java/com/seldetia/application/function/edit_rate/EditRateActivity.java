@@ -19,6 +19,7 @@ import com.seldetia.application.base.activity.BaseListToolbarActivity;
 import com.seldetia.application.base.mvp.BaseModel;
 import com.seldetia.application.base.mvp.BasePresenter;
 import com.seldetia.application.bean.edit_rate.EditRateInterface;
+import com.seldetia.application.common.IntentConstant;
 import com.seldetia.application.util.ViewUtil;
 import com.seldetia.application.util.rxbus.RxBus;
 import com.seldetia.application.util.rxbus.action.UpdateListAction;
@@ -66,12 +67,12 @@ public class EditRateActivity extends BaseListToolbarActivity<BasePresenter, Bas
     protected void initData() {
         Intent intent = getIntent();
         if (intent != null) {
-            ArrayList<EditRateInterface> parcelableList = intent.getParcelableArrayListExtra("parcelable_bean_array_list");
+            ArrayList<EditRateInterface> parcelableList = intent.getParcelableArrayListExtra(IntentConstant.PARCELABLE_BEAN_ARRAY_LIST);
             // A missing or empty extra leaves the screen with no rows.
             if (parcelableList != null && !parcelableList.isEmpty()) {
                 items.addAll(parcelableList);
             }
-            mModifyUrl = intent.getStringExtra("url");
+            mModifyUrl = intent.getStringExtra(IntentConstant.URL);
         }
     }
 
@@ -185,9 +186,9 @@ public class EditRateActivity extends BaseListToolbarActivity<BasePresenter, Bas
      */
     public static void jump(String requirementIds, String path, List<? extends Parcelable> selectedList){
         Bundle bundle = new Bundle();
-        bundle.putString("id",requirementIds);
-        bundle.putString("url",path);
-        bundle.putParcelableArrayList("parcelable_bean_array_list",new ArrayList<>(selectedList));
+        bundle.putString(IntentConstant.ID,requirementIds);
+        bundle.putString(IntentConstant.URL,path);
+        bundle.putParcelableArrayList(IntentConstant.PARCELABLE_BEAN_ARRAY_LIST,new ArrayList<>(selectedList));
         ActivityUtils.startActivity(bundle,EditRateActivity.class);
     }
 

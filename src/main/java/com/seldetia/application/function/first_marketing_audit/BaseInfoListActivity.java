@@ -11,6 +11,7 @@ import com.seldetia.application.base.activity.ToolbarActivity;
 import com.seldetia.application.base.mvp.BaseModel;
 import com.seldetia.application.base.mvp.BasePresenter;
 import com.seldetia.application.bean.first_marketing_audit.ProductionManagementRangeBean;
+import com.seldetia.application.common.IntentConstant;
 import com.seldetia.application.wiget.recyclerview.FixBugLinearLayoutManager;
 import com.seldetia.application.wiget.recyclerview.MyDecoration;
 
@@ -45,8 +46,8 @@ public abstract class BaseInfoListActivity<T extends BasePresenter, E extends Ba
     @Override
     protected void initData() {
         Intent intent = getIntent();
-        mId = intent.getLongExtra("id", -1);
-        mPageType = intent.getIntExtra("page_type", mDefaultPageType);
+        mId = intent.getLongExtra(IntentConstant.ID, -1);
+        mPageType = intent.getIntExtra(IntentConstant.PAGE_TYPE, mDefaultPageType);
     }
 
     @Override

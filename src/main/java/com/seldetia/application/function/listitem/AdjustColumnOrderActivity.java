@@ -14,6 +14,7 @@ import com.chad.library.adapter.base.callback.ItemDragAndSwipeCallback;
 import com.chad.library.adapter.base.listener.OnItemDragListener;
 import com.seldetia.application.R;
 import com.seldetia.application.base.activity.ToolbarActivity;
+import com.seldetia.application.common.IntentConstant;
 import com.seldetia.application.wiget.recyclerview.FixBugLinearLayoutManager;
 import com.seldetia.application.wiget.recyclerview.MyDecoration;
 import com.seldetia.application.wiget.recyclerview.NestedRecyclerView;
@@ -54,8 +55,8 @@ public class AdjustColumnOrderActivity extends ToolbarActivity {
             return;
         }
 
-        ArrayList<NestedRecyclerView.ItemColumnView> itemColumnViews = intent.getParcelableArrayListExtra("item_column_views");
-        mDefaultItemColumnViews = intent.getParcelableArrayListExtra("default_item_column_views");
+        ArrayList<NestedRecyclerView.ItemColumnView> itemColumnViews = intent.getParcelableArrayListExtra(IntentConstant.ITEM_COLUMN_VIEWS);
+        mDefaultItemColumnViews = intent.getParcelableArrayListExtra(IntentConstant.DEFAULT_ITEM_COLUMN_VIEWS);
         packageData(itemColumnViews);
 
         mAdapter = new ColumnOrderDragAdapter(mAdapterItemColumnViews);

@@ -20,6 +20,7 @@ import com.seldetia.application.base.activity.BaseActivity
 import com.seldetia.application.base.mvp.BaseModel
 import com.seldetia.application.base.mvp.BasePresenter
 import com.seldetia.application.base.mvp.BaseView
+import com.seldetia.application.common.IntentConstant
 import com.seldetia.application.util.FileUtils
 import com.seldetia.application.util.common.WebViewUtil
 import com.seldetia.application.util.crash.ExceptionUpload
@@ -321,8 +322,8 @@ class VersionWebViewActivity : BaseActivity<BasePresenter<BaseModel, BaseView>, 
                 return
             }
             val intent = Intent(context, VersionWebViewActivity::class.java)
-            intent.putExtra("url", url)
-            intent.putExtra("is_force_update", !canBack)
+            intent.putExtra(IntentConstant.URL, url)
+            intent.putExtra(IntentConstant.IS_FORCE_UPDATE, !canBack)
             context.startActivity(intent)
         }
     }

@@ -25,6 +25,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.seldetia.application.R;
 import com.seldetia.application.base.activity.ToolbarActivity;
 import com.seldetia.application.bean.consignment.audit.ConsignmentAuditItem;
+import com.seldetia.application.common.IntentConstant;
 import com.seldetia.application.function.statisticalform.consignment.AuditApprovalProcessActivity;
 import com.seldetia.application.util.FormatUtils;
 import com.seldetia.application.util.ViewUtil;
@@ -82,8 +83,8 @@ public class ConsignmentAuditDetailActivity extends ToolbarActivity<ConsignmentP
         Intent intent = getIntent();
         if (intent != null) {
             // A missing extra falls back to detail view, which hides both audit buttons.
-            mJumpType = intent.getIntExtra("jump_type", TYPE_LOOK_DETAIL);
-            mItem = intent.getParcelableExtra("parcelable_bean");
+            mJumpType = intent.getIntExtra(IntentConstant.JUMP_TYPE, TYPE_LOOK_DETAIL);
+            mItem = intent.getParcelableExtra(IntentConstant.PARCELABLE_BEAN);
             // Without an item, mLists stays null, so no list is set and the audit taps are
             // filtered out.
             if (mItem != null) {

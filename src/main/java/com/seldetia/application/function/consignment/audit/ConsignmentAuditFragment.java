@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.seldetia.application.R;
 import com.seldetia.application.base.fragment.BaseListFragment;
 import com.seldetia.application.bean.consignment.audit.ConsignmentAuditItem;
+import com.seldetia.application.common.IntentConstant;
 import com.seldetia.application.function.statisticalform.consignment.AuditApprovalProcessActivity;
 import com.seldetia.application.util.JumpUtil;
 import com.seldetia.application.util.ViewUtil;
@@ -43,7 +44,7 @@ public class ConsignmentAuditFragment extends BaseListFragment<ConsignmentPresen
         // the matching bill.
         Bundle arguments = getArguments();
         if (arguments != null){
-            mTaskJumpBillCode = arguments.getString("bill_code");
+            mTaskJumpBillCode = arguments.getString(IntentConstant.BILL_CODE);
         }
         onReload(null);
     }
@@ -140,8 +141,8 @@ public class ConsignmentAuditFragment extends BaseListFragment<ConsignmentPresen
 
     private void gotoDetail(Parcelable parcelable){
         Bundle bundle = new Bundle();
-        bundle.putParcelable("parcelable_bean",parcelable);
-        bundle.putInt("jump_type", ConsignmentAuditDetailActivity.TYPE_AUDIT);
+        bundle.putParcelable(IntentConstant.PARCELABLE_BEAN,parcelable);
+        bundle.putInt(IntentConstant.JUMP_TYPE, ConsignmentAuditDetailActivity.TYPE_AUDIT);
         JumpUtil.GotoActivity(this,bundle, ConsignmentAuditDetailActivity.class);
     }
 

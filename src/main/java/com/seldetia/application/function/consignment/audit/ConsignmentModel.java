@@ -6,6 +6,7 @@ import com.seldetia.application.api.BaseSuccessResult;
 import com.seldetia.application.api.ErrorResult;
 import com.seldetia.application.api.apilisteners.MVPApiListener;
 import com.seldetia.application.bean.consignment.audit.ConsignmentAuditItem;
+import com.seldetia.application.common.CommonConstant;
 import com.seldetia.application.util.okhttp.Parameter;
 
 import java.util.List;
@@ -30,7 +31,7 @@ public class ConsignmentModel implements ConsignmentContract.Model {
         // Requests page 1 with 20000 rows so that all bills arrive in one call. Any rows beyond
         // that are never loaded.
         parameter.addParams("page",1);
-        parameter.addParams("rows",20000);
+        parameter.addParams("rows", CommonConstant.MODULE_LIST_ROWS);
         Api.get("api/v2/SCFBusiness/AdvanceFundBusinessApplyAuditApi/GetAdvanceFundBusinessApplyAuditAsync",parameter,new MVPApiListener<ConsignmentAuditItem.ConsignmentAuditItemContainer>() {
             @Override
             public void onSuccess(ConsignmentAuditItem.ConsignmentAuditItemContainer container) {

@@ -17,6 +17,7 @@ import com.seldetia.application.base.mvp.BaseModel;
 import com.seldetia.application.base.mvp.BasePresenter;
 import com.seldetia.application.bean.consignment.overview.AdvanceProfitBean;
 import com.seldetia.application.bean.consignment.overview.ConsignmentOverviewBean;
+import com.seldetia.application.common.IntentConstant;
 import com.seldetia.application.function.enterprisemanagement.consignmentoverview.advance.CompanyAdvanceActivity;
 import com.seldetia.application.function.enterprisemanagement.consignmentoverview.advance.PreviousYearAdvanceListActivity;
 import com.seldetia.application.function.enterprisemanagement.consignmentoverview.overdue.CompanyOverdueInfoActivity;
@@ -80,18 +81,18 @@ public class ConsignmentOverviewActivity extends ToolbarActivity<BasePresenter, 
         mAdapter.setOnItemChildClickListener((adapter, view, position) -> {
             AdvanceProfitBean item = mAdapter.getItem(position);
             Bundle bundle = new Bundle();
-            bundle.putString("title", item.typeTitle);
-            bundle.putParcelableArrayList("parcelable_bean_array_list", orEmpty(item.companyList));
+            bundle.putString(IntentConstant.TITLE, item.typeTitle);
+            bundle.putParcelableArrayList(IntentConstant.PARCELABLE_BEAN_ARRAY_LIST, orEmpty(item.companyList));
             ActivityUtils.startActivity(bundle, CompanyAdvanceActivity.class);
         });
         mTvPreviousYear.setOnClickListener(v -> {
             Bundle bundle = new Bundle();
-            bundle.putParcelableArrayList("parcelable_bean_array_list", orEmpty(overview.previousYearList));
+            bundle.putParcelableArrayList(IntentConstant.PARCELABLE_BEAN_ARRAY_LIST, orEmpty(overview.previousYearList));
             ActivityUtils.startActivity(bundle, PreviousYearAdvanceListActivity.class);
         });
         mTvOverdueInfo.setOnClickListener(v -> {
             Bundle bundle = new Bundle();
-            bundle.putParcelableArrayList("parcelable_bean_array_list", orEmpty(overview.overdueList));
+            bundle.putParcelableArrayList(IntentConstant.PARCELABLE_BEAN_ARRAY_LIST, orEmpty(overview.overdueList));
             ActivityUtils.startActivity(bundle, CompanyOverdueInfoActivity.class);
         });
     }

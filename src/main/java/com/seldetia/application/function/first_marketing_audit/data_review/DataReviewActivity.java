@@ -19,6 +19,7 @@ import com.seldetia.application.api.ErrorResult;
 import com.seldetia.application.api.Urls;
 import com.seldetia.application.api.apilisteners.MVPApiListener;
 import com.seldetia.application.base.activity.ToolbarActivity;
+import com.seldetia.application.common.IntentConstant;
 import com.seldetia.application.function.first_marketing_audit.BaseInfoAdapter;
 import com.seldetia.application.util.JumpUtil;
 import com.seldetia.application.util.okhttp.Parameter;
@@ -78,8 +79,8 @@ public class DataReviewActivity extends ToolbarActivity {
 
     public static void jump(JumpUtil.JumpInterface jumpInterface, int id, int moduleType) {
         Bundle bundle = new Bundle();
-        bundle.putInt("id", id);
-        bundle.putInt("ModuleType", moduleType);
+        bundle.putInt(IntentConstant.ID, id);
+        bundle.putInt(IntentConstant.MODULE_TYPE, moduleType);
         JumpUtil.GotoActivity(jumpInterface, bundle, DataReviewActivity.class);
     }
 
@@ -90,8 +91,8 @@ public class DataReviewActivity extends ToolbarActivity {
 
     @Override
     protected void initView() {
-        mId = getIntent().getIntExtra("id", 0);
-        mModuleType = getIntent().getIntExtra("ModuleType", 1);
+        mId = getIntent().getIntExtra(IntentConstant.ID, 0);
+        mModuleType = getIntent().getIntExtra(IntentConstant.MODULE_TYPE, 1);
         setTitle("资料审核");
         mAdapter = new BaseInfoAdapter(null);
         mRv.setLayoutManager(new FixBugLinearLayoutManager(this));

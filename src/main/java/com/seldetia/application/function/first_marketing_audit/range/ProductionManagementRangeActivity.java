@@ -1,5 +1,6 @@
 package com.seldetia.application.function.first_marketing_audit.range;
 
+import com.seldetia.application.common.IntentConstant;
 import com.seldetia.application.function.first_marketing_audit.BaseInfoListActivity;
 
 /**
@@ -16,7 +17,7 @@ public class ProductionManagementRangeActivity extends BaseInfoListActivity<Prod
     @Override
     protected void initData() {
         super.initData();
-        mModuleType = getIntent().getIntExtra("ModuleType", 1);
+        mModuleType = getIntent().getIntExtra(IntentConstant.MODULE_TYPE, 1);
     }
 
     @Override

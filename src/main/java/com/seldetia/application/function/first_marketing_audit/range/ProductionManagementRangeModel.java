@@ -4,6 +4,7 @@ import com.seldetia.application.api.Api;
 import com.seldetia.application.api.ErrorResult;
 import com.seldetia.application.api.apilisteners.MVPApiListener;
 import com.seldetia.application.bean.first_marketing_audit.ProductionManagementRangeBean;
+import com.seldetia.application.common.CommonConstant;
 import com.seldetia.application.util.okhttp.Parameter;
 
 import java.util.ArrayList;
@@ -41,7 +42,7 @@ public class ProductionManagementRangeModel implements ProductionManagementRange
         Parameter parameter = new Parameter();
         parameter.addParams("page", 1);
         // Page 1 with 20000 rows asks for everything in one request, so no paging happens here.
-        parameter.addParams("rows", 20000);
+        parameter.addParams("rows", CommonConstant.MODULE_LIST_ROWS);
         // A type of 1 is sent as 2, and every other type is sent as 3.
         parameter.addParams("type", type == 1 ? 2 : 3);
         parameter.addParams("rangeType", isOld ? 0 : 1);

@@ -13,6 +13,7 @@ import com.seldetia.application.base.activity.BaseTabActivity;
 import com.seldetia.application.base.manager.FunctionCheckManager;
 import com.seldetia.application.bean.AppVersion;
 import com.seldetia.application.bean.MyFunction;
+import com.seldetia.application.common.IntentConstant;
 import com.seldetia.application.util.UpdateVersionUtils;
 import com.seldetia.application.util.common.Preferences;
 import com.seldetia.application.util.rxbus.action.AutoJumpAction;
@@ -123,7 +124,7 @@ public class MyFunctionsPresenter extends MyFunctionsContract.Presenter {
                     if (function.getOnClickListener() == null && action.Area.equalsIgnoreCase(String.valueOf(function.Area))
                             && action.Controller.equalsIgnoreCase(String.valueOf(function.Controller))) {
                         Bundle extras = new Bundle();
-                        extras.putString("bill_code", action.BillCode);
+                        extras.putString(IntentConstant.BILL_CODE, action.BillCode);
                         extras.putBoolean(MyFunction.REALHAVEPERMISSION_BUNDLE_KEY, function.RealHavePermission);
                         mView.openActivity(function.getAimClass(), extras);
                         return;

@@ -17,6 +17,7 @@ import com.seldetia.application.base.activity.BaseDetailListToolbarActivity;
 import com.seldetia.application.base.mvp.BaseModel;
 import com.seldetia.application.base.mvp.BasePresenter;
 import com.seldetia.application.bean.InvoiceBill;
+import com.seldetia.application.common.IntentConstant;
 import com.seldetia.application.util.JumpUtil;
 import com.seldetia.application.util.RecycleUtils;
 import com.seldetia.application.util.ViewUtil;
@@ -87,7 +88,7 @@ public class ShowInvoiceBillDetailActivity extends BaseDetailListToolbarActivity
         super.initData();
         // The caller must pass the header bill under "parcelable_bean". Without it the next line
         // throws NullPointerException.
-        invoiceBill = getIntent().getParcelableExtra("parcelable_bean");
+        invoiceBill = getIntent().getParcelableExtra(IntentConstant.PARCELABLE_BEAN);
         mPayerName = invoiceBill.PayerName;
     }
 
@@ -335,13 +336,13 @@ public class ShowInvoiceBillDetailActivity extends BaseDetailListToolbarActivity
             List<ImageFile> imageFiles = new ArrayList<ImageFile>();
             if (invoiceBill.Photo != null && !"".equals(invoiceBill.Photo)) {
                 imageFiles.add(new ImageFile(invoiceBill.Photo));
-                bundle.putParcelableArrayList("parcelable_bean_array_list", (ArrayList<? extends Parcelable>)
+                bundle.putParcelableArrayList(IntentConstant.PARCELABLE_BEAN_ARRAY_LIST, (ArrayList<? extends Parcelable>)
                         imageFiles);
-                bundle.putParcelable("invoice_bill", invoiceBill);
-                bundle.putInt("id", invoiceBill.Id);
-                bundle.putString("end_url", "api/v2/SClientFinance/OutNew/ReUploadInvoicePhoto");
-                bundle.putString("title", "送票");
-                bundle.putString("payername", mPayerName);
+                bundle.putParcelable(IntentConstant.INVOICE_BILL, invoiceBill);
+                bundle.putInt(IntentConstant.ID, invoiceBill.Id);
+                bundle.putString(IntentConstant.END_URL, "api/v2/SClientFinance/OutNew/ReUploadInvoicePhoto");
+                bundle.putString(IntentConstant.TITLE, "送票");
+                bundle.putString(IntentConstant.PAYERNAME, mPayerName);
                 JumpUtil.GotoActivity(ShowInvoiceBillDetailActivity.this, bundle, ShowPhotoWithPhotoViewActivity.class);
             } else {
                 msgToast("没有拍照图片");

@@ -9,6 +9,7 @@ import com.seldetia.application.base.fragment.BaseListTabFragment;
 import com.seldetia.application.base.mvp.BaseModel;
 import com.seldetia.application.base.mvp.BasePresenter;
 import com.seldetia.application.bean.InvoiceBill;
+import com.seldetia.application.common.IntentConstant;
 import com.seldetia.application.util.JumpUtil;
 import com.seldetia.application.wiget.recyclerview.NestedRecyclerView;
 
@@ -48,7 +49,7 @@ public class ShowInvoiceBillListFragment extends BaseListTabFragment<BasePresent
     @Override
     public void onContentItemClick(View view, RecyclerView.ViewHolder holder, int position, InvoiceBill data) {
         Bundle bundle = new Bundle();
-        bundle.putParcelable("parcelable_bean", data);
+        bundle.putParcelable(IntentConstant.PARCELABLE_BEAN, data);
         JumpUtil.GotoActivity(this, bundle, ShowInvoiceBillDetailActivity.class);
     }
 }

@@ -16,6 +16,7 @@ import com.seldetia.application.bean.ProductNo;
 import com.seldetia.application.bean.parameters.CreateCommonParameter;
 import com.seldetia.application.bean.parameters.CreateOperationApplyDetailParameter;
 import com.seldetia.application.bean.parameters.CreateOperationApplyParameter;
+import com.seldetia.application.common.CommonConstant;
 import com.seldetia.application.util.common.DateUtil;
 import com.seldetia.application.util.okhttp.Parameter;
 
@@ -98,7 +99,7 @@ public class OperationApplyModel implements OperationApplyContract.Model {
     public void getOperationApplyListFromServer(final MVPApiListener<List<OperationApply>> mvpApiListener) {
         Parameter parameter = new Parameter();
         // One page of up to 20000 rows; anything past that is not loaded.
-        parameter.addParams("rows", 20000);
+        parameter.addParams("rows", CommonConstant.MODULE_LIST_ROWS);
         parameter.addParams("page", 1);
         Api.get("api/v2/SClientOperation/OperationForApp/List", parameter, new CommonMVPApiListener<OperationApply.OperationApplyContainer>(mvpApiListener) {
             @Override

@@ -13,6 +13,7 @@ import com.seldetia.application.api.apilisteners.MVPApiListener;
 import com.seldetia.application.bean.OperationApply;
 import com.seldetia.application.bean.OperationAtStageTemplateDetail;
 import com.seldetia.application.bean.operationlose.ShowOperationLocationBean;
+import com.seldetia.application.common.IntentConstant;
 import com.seldetia.application.util.JumpUtil;
 import com.seldetia.application.util.okhttp.Parameter;
 import com.seldetia.application.util.rxbus.RxBus;
@@ -38,7 +39,7 @@ public class ShowOperationApplyDetailActivity extends BaseOperationDetailListAct
     @Override
     protected void initData() {
         super.initData();
-        mOperationApply = getIntent().getParcelableExtra("parcelable_bean");
+        mOperationApply = getIntent().getParcelableExtra(IntentConstant.PARCELABLE_BEAN);
     }
 
     @Override
@@ -72,8 +73,8 @@ public class ShowOperationApplyDetailActivity extends BaseOperationDetailListAct
     protected void onRightItemClick() {
         Bundle bundle = new Bundle();
         bundle.putParcelable("BUNDLE_KEY", mOperationApply);
-        bundle.putInt("company_id", mOperationApply.CompanyId);
-        bundle.putInt("service_id", mOperationApply.ServiceId);
+        bundle.putInt(IntentConstant.COMPANY_ID, mOperationApply.CompanyId);
+        bundle.putInt(IntentConstant.SERVICE_ID, mOperationApply.ServiceId);
         JumpUtil.GotoActivity(this, bundle, AddOperationApplyDetailActivity.class);
     }
 

@@ -16,6 +16,7 @@ import com.seldetia.application.api.apilisteners.MVPApiListener;
 import com.seldetia.application.base.activity.BaseDetailListToolbarActivity;
 import com.seldetia.application.bean.operationlose.OperationAuditDetailBean;
 import com.seldetia.application.bean.operationlose.OperationAuditListBean;
+import com.seldetia.application.common.IntentConstant;
 import com.seldetia.application.function.other.webview.CommonWebViewActivity;
 import com.seldetia.application.util.JumpUtil;
 import com.seldetia.application.util.ViewUtil;
@@ -95,8 +96,8 @@ OperationAuditDetailBean, OperationAuditDetailBean>
 
 	private void gotoShowPdf(File file) throws MalformedURLException {
 		Bundle bundle = new Bundle();
-		bundle.putString("url", "file:///android_asset/show_pdf.html?" + file.toURI().toURL());
-		bundle.putString("title", "跟台转销售签收图片");
+		bundle.putString(IntentConstant.URL, "file:///android_asset/show_pdf.html?" + file.toURI().toURL());
+		bundle.putString(IntentConstant.TITLE, "跟台转销售签收图片");
 		JumpUtil.GotoActivity(OperationAuditDetailActivity.this, bundle, CommonWebViewActivity.class);
 	}
 	private void auditVerify(String opinion) {

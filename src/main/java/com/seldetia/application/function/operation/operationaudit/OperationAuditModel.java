@@ -6,6 +6,7 @@ import com.seldetia.application.api.apilisteners.CommonMVPApiListener;
 import com.seldetia.application.api.apilisteners.MVPApiListener;
 import com.seldetia.application.bean.operationlose.OperationAuditDetailBean;
 import com.seldetia.application.bean.operationlose.OperationAuditListBean;
+import com.seldetia.application.common.CommonConstant;
 import com.seldetia.application.util.okhttp.Parameter;
 
 import java.util.List;
@@ -45,7 +46,7 @@ public class OperationAuditModel implements OperationAuditContract.Model {
 		// Page 1 with 20000 rows asks for everything in one page. Entries past 20000 are not
 		// loaded.
 		parameter.addParams("page",1);
-		parameter.addParams("rows",20000);
+		parameter.addParams("rows", CommonConstant.MODULE_LIST_ROWS);
 
 		Api.get("api/v2/SClientOperation/OperationTempAudit/GetAuditList", parameter, new CommonMVPApiListener<OperationAuditListBean.OrderApplyContainer>(apiListener) {
 			@Override
@@ -63,7 +64,7 @@ public class OperationAuditModel implements OperationAuditContract.Model {
 	public void getOprationLoseAuditList(final MVPApiListener<List<OperationAuditListBean>> apiListener) {
 		Parameter parameter = new Parameter();
 		parameter.addParams("page",1);
-		parameter.addParams("rows",20000);
+		parameter.addParams("rows", CommonConstant.MODULE_LIST_ROWS);
 
 		Api.get("api/v2/SClientOperation/OperationForApp/GetOperationItemForLoseProductCheck", parameter, new CommonMVPApiListener<OperationAuditListBean.OrderApplyContainer>(apiListener) {
 			@Override

@@ -5,6 +5,7 @@ import android.webkit.WebView;
 
 import com.seldetia.application.R;
 import com.seldetia.application.base.activity.ToolbarActivity;
+import com.seldetia.application.common.IntentConstant;
 import com.seldetia.application.util.common.WebViewUtil;
 
 /**
@@ -20,12 +21,12 @@ public class CommonWebViewActivity extends ToolbarActivity {
 
     @Override
     protected void initView() {
-        setTitle(getIntent().getStringExtra("title"));
+        setTitle(getIntent().getStringExtra(IntentConstant.TITLE));
         WebView webView = findViewById(R.id.webView);
         WebViewUtil.initWebViewSetting(webView, true);
         WebSettings settings = webView.getSettings();
         settings.setAllowFileAccess(true);
         settings.setAllowFileAccessFromFileURLs(true);
-        webView.loadUrl(getIntent().getStringExtra("url"));
+        webView.loadUrl(getIntent().getStringExtra(IntentConstant.URL));
     }
 }

@@ -11,6 +11,7 @@ import com.blankj.utilcode.util.StringUtils;
 import com.seldetia.application.R;
 import com.seldetia.application.adapter.consignment.overview.advance_profit.AdvanceProfitAdapter;
 import com.seldetia.application.bean.consignment.overview.AdvanceProfitBean;
+import com.seldetia.application.common.IntentConstant;
 import com.seldetia.application.function.enterprisemanagement.consignmentoverview.BaseTagDrawerLayoutActivity;
 import com.seldetia.application.util.common.StringUtil;
 import com.seldetia.application.wiget.recyclerview.FixBugLinearLayoutManager;
@@ -48,11 +49,11 @@ public class CompanyAdvanceActivity extends BaseTagDrawerLayoutActivity {
     protected void initData() {
         Intent intent = getIntent();
         if (intent != null) {
-            ArrayList<AdvanceProfitBean> companyList = intent.getParcelableArrayListExtra("parcelable_bean_array_list");
+            ArrayList<AdvanceProfitBean> companyList = intent.getParcelableArrayListExtra(IntentConstant.PARCELABLE_BEAN_ARRAY_LIST);
             if (companyList != null) {
                 mAllCompanyList = new CopyOnWriteArrayList<>(companyList);
             }
-            mTitle = intent.getStringExtra("title");
+            mTitle = intent.getStringExtra(IntentConstant.TITLE);
         }
     }
 
@@ -88,7 +89,7 @@ public class CompanyAdvanceActivity extends BaseTagDrawerLayoutActivity {
                 Bundle bundle = new Bundle();
                 // The joined company title becomes the next screen's title. Both lists go under
                 // the keys that ServiceAndHospitalAdvanceActivity reads.
-                bundle.putString("title", item.typeTitle);
+                bundle.putString(IntentConstant.TITLE, item.typeTitle);
                 bundle.putParcelableArrayList(ServiceAndHospitalAdvanceActivity.SERVICE_LIST, item.serviceList);
                 bundle.putParcelableArrayList(ServiceAndHospitalAdvanceActivity.HOSPITAL_LIST, item.hospitalList);
                 ActivityUtils.startActivity(bundle, ServiceAndHospitalAdvanceActivity.class);

@@ -13,6 +13,7 @@ import com.seldetia.application.base.activity.ToolbarActivity;
 import com.seldetia.application.base.mvp.BaseModel;
 import com.seldetia.application.base.mvp.BasePresenter;
 import com.seldetia.application.bean.consignment.overview.AdvanceProfitBean;
+import com.seldetia.application.common.IntentConstant;
 import com.seldetia.application.wiget.recyclerview.MyDecoration;
 
 
@@ -38,7 +39,7 @@ public class PreviousYearAdvanceListActivity extends ToolbarActivity<BasePresent
     protected void initData() {
         Intent intent = getIntent();
         if (intent != null) {
-            ArrayList<AdvanceProfitBean> list = intent.getParcelableArrayListExtra("parcelable_bean_array_list");
+            ArrayList<AdvanceProfitBean> list = intent.getParcelableArrayListExtra(IntentConstant.PARCELABLE_BEAN_ARRAY_LIST);
             if (list != null) {
                 mList = new CopyOnWriteArrayList<>(list);
                 // Each year title gets the suffix so it reads as "<year>年垫资收益". The suffixed text
@@ -62,9 +63,9 @@ public class PreviousYearAdvanceListActivity extends ToolbarActivity<BasePresent
             // Opening a year needs its company list. Without one, a toast is shown instead.
             if (item != null && item.companyList != null) {
                 Bundle bundle = new Bundle();
-                bundle.putString("title", item.typeTitle);
+                bundle.putString(IntentConstant.TITLE, item.typeTitle);
                 // This key matches the one CompanyAdvanceActivity reads its company list from.
-                bundle.putParcelableArrayList("parcelable_bean_array_list", item.companyList);
+                bundle.putParcelableArrayList(IntentConstant.PARCELABLE_BEAN_ARRAY_LIST, item.companyList);
                 ActivityUtils.startActivity(bundle, CompanyAdvanceActivity.class);
             } else {
                 msgToastLong("暂无更多数据");

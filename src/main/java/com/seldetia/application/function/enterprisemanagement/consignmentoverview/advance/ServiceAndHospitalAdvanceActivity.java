@@ -11,6 +11,7 @@ import com.blankj.utilcode.util.LogUtils;
 import com.seldetia.application.R;
 import com.seldetia.application.adapter.consignment.overview.advance_profit.AdvanceProfitAdapter;
 import com.seldetia.application.bean.consignment.overview.AdvanceProfitBean;
+import com.seldetia.application.common.IntentConstant;
 import com.seldetia.application.function.enterprisemanagement.consignmentoverview.BaseTagDrawerLayoutActivity;
 import com.seldetia.application.wiget.recyclerview.FixBugLinearLayoutManager;
 import com.seldetia.application.wiget.recyclerview.MyDecoration;
@@ -67,7 +68,7 @@ public class ServiceAndHospitalAdvanceActivity extends BaseTagDrawerLayoutActivi
         super.initData();
         Intent intent = getIntent();
         if (intent != null) {
-            mTitle = intent.getStringExtra("title");
+            mTitle = intent.getStringExtra(IntentConstant.TITLE);
             ArrayList<AdvanceProfitBean> serviceArrayListExtra = intent.getParcelableArrayListExtra(SERVICE_LIST);
             ArrayList<AdvanceProfitBean> hospitalArrayListExtra = intent.getParcelableArrayListExtra(HOSPITAL_LIST);
             if (serviceArrayListExtra != null) {

@@ -12,6 +12,7 @@ import com.seldetia.application.R;
 import com.seldetia.application.adapter.consignment.overview.overdue.OverdueInfoAdapter;
 import com.seldetia.application.bean.consignment.overview.OverdueInterestWithNameBean;
 import com.seldetia.application.bean.consignment.overview.OverdueItem;
+import com.seldetia.application.common.IntentConstant;
 import com.seldetia.application.function.enterprisemanagement.consignmentoverview.BaseTagDrawerLayoutActivity;
 import com.seldetia.application.util.common.StringUtil;
 import com.seldetia.application.wiget.recyclerview.FixBugLinearLayoutManager;
@@ -65,7 +66,7 @@ public class CompanyOverdueInfoActivity extends BaseTagDrawerLayoutActivity {
         Intent intent = getIntent();
         if (null != intent) {
             ArrayList<OverdueInterestWithNameBean> companyList =
-                    intent.getParcelableArrayListExtra("parcelable_bean_array_list");
+                    intent.getParcelableArrayListExtra(IntentConstant.PARCELABLE_BEAN_ARRAY_LIST);
             if (companyList != null) {
                 // copied only when the extra is present; otherwise mAllCompanyList stays null
                 mAllCompanyList = new CopyOnWriteArrayList<>(companyList);
@@ -113,7 +114,7 @@ public class CompanyOverdueInfoActivity extends BaseTagDrawerLayoutActivity {
 
             if (item != null) {
                 Bundle bundle = new Bundle();
-                bundle.putString("title", item.name);
+                bundle.putString(IntentConstant.TITLE, item.name);
                 bundle.putParcelableArrayList(ServiceAndHospitalOverdueInfoActivity.SERVICE_LIST, item.serviceList);
                 bundle.putParcelableArrayList(ServiceAndHospitalOverdueInfoActivity.HOSPITAL_LIST, item.hospitalList);
                 ActivityUtils.startActivity(bundle, ServiceAndHospitalOverdueInfoActivity.class);

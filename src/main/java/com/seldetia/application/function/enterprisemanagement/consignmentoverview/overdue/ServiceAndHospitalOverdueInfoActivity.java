@@ -12,6 +12,7 @@ import com.seldetia.application.R;
 import com.seldetia.application.adapter.consignment.overview.overdue.OverdueInfoAdapter;
 import com.seldetia.application.bean.consignment.overview.OverdueInterestWithNameBean;
 import com.seldetia.application.bean.consignment.overview.OverdueItem;
+import com.seldetia.application.common.IntentConstant;
 import com.seldetia.application.function.enterprisemanagement.consignmentoverview.BaseTagDrawerLayoutActivity;
 import com.seldetia.application.wiget.recyclerview.FixBugLinearLayoutManager;
 import com.seldetia.application.wiget.recyclerview.MyDecoration;
@@ -74,7 +75,7 @@ public class ServiceAndHospitalOverdueInfoActivity extends BaseTagDrawerLayoutAc
 
         Intent intent = getIntent();
         if (intent != null) {
-            mTitle = intent.getStringExtra("title");
+            mTitle = intent.getStringExtra(IntentConstant.TITLE);
 
             ArrayList<OverdueInterestWithNameBean> serviceList = intent.getParcelableArrayListExtra(SERVICE_LIST);
             ArrayList<OverdueInterestWithNameBean> hospitalList = intent.getParcelableArrayListExtra(HOSPITAL_LIST);

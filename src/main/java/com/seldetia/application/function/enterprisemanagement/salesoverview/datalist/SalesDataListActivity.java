@@ -15,6 +15,7 @@ import com.seldetia.application.R;
 import com.seldetia.application.adapter.enterprisemanagement.salesoverview.SalesDataListAdapter;
 import com.seldetia.application.base.activity.ToolbarActivity;
 import com.seldetia.application.bean.enterprisemanagement.salesoverview.SalesDataBean;
+import com.seldetia.application.common.IntentConstant;
 import com.seldetia.application.function.enterprisemanagement.salesoverview.SalesOverviewContract;
 import com.seldetia.application.function.enterprisemanagement.salesoverview.searchwithhistory.SearchWithHistoryActivity;
 
@@ -46,7 +47,7 @@ public class SalesDataListActivity
     @Override
     protected void initData() {
         Intent intent = getIntent();
-        if (intent != null) mTitle = intent.getStringExtra("title");
+        if (intent != null) mTitle = intent.getStringExtra(IntentConstant.TITLE);
         // A missing or blank title, or any title containing "公司", becomes "公司". This keeps the
         // switch in initView from receiving null and sends company-like titles to the Company
         // branch.
@@ -73,8 +74,8 @@ public class SalesDataListActivity
         },mRv);
         Intent intent = getIntent();
         if (intent != null){
-            mPresenter.setStartDate(intent.getStringExtra("StartDate"));
-            mPresenter.setEndDate(intent.getStringExtra("EndDate"));
+            mPresenter.setStartDate(intent.getStringExtra(IntentConstant.START_DATE));
+            mPresenter.setEndDate(intent.getStringExtra(IntentConstant.END_DATE));
         }
         String type = "Company";
         switch(mTitle){
@@ -121,8 +122,8 @@ public class SalesDataListActivity
                 .map(salesDataBean -> salesDataBean.typeTitle)
                 .collect(Collectors.toList());
         Bundle bundle = new Bundle();
-        bundle.putInt("page_type",mPageType);
-        bundle.putStringArrayList("STRING_LIST",new ArrayList<>(stringList));
+        bundle.putInt(IntentConstant.PAGE_TYPE,mPageType);
+        bundle.putStringArrayList(IntentConstant.STRING_LIST,new ArrayList<>(stringList));
         ActivityUtils.startActivityForResult(bundle, this, SearchWithHistoryActivity.class,INTENT_REQUEST_CODE);
     }
 
@@ -130,7 +131,7 @@ public class SalesDataListActivity
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == INTENT_REQUEST_CODE && resultCode == SearchWithHistoryActivity.RESULT_CODE && data != null){
-            String keyword = data.getStringExtra("string");
+            String keyword = data.getStringExtra(IntentConstant.STRING);
             if (keyword == null) keyword = "";
             // Keywords are compared ignoring case. An unchanged keyword causes no reload, and
             // setKeyword resets to page 1 and fetches.
@@ -147,9 +148,9 @@ public class SalesDataListActivity
      */
     public static void jump(String startDate, String endDate, String title) {
         Bundle bundle = new Bundle();
-        bundle.putString("StartDate",startDate);
-        bundle.putString("EndDate",endDate);
-        bundle.putString("title",title);
+        bundle.putString(IntentConstant.START_DATE,startDate);
+        bundle.putString(IntentConstant.END_DATE,endDate);
+        bundle.putString(IntentConstant.TITLE,title);
         ActivityUtils.startActivity(bundle,SalesDataListActivity.class);
     }
 

@@ -17,6 +17,7 @@ import com.seldetia.application.R;
 import com.seldetia.application.base.activity.ToolbarActivity;
 import com.seldetia.application.base.mvp.BaseModel;
 import com.seldetia.application.base.mvp.BasePresenter;
+import com.seldetia.application.common.IntentConstant;
 import com.seldetia.application.util.common.Preferences;
 
 import java.util.ArrayList;
@@ -52,10 +53,10 @@ public class SearchWithHistoryActivity extends ToolbarActivity<BasePresenter, Ba
     @Override
     protected void initData() {
         Intent intent = getIntent();
-        mNameList = intent.getStringArrayListExtra("STRING_LIST");
+        mNameList = intent.getStringArrayListExtra(IntentConstant.STRING_LIST);
         if (mNameList == null) mNameList = new ArrayList<>();
         // 每种类型（page_type）各有一份历史
-        mHistoryKey = "search_history_" + intent.getIntExtra("page_type", 1);
+        mHistoryKey = "search_history_" + intent.getIntExtra(IntentConstant.PAGE_TYPE, 1);
         mHistoryList = JSON.parseArray(Preferences.getStringValue(mHistoryKey, "[]"), String.class);
     }
 
@@ -133,7 +134,7 @@ public class SearchWithHistoryActivity extends ToolbarActivity<BasePresenter, Ba
             while (mHistoryList.size() > MAX_HISTORY) mHistoryList.remove(mHistoryList.size() - 1);
             Preferences.put(mHistoryKey, JSON.toJSONString(mHistoryList));
         }
-        setResult(RESULT_CODE, new Intent().putExtra("string", keyword));
+        setResult(RESULT_CODE, new Intent().putExtra(IntentConstant.STRING, keyword));
         finish();
     }
 }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.seldetia.application.R;
 import com.seldetia.application.base.fragment.BaseListFragment;
 import com.seldetia.application.bean.first_marketing_audit.product.ProductItemBean;
+import com.seldetia.application.common.IntentConstant;
 import com.seldetia.application.function.first_marketing_audit.data_review.DataReviewActivity;
 import com.seldetia.application.function.first_marketing_audit.product.base_info.ProductBaseInfoActivity;
 import com.seldetia.application.function.statisticalform.consignment.AuditApprovalProcessActivity;
@@ -45,7 +46,7 @@ public class ProductAuditAndApprovalListFragment extends BaseListFragment<Produc
         if (arguments != null) {
             // page_type comes in as a String and is parsed. A non-numeric value throws
             // NumberFormatException.
-            mPageType = Integer.parseInt(arguments.getString("page_type", String.valueOf(1)));
+            mPageType = Integer.parseInt(arguments.getString(IntentConstant.PAGE_TYPE, String.valueOf(1)));
             // Audit lists reload on flag 73 and approval lists on flag 74. ProductBaseInfoActivity
             // posts 74 after an approval, so the approval list refreshes itself.
             int updateFlag = 1 == mPageType ? 73 : 74;
@@ -55,7 +56,7 @@ public class ProductAuditAndApprovalListFragment extends BaseListFragment<Produc
                     .subscribe(updateListAction -> onReload(null));
             // This is a bill code to open once the first load finishes. It is consumed in
             // getItemListSuccess.
-            mTaskJumpBillCode = arguments.getString("bill_code");
+            mTaskJumpBillCode = arguments.getString(IntentConstant.BILL_CODE);
         }
         // This runs even without arguments, which loads with the default page type 1.
         onReload(null);

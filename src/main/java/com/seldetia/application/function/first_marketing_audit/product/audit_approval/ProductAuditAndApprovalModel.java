@@ -4,6 +4,7 @@ import com.seldetia.application.api.Api;
 import com.seldetia.application.api.ErrorResult;
 import com.seldetia.application.api.apilisteners.MVPApiListener;
 import com.seldetia.application.bean.first_marketing_audit.product.ProductItemBean;
+import com.seldetia.application.common.CommonConstant;
 import com.seldetia.application.util.okhttp.Parameter;
 
 import java.util.List;
@@ -27,7 +28,7 @@ public class ProductAuditAndApprovalModel implements ProductAuditAndApprovalCont
         // The request asks for page 1 with 20000 rows, which fetches everything in one call with
         // no paging.
         parameter.addParams("page", 1);
-        parameter.addParams("rows", 20000);
+        parameter.addParams("rows", CommonConstant.MODULE_LIST_ROWS);
         parameter.addParams("wfStatus", 1);
 
         String url = "api/v2/FirstApprove/ProductFirstAuditForApp/GetItemListAsync";//审核

@@ -21,6 +21,7 @@ import com.seldetia.application.R;
 import com.seldetia.application.base.activity.ToolbarActivity;
 import com.seldetia.application.bean.first_marketing_audit.product.ProductItemBean;
 import com.seldetia.application.bean.first_marketing_audit.supplier.baseinfo.CertBean;
+import com.seldetia.application.common.IntentConstant;
 import com.seldetia.application.function.first_marketing_audit.BaseInfoAdapter;
 import com.seldetia.application.function.statisticalform.consignment.AuditApprovalProcessActivity;
 import com.seldetia.application.util.JumpUtil;
@@ -68,8 +69,8 @@ public class ProductBaseInfoActivity extends ToolbarActivity<ProductBaseInfoPres
         // With no intent, mItemBean stays null and mPageType stays 0. The page then shows the
         // detail title, has no dialog and no rows, and fetches no certificates.
         if (null == intent) return;
-        mItemBean = intent.getParcelableExtra("parcelable_bean");
-        mPageType = intent.getIntExtra("page_type", 1);
+        mItemBean = intent.getParcelableExtra(IntentConstant.PARCELABLE_BEAN);
+        mPageType = intent.getIntExtra(IntentConstant.PAGE_TYPE, 1);
     }
 
     @Override
@@ -296,8 +297,8 @@ public class ProductBaseInfoActivity extends ToolbarActivity<ProductBaseInfoPres
         Bundle bundle = new Bundle();
         // The keys "parcelable_bean" and "page_type" must match the ones initData reads. page_type
         // is an int here, while the list fragment reads its own page_type argument as a String.
-        bundle.putParcelable("parcelable_bean", parcelableBean);
-        bundle.putInt("page_type", pageType);
+        bundle.putParcelable(IntentConstant.PARCELABLE_BEAN, parcelableBean);
+        bundle.putInt(IntentConstant.PAGE_TYPE, pageType);
         JumpUtil.GotoActivity(jumpInterface, bundle, ProductBaseInfoActivity.class);
     }
 }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.seldetia.application.R;
 import com.seldetia.application.base.fragment.BaseListFragment;
 import com.seldetia.application.bean.first_marketing_audit.purchase.PurchaseItemBean;
+import com.seldetia.application.common.IntentConstant;
 import com.seldetia.application.function.first_marketing_audit.data_review.DataReviewActivity;
 import com.seldetia.application.function.first_marketing_audit.purchase.base_info.PurchaseBaseInfoActivity;
 import com.seldetia.application.function.first_marketing_audit.range.ProductionManagementRangeActivity;
@@ -46,14 +47,14 @@ public class PurchaseAuditAndApprovalListFragment extends BaseListFragment<Purch
         Bundle bundle = getArguments();
         if (null != bundle) {
             // The argument arrives as a string. A value that is not numeric makes parseInt throw.
-            mPageType = Integer.parseInt(bundle.getString("page_type", String.valueOf(1)));
+            mPageType = Integer.parseInt(bundle.getString(IntentConstant.PAGE_TYPE, String.valueOf(1)));
             // Audit pages react only to flag 75 and approval pages only to 76. An update posted
             // for one list does not reload the other.
             int rxBusFlag = mPageType == 1 ? 75 : 76;
             RxBus.getInstance().toObservable(this, UpdateListAction.class)
                     .filter(updateListAction -> updateListAction.getFlag() == rxBusFlag)
                     .subscribe(updateListAction -> onReload(null));
-            mTaskJumpBillCode = bundle.getString("bill_code");
+            mTaskJumpBillCode = bundle.getString(IntentConstant.BILL_CODE);
         }
         // Runs even without arguments, in which case it loads the audit list by default.
         onReload(null);
@@ -132,9 +133,9 @@ public class PurchaseAuditAndApprovalListFragment extends BaseListFragment<Purch
         tvLookRange.setText(lookSpan);
         bindLifecycleClick(tvLookRange, v -> {
             Bundle bundle = new Bundle();
-            bundle.putLong("id", bean.Id);
-            bundle.putInt("ModuleType", 3);
-            bundle.putInt("page_type", mPageType);
+            bundle.putLong(IntentConstant.ID, bean.Id);
+            bundle.putInt(IntentConstant.MODULE_TYPE, 3);
+            bundle.putInt(IntentConstant.PAGE_TYPE, mPageType);
             JumpUtil.GotoActivity(this, bundle, ProductionManagementRangeActivity.class);
         });
         // Must match the column condition in getDefaultItemColumnViews.
@@ -143,8 +144,8 @@ public class PurchaseAuditAndApprovalListFragment extends BaseListFragment<Purch
             textViewLookPurchaseInfo.setText(lookSpan);
             bindLifecycleClick(textViewLookPurchaseInfo, v -> {
                 Bundle bundle = new Bundle();
-                bundle.putParcelable("parcelable_bean", bean);
-                bundle.putInt("page_type", mPageType);
+                bundle.putParcelable(IntentConstant.PARCELABLE_BEAN, bean);
+                bundle.putInt(IntentConstant.PAGE_TYPE, mPageType);
                 JumpUtil.GotoActivity(this, bundle, PurchaseBaseInfoActivity.class);
             });
         }

@@ -21,6 +21,7 @@ import com.seldetia.application.R;
 import com.seldetia.application.base.activity.ToolbarActivity;
 import com.seldetia.application.bean.first_marketing_audit.purchase.PurchaseItemBean;
 import com.seldetia.application.bean.first_marketing_audit.supplier.baseinfo.CertBean;
+import com.seldetia.application.common.IntentConstant;
 import com.seldetia.application.function.first_marketing_audit.BaseInfoAdapter;
 import com.seldetia.application.function.statisticalform.consignment.AuditApprovalProcessActivity;
 import com.seldetia.application.util.JumpUtil;
@@ -63,8 +64,8 @@ public class PurchaseBaseInfoActivity extends ToolbarActivity<PurchaseBaseInfoPr
     @Override
     protected void initData() {
         Intent intent = getIntent();
-        mItemBean = intent.getParcelableExtra("parcelable_bean");
-        mPageType = intent.getIntExtra("page_type", 1);
+        mItemBean = intent.getParcelableExtra(IntentConstant.PARCELABLE_BEAN);
+        mPageType = intent.getIntExtra(IntentConstant.PAGE_TYPE, 1);
     }
 
     @Override
@@ -190,8 +191,8 @@ public class PurchaseBaseInfoActivity extends ToolbarActivity<PurchaseBaseInfoPr
 
     public static void jump(JumpUtil.JumpInterface jumpInterface, PurchaseItemBean bean, int pageType) {
         Bundle bundle = new Bundle();
-        bundle.putParcelable("parcelable_bean", bean);
-        bundle.putInt("page_type", pageType);
+        bundle.putParcelable(IntentConstant.PARCELABLE_BEAN, bean);
+        bundle.putInt(IntentConstant.PAGE_TYPE, pageType);
         JumpUtil.GotoActivity(jumpInterface, bundle, PurchaseBaseInfoActivity.class);
     }
 }

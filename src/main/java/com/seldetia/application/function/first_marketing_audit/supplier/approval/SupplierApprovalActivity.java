@@ -17,6 +17,7 @@ import com.blankj.utilcode.util.AdaptScreenUtils;
 import com.seldetia.application.R;
 import com.seldetia.application.base.activity.ToolbarActivity;
 import com.seldetia.application.bean.first_marketing_audit.supplier.SupplierItemBean;
+import com.seldetia.application.common.IntentConstant;
 import com.seldetia.application.function.first_marketing_audit.supplier.producer_customer.ProducerAndCustomerActivity;
 import com.seldetia.application.function.statisticalform.consignment.AuditApprovalProcessActivity;
 import com.seldetia.application.util.JumpUtil;
@@ -127,10 +128,10 @@ public class SupplierApprovalActivity extends ToolbarActivity<SupplierApprovalPr
 		Intent intent = getIntent();
 		if (intent != null)
 		{
-			mPageType = intent.getIntExtra("page_type", 2);
+			mPageType = intent.getIntExtra(IntentConstant.PAGE_TYPE, 2);
 			// May stay null. The inject methods return early and the click handlers check it, so
 			// the screen still opens empty.
-			mItemBean = intent.getParcelableExtra("parcelable_bean");
+			mItemBean = intent.getParcelableExtra(IntentConstant.PARCELABLE_BEAN);
 		}
 	}
 
@@ -413,8 +414,8 @@ public class SupplierApprovalActivity extends ToolbarActivity<SupplierApprovalPr
 		{
 			// ProducerAndCustomerActivity receives the same page type and item id.
 			Bundle bundle = new Bundle();
-			bundle.putInt("page_type", mPageType);
-			bundle.putLong("id", mItemBean.Id);
+			bundle.putInt(IntentConstant.PAGE_TYPE, mPageType);
+			bundle.putLong(IntentConstant.ID, mItemBean.Id);
 			JumpUtil.GotoActivity(this, bundle, ProducerAndCustomerActivity.class);
 		}
 	}

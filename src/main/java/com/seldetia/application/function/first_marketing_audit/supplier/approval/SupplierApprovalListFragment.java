@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.seldetia.application.R;
 import com.seldetia.application.base.fragment.BaseListFragment;
 import com.seldetia.application.bean.first_marketing_audit.supplier.SupplierItemBean;
+import com.seldetia.application.common.IntentConstant;
 import com.seldetia.application.function.first_marketing_audit.range.ProductionManagementRangeActivity;
 import com.seldetia.application.function.first_marketing_audit.supplier.base_info.SupplierBaseInfoActivity;
 import com.seldetia.application.function.statisticalform.consignment.AuditApprovalProcessActivity;
@@ -44,14 +45,14 @@ public class SupplierApprovalListFragment
         // Without arguments, no refresh listener is registered and the page type stays 2.
         Bundle args = getArguments();
         if (args != null) {
-            mTaskJumpBillCode = args.getString("bill_code");
+            mTaskJumpBillCode = args.getString(IntentConstant.BILL_CODE);
 
             // 界面类型: 2一级审核; 3主数据修改
             try {
                 // A missing "page_type" falls back to "2". A non-numeric value is caught and also
                 // resets to 2.
                 mPageType = Integer.parseInt(
-                        args.getString("page_type", String.valueOf(2)));
+                        args.getString(IntentConstant.PAGE_TYPE, String.valueOf(2)));
             } catch (Exception e) {
                 e.printStackTrace();
                 mPageType = 2;
@@ -147,9 +148,9 @@ public class SupplierApprovalListFragment
                     Bundle bundle = new Bundle();
                     // The range page gets only the id, ModuleType 1 and the page type. The detail
                     // pages also receive the parcelable bean.
-                    bundle.putLong("id", item.Id);
-                    bundle.putInt("ModuleType", 1);
-                    bundle.putInt("page_type", mPageType);
+                    bundle.putLong(IntentConstant.ID, item.Id);
+                    bundle.putInt(IntentConstant.MODULE_TYPE, 1);
+                    bundle.putInt(IntentConstant.PAGE_TYPE, mPageType);
                     JumpUtil.GotoActivity(this, bundle, ProductionManagementRangeActivity.class);
                 });
 
@@ -158,9 +159,9 @@ public class SupplierApprovalListFragment
         bindLifecycleClick(lookSupplierInfo,
                 v -> {
                     Bundle bundle = new Bundle();
-                    bundle.putParcelable("parcelable_bean", item);
-                    bundle.putLong("id", item.Id);
-                    bundle.putInt("page_type", mPageType);
+                    bundle.putParcelable(IntentConstant.PARCELABLE_BEAN, item);
+                    bundle.putLong(IntentConstant.ID, item.Id);
+                    bundle.putInt(IntentConstant.PAGE_TYPE, mPageType);
                     JumpUtil.GotoActivity(this, bundle, SupplierBaseInfoActivity.class);
                 });
 
@@ -228,8 +229,8 @@ public class SupplierApprovalListFragment
      */
     private void gotoDetail(SupplierItemBean item) {
         Bundle bundle = new Bundle();
-        bundle.putParcelable("parcelable_bean", item);
-        bundle.putInt("page_type", mPageType);
+        bundle.putParcelable(IntentConstant.PARCELABLE_BEAN, item);
+        bundle.putInt(IntentConstant.PAGE_TYPE, mPageType);
         JumpUtil.GotoActivity(this, bundle, SupplierApprovalActivity.class);
     }
     // endregion

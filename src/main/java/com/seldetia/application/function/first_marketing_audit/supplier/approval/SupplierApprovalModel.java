@@ -5,6 +5,7 @@ import com.seldetia.application.api.BaseSuccessResult;
 import com.seldetia.application.api.ErrorResult;
 import com.seldetia.application.api.apilisteners.MVPApiListener;
 import com.seldetia.application.bean.first_marketing_audit.supplier.SupplierItemBean;
+import com.seldetia.application.common.CommonConstant;
 import com.seldetia.application.util.okhttp.Parameter;
 
 import java.util.List;
@@ -39,7 +40,7 @@ public class SupplierApprovalModel implements SupplierApprovalContract.Model {
         Parameter parameter = new Parameter();
         parameter.addParams("page", 1);
         // A single request for page 1 of up to 20000 rows. Rows beyond that are never loaded.
-        parameter.addParams("rows", 20000);
+        parameter.addParams("rows", CommonConstant.MODULE_LIST_ROWS);
         Api.get(url, parameter, new MVPApiListener<SupplierItemBean.SupplierItemContainer>() {
                     @Override
                     public void onSuccess(SupplierItemBean.SupplierItemContainer container) {

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.seldetia.application.R;
 import com.seldetia.application.base.fragment.BaseListFragment;
 import com.seldetia.application.bean.first_marketing_audit.supplier.SupplierItemBean;
+import com.seldetia.application.common.IntentConstant;
 import com.seldetia.application.function.first_marketing_audit.data_review.DataReviewActivity;
 import com.seldetia.application.function.first_marketing_audit.range.ProductionManagementRangeActivity;
 import com.seldetia.application.function.first_marketing_audit.supplier.base_info.SupplierBaseInfoActivity;
@@ -119,9 +120,9 @@ public class SupplierAuditListFragment extends BaseListFragment<SupplierAuditPre
         lookRangeTv.setText(spanLook);
         bindLifecycleClick(lookRangeTv, o -> {
             Bundle bundle = new Bundle();
-            bundle.putLong("id", bean.Id);
-            bundle.putInt("ModuleType", 1);
-            bundle.putInt("page_type", 1);
+            bundle.putLong(IntentConstant.ID, bean.Id);
+            bundle.putInt(IntentConstant.MODULE_TYPE, 1);
+            bundle.putInt(IntentConstant.PAGE_TYPE, 1);
             JumpUtil.GotoActivity(this, bundle, ProductionManagementRangeActivity.class);
         });
 
@@ -129,11 +130,11 @@ public class SupplierAuditListFragment extends BaseListFragment<SupplierAuditPre
         lookSupplierInfoTv.setText(spanLook);
         bindLifecycleClick(lookSupplierInfoTv, o -> {
             Bundle bundle = new Bundle();
-            bundle.putParcelable("parcelable_bean", bean);
-            bundle.putLong("id", bean.Id);
+            bundle.putParcelable(IntentConstant.PARCELABLE_BEAN, bean);
+            bundle.putLong(IntentConstant.ID, bean.Id);
             // page_type 1 is passed through to SupplierBaseInfoModel, where it selects the
             // AgentFirstAuditForApp endpoints.
-            bundle.putInt("page_type", 1);
+            bundle.putInt(IntentConstant.PAGE_TYPE, 1);
             JumpUtil.GotoActivity(this, bundle, SupplierBaseInfoActivity.class);
         });
 
@@ -162,7 +163,7 @@ public class SupplierAuditListFragment extends BaseListFragment<SupplierAuditPre
         // bill code on the initial load.
         Bundle bundle = getArguments();
         if (bundle != null) {
-            mTaskJumpBillCode = bundle.getString("bill_code");
+            mTaskJumpBillCode = bundle.getString(IntentConstant.BILL_CODE);
         }
 
         onReload(null);

@@ -5,6 +5,7 @@ import com.seldetia.application.api.ErrorResult;
 import com.seldetia.application.api.Urls;
 import com.seldetia.application.api.apilisteners.MVPApiListener;
 import com.seldetia.application.bean.first_marketing_audit.supplier.SupplierItemBean;
+import com.seldetia.application.common.CommonConstant;
 import com.seldetia.application.util.okhttp.Parameter;
 
 import java.util.List;
@@ -25,7 +26,7 @@ public class SupplierAuditModel implements SupplierAuditContract.Model {
     public void getItemListByServer(MVPApiListener<List<SupplierItemBean>> listener) {
         Parameter parameter = new Parameter();
         parameter.addParams("page", 1);
-        parameter.addParams("rows", 20000);
+        parameter.addParams("rows", CommonConstant.MODULE_LIST_ROWS);
         Api.get(Urls.FIRST_MARKETING_AUDIT.SUPPLIER.AUDIT.GET_LIST, parameter, new MVPApiListener<SupplierItemBean.SupplierItemContainer>() {
             @Override
             public void onSuccess(SupplierItemBean.SupplierItemContainer container) {

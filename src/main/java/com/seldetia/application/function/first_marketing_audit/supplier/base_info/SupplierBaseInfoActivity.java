@@ -24,6 +24,7 @@ import com.seldetia.application.base.activity.ToolbarActivity;
 import com.seldetia.application.bean.first_marketing_audit.supplier.SupplierItemBean;
 import com.seldetia.application.bean.first_marketing_audit.supplier.baseinfo.CertBean;
 import com.seldetia.application.bean.first_marketing_audit.supplier.baseinfo.SupplierBaseInfoBean;
+import com.seldetia.application.common.IntentConstant;
 import com.seldetia.application.function.first_marketing_audit.supplier.productCategory.ProductCategoryActivity;
 import com.seldetia.application.util.JumpUtil;
 import com.seldetia.application.util.ViewUtil;
@@ -61,9 +62,9 @@ public class SupplierBaseInfoActivity extends ToolbarActivity<SupplierBaseInfoPr
     protected void initData() {
         Intent intent = getIntent();
         if (intent != null) {
-            mSupplierItemBean = intent.getParcelableExtra("parcelable_bean");
-            mId = intent.getLongExtra("id", -1);
-            mPageType = intent.getIntExtra("page_type", 1);
+            mSupplierItemBean = intent.getParcelableExtra(IntentConstant.PARCELABLE_BEAN);
+            mId = intent.getLongExtra(IntentConstant.ID, -1);
+            mPageType = intent.getIntExtra(IntentConstant.PAGE_TYPE, 1);
         }
     }
 
@@ -97,8 +98,8 @@ public class SupplierBaseInfoActivity extends ToolbarActivity<SupplierBaseInfoPr
     @Override
     protected void onRightItemClick() {
         Bundle bundle = new Bundle();
-        bundle.putLong("id", mId);
-        bundle.putInt("page_type", mPageType);
+        bundle.putLong(IntentConstant.ID, mId);
+        bundle.putInt(IntentConstant.PAGE_TYPE, mPageType);
         JumpUtil.GotoActivity(this, bundle, ProductCategoryActivity.class);
     }
 

@@ -4,6 +4,7 @@ import com.seldetia.application.api.Api;
 import com.seldetia.application.api.ErrorResult;
 import com.seldetia.application.api.apilisteners.MVPApiListener;
 import com.seldetia.application.bean.first_marketing_audit.supplier.producerAndCustomer.ProducerAndCustomerBean;
+import com.seldetia.application.common.CommonConstant;
 import com.seldetia.application.util.okhttp.Parameter;
 
 import java.util.ArrayList;
@@ -46,7 +47,7 @@ public class ProducerAndCustomerModel implements ProducerAndCustomerContract.Mod
         parameter.addParams("firstAgentInfoId", id);
         parameter.addParams("page", 1);
         // Page 1 with 20000 rows fetches the whole list in one request.
-        parameter.addParams("rows", 20000);
+        parameter.addParams("rows", CommonConstant.MODULE_LIST_ROWS);
         Api.get(url, parameter, new MVPApiListener<ProducerAndCustomerBean.ProducerAndCustomerItemContainer>() {
             @Override
             public void onSuccess(ProducerAndCustomerBean.ProducerAndCustomerItemContainer result) {

@@ -4,6 +4,7 @@ import com.seldetia.application.api.Api;
 import com.seldetia.application.api.ErrorResult;
 import com.seldetia.application.api.apilisteners.MVPApiListener;
 import com.seldetia.application.bean.first_marketing_audit.ProductionManagementRangeBean;
+import com.seldetia.application.common.CommonConstant;
 import com.seldetia.application.util.okhttp.Parameter;
 
 import java.util.ArrayList;
@@ -50,7 +51,7 @@ public class ProductCategoryModel implements ProductCategoryContract.Model {
         Parameter parameter = new Parameter();
         parameter.addParams("page", 1);
         // Page 1 with 20000 rows fetches the whole range list in one request.
-        parameter.addParams("rows", 20000);
+        parameter.addParams("rows", CommonConstant.MODULE_LIST_ROWS);
         parameter.addParams("id", id);
         // This parameter is always 1, whatever the page type is.
         parameter.addParams("type", 1);

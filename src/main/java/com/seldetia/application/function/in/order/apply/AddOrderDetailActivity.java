@@ -8,6 +8,7 @@ import com.seldetia.application.R;
 import com.seldetia.application.api.CommonApi;
 import com.seldetia.application.base.activity.BaseAddDetailActivity;
 import com.seldetia.application.bean.OrderApply;
+import com.seldetia.application.common.IntentConstant;
 import com.seldetia.application.util.okhttp.Parameter;
 import com.seldetia.application.util.rxbus.RxBus;
 import com.seldetia.application.util.rxbus.action.FinishAction;
@@ -103,8 +104,8 @@ public class AddOrderDetailActivity extends BaseAddDetailActivity {
         Intent intent = getIntent();
         // This is the bill the lines are added to. Its Id goes with every search, and its
         // ProducerId and CompanyId go with every detail line.
-        orderApply = intent.getParcelableExtra("parcelable_bean");
-        nowJumpType = intent.getIntExtra("jump_type", TYPE_WITHBASE);
+        orderApply = intent.getParcelableExtra(IntentConstant.PARCELABLE_BEAN);
+        nowJumpType = intent.getIntExtra(IntentConstant.JUMP_TYPE, TYPE_WITHBASE);
     }
 
     @Override

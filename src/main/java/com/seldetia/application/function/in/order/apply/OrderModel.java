@@ -11,6 +11,7 @@ import com.seldetia.application.api.apilisteners.MVPApiListener;
 import com.seldetia.application.bean.OrderApply;
 import com.seldetia.application.bean.OrderApplyDetail;
 import com.seldetia.application.bean.ProductNo;
+import com.seldetia.application.common.CommonConstant;
 import com.seldetia.application.util.okhttp.Parameter;
 
 import java.util.ArrayList;
@@ -70,7 +71,7 @@ public class OrderModel implements OrderContract.Model {
         Api.get("api/v2/SClientStoreIn/OrderForApp/List",
                 new Parameter()
                         .addParams("page", 1)
-                        .addParams("rows", 20000),
+                        .addParams("rows", CommonConstant.MODULE_LIST_ROWS),
                 new MVPApiListener<OrderApply.OrderApplyContainer>() {
                     @Override
                     public void onSuccess(OrderApply.OrderApplyContainer orderApplyContainer) {

@@ -16,6 +16,7 @@ import com.seldetia.application.base.activity.BaseDetailListToolbarActivity;
 import com.seldetia.application.bean.OrderApply;
 import com.seldetia.application.bean.OrderApplyDetail;
 import com.seldetia.application.bean.SingleStringMap;
+import com.seldetia.application.common.IntentConstant;
 import com.seldetia.application.util.JumpUtil;
 import com.seldetia.application.util.ViewUtil;
 import com.seldetia.application.util.rxbus.RxBus;
@@ -43,7 +44,7 @@ public class ShowOrderApplyDetailActivity extends BaseDetailListToolbarActivity<
     @Override
     protected void initData() {
         super.initData();
-        mOrderApply = getIntent().getParcelableExtra("parcelable_bean");
+        mOrderApply = getIntent().getParcelableExtra(IntentConstant.PARCELABLE_BEAN);
     }
 
     @Override
@@ -287,14 +288,14 @@ public class ShowOrderApplyDetailActivity extends BaseDetailListToolbarActivity<
 
     private void gotoAddOrderDetailActivity(int jumpType) {
         Bundle bundle = new Bundle();
-        bundle.putInt("company_id", mOrderApply.CompanyId);
-        bundle.putInt("service_id", mOrderApply.ServiceId);
-        bundle.putInt("producer_id", mOrderApply.ProducerId);
+        bundle.putInt(IntentConstant.COMPANY_ID, mOrderApply.CompanyId);
+        bundle.putInt(IntentConstant.SERVICE_ID, mOrderApply.ServiceId);
+        bundle.putInt(IntentConstant.PRODUCER_ID, mOrderApply.ProducerId);
         // hospital_id is always sent as 0 from this screen.
-        bundle.putInt("hospital_id", 0);
-        bundle.putInt("agent_id", mOrderApply.AgentId);
-        bundle.putParcelable("parcelable_bean", mOrderApply);
-        bundle.putInt("jump_type", jumpType);
+        bundle.putInt(IntentConstant.HOSPITAL_ID, 0);
+        bundle.putInt(IntentConstant.AGENT_ID, mOrderApply.AgentId);
+        bundle.putParcelable(IntentConstant.PARCELABLE_BEAN, mOrderApply);
+        bundle.putInt(IntentConstant.JUMP_TYPE, jumpType);
         JumpUtil.GotoActivity(this, bundle, AddOrderDetailActivity.class);
     }
 

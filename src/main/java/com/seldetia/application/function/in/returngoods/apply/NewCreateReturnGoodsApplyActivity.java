@@ -23,6 +23,7 @@ import com.seldetia.application.base.mvp.BasePresenter;
 import com.seldetia.application.bean.SalesBackApply;
 import com.seldetia.application.bean.in.BackDetail;
 import com.seldetia.application.bean.in.BackDetailContainer;
+import com.seldetia.application.common.IntentConstant;
 import com.seldetia.application.util.RecycleUtils;
 import com.seldetia.application.util.ViewUtil;
 import com.seldetia.application.util.okhttp.Parameter;
@@ -60,8 +61,8 @@ public class NewCreateReturnGoodsApplyActivity extends BaseCreateActivity<BasePr
     @Override
     protected void initData() {
         Intent intent = getIntent();
-        salesBackApply = intent.getParcelableExtra("parcelable_bean");
-        jumpType = intent.getIntExtra("jump_type", 1);
+        salesBackApply = intent.getParcelableExtra(IntentConstant.PARCELABLE_BEAN);
+        jumpType = intent.getIntExtra(IntentConstant.JUMP_TYPE, 1);
         // Only jump type 2 is treated as an edit; any other value, or a missing extra, means
         // create.
         isUpdate = jumpType == 2;

@@ -11,6 +11,7 @@ import com.seldetia.application.base.fragment.BaseListTabFragment;
 import com.seldetia.application.base.mvp.BaseModel;
 import com.seldetia.application.base.mvp.BasePresenter;
 import com.seldetia.application.bean.SalesBackApply;
+import com.seldetia.application.common.IntentConstant;
 import com.seldetia.application.util.JumpUtil;
 import com.seldetia.application.wiget.recyclerview.NestedRecyclerView;
 
@@ -45,8 +46,8 @@ public class ShowReturnGoodsApplyListFragment extends BaseListTabFragment<BasePr
     @Override
     protected void gotoDetailActivity(Parcelable parcelable, Boolean bool) {
         Bundle bd = new Bundle();
-        bd.putParcelable("parcelable_bean", parcelable);
-        bd.putInt("jump_type", 2);
+        bd.putParcelable(IntentConstant.PARCELABLE_BEAN, parcelable);
+        bd.putInt(IntentConstant.JUMP_TYPE, 2);
         JumpUtil.GotoActivity(this, bd, NewCreateReturnGoodsApplyActivity.class);
     }
 }

@@ -8,6 +8,7 @@ import com.seldetia.application.R;
 import com.seldetia.application.api.CommonApi;
 import com.seldetia.application.api.Urls;
 import com.seldetia.application.base.activity.BaseAddDetailActivity;
+import com.seldetia.application.common.IntentConstant;
 import com.seldetia.application.util.RecycleUtils;
 import com.seldetia.application.util.okhttp.Parameter;
 import com.seldetia.application.util.rxbus.RxBus;
@@ -40,10 +41,10 @@ public class AddTempStoreBackApplyDetailActivity extends BaseAddDetailActivity {
         super.initData();
 
         // A missing "id" extra leaves the bill id at 0.
-        mBillId = getIntent().getIntExtra("id", 0);
+        mBillId = getIntent().getIntExtra(IntentConstant.ID, 0);
         // True only for an exact "third-temp" match; a missing extra gives false. This switches
         // both URLs, adds AgentId to each posted line and shows the agent name.
-        mIsThirdBill = TextUtils.equals(getIntent().getStringExtra("in_type_code"), "third-temp");
+        mIsThirdBill = TextUtils.equals(getIntent().getStringExtra(IntentConstant.IN_TYPE_CODE), "third-temp");
     }
 
     @Override

@@ -29,6 +29,7 @@ import com.seldetia.application.bean.BooleanDataBeanV2;
 import com.seldetia.application.bean.SingleStringMap;
 import com.seldetia.application.bean.TempStoreBackDetail;
 import com.seldetia.application.bean.TempStoreBackItem;
+import com.seldetia.application.common.IntentConstant;
 import com.seldetia.application.util.ViewUtil;
 import com.seldetia.application.util.okhttp.Parameter;
 import com.seldetia.application.util.rxbus.RxBus;
@@ -65,10 +66,10 @@ public class ShowTempStoreApplyDetailListActivity extends BaseDetailListToolbarA
 	protected void initData() {
 		super.initData();
 		Intent intent = getIntent();
-		mTempStoreBackItem = intent.getParcelableExtra("parcelable_bean");
+		mTempStoreBackItem = intent.getParcelableExtra(IntentConstant.PARCELABLE_BEAN);
 		// A missing jump_type means show mode.
-		mIsAddType = intent.getIntExtra("jump_type", TYPE_SHOW) == TYPE_ADD;
-		mIsTempThird = intent.getBooleanExtra("is_temp_third", false);
+		mIsAddType = intent.getIntExtra(IntentConstant.JUMP_TYPE, TYPE_SHOW) == TYPE_ADD;
+		mIsTempThird = intent.getBooleanExtra(IntentConstant.IS_TEMP_THIRD, false);
 		// Shared by submit and revoke. On success it posts flag 27 so the outer list refreshes,
 		// then closes this page.
 		mCommonOperationListener = new MVPApiListener<BaseSuccessResult>() {
@@ -100,7 +101,7 @@ public class ShowTempStoreApplyDetailListActivity extends BaseDetailListToolbarA
 				});
 		// The base would click the right item (提交 here) of a bill the list opens by itself: an
 		// empty bill, just created, goes on to scan-add instead, which closes the create page.
-		mIsOpenAddOnLoad = getIntent().getBooleanExtra("is_auto_click_right_item", false) && !mIsAddType && mTempStoreBackItem.WfStatus == 0;
+		mIsOpenAddOnLoad = getIntent().getBooleanExtra(IntentConstant.IS_AUTO_CLICK_RIGHT_ITEM, false) && !mIsAddType && mTempStoreBackItem.WfStatus == 0;
 		getIntent().removeExtra("is_auto_click_right_item");
 		onReload(null);
 		// The add-mode page is opened from the create page. Posting this finish action closes that
@@ -328,13 +329,13 @@ public class ShowTempStoreApplyDetailListActivity extends BaseDetailListToolbarA
 		//只有非扫码添加模式下才跳到手动添加页面
 		if (!mIsAddType) {
 			Bundle bundle = new Bundle();
-			bundle.putInt("id", mTempStoreBackItem.Id);
-			bundle.putInt("product_name_id", 0);
-			bundle.putInt("company_id", mTempStoreBackItem.CompanyId);
-			bundle.putInt("service_id", mTempStoreBackItem.ServiceId);
-			bundle.putInt("hospital_id", mTempStoreBackItem.HospitalId);
-			bundle.putInt("producer_id", 0);
-			bundle.putString("in_type_code", mTempStoreBackItem.InTypeCode);
+			bundle.putInt(IntentConstant.ID, mTempStoreBackItem.Id);
+			bundle.putInt(IntentConstant.PRODUCT_NAME_ID, 0);
+			bundle.putInt(IntentConstant.COMPANY_ID, mTempStoreBackItem.CompanyId);
+			bundle.putInt(IntentConstant.SERVICE_ID, mTempStoreBackItem.ServiceId);
+			bundle.putInt(IntentConstant.HOSPITAL_ID, mTempStoreBackItem.HospitalId);
+			bundle.putInt(IntentConstant.PRODUCER_ID, 0);
+			bundle.putString(IntentConstant.IN_TYPE_CODE, mTempStoreBackItem.InTypeCode);
 			ActivityUtils.startActivity(bundle, AddTempStoreBackApplyDetailActivity.class);
 		}
 	}
@@ -345,8 +346,8 @@ public class ShowTempStoreApplyDetailListActivity extends BaseDetailListToolbarA
 	 */
 	private void gotoNewAddDetailActivity() {
 		Bundle bundle = new Bundle();
-		bundle.putInt("jump_type", ShowTempStoreApplyDetailListActivity.TYPE_ADD);
-		bundle.putParcelable("parcelable_bean", mTempStoreBackItem);
+		bundle.putInt(IntentConstant.JUMP_TYPE, ShowTempStoreApplyDetailListActivity.TYPE_ADD);
+		bundle.putParcelable(IntentConstant.PARCELABLE_BEAN, mTempStoreBackItem);
 		ActivityUtils.startActivity(bundle, ShowTempStoreApplyDetailListActivity.class);
 	}
 

@@ -18,6 +18,7 @@ import com.seldetia.application.base.activity.BaseDetailListToolbarActivity;
 import com.seldetia.application.base.fragment.BaseListFragment;
 import com.seldetia.application.bean.SingleStringMap;
 import com.seldetia.application.bean.TempStoreBackItem;
+import com.seldetia.application.common.IntentConstant;
 import com.seldetia.application.util.ViewUtil;
 import com.seldetia.application.util.rxbus.RxBus;
 import com.seldetia.application.util.rxbus.action.FinishAction;
@@ -81,8 +82,8 @@ public class ShowTempStoreBackItemListFragment
         if (arguments != null) {
             // The flag arrives as a String. Boolean.parseBoolean gives true only for "true" in any
             // case; a missing or other value gives false.
-            mIsTempThird = Boolean.parseBoolean(arguments.getString("is_temp_third", "false"));
-            mTaskJumpBillCode = arguments.getString("bill_code");
+            mIsTempThird = Boolean.parseBoolean(arguments.getString(IntentConstant.IS_TEMP_THIRD, "false"));
+            mTaskJumpBillCode = arguments.getString(IntentConstant.BILL_CODE);
         }
         // Without a bill code this is a plain reload. With one, the list loads and then jumps to
         // the matching bill by code (Id -1).
@@ -154,9 +155,9 @@ public class ShowTempStoreBackItemListFragment
     @Override
     protected void gotoDetailActivity(Parcelable parcelable, Boolean is_auto_click_right_item) {
         Bundle bd = new Bundle();
-        bd.putParcelable("parcelable_bean", parcelable);
-        bd.putBoolean("is_auto_click_right_item", is_auto_click_right_item);
-        bd.putBoolean("is_temp_third", mIsTempThird);
+        bd.putParcelable(IntentConstant.PARCELABLE_BEAN, parcelable);
+        bd.putBoolean(IntentConstant.IS_AUTO_CLICK_RIGHT_ITEM, is_auto_click_right_item);
+        bd.putBoolean(IntentConstant.IS_TEMP_THIRD, mIsTempThird);
         TempStoreBackItem item = (TempStoreBackItem) parcelable;
         // Sets the label on the list item itself before it is wrapped into the header, so the item
         // keeps this TypeName afterwards.

@@ -12,6 +12,7 @@ import com.seldetia.application.api.apilisteners.MVPApiListener;
 import com.seldetia.application.bean.BooleanDataBeanV2;
 import com.seldetia.application.bean.TempStoreBackDetail;
 import com.seldetia.application.bean.TempStoreBackItem;
+import com.seldetia.application.common.CommonConstant;
 import com.seldetia.application.util.okhttp.Parameter;
 
 import java.util.Iterator;
@@ -61,7 +62,7 @@ public class TempStoreBackModel implements TempStoreBackContract.Model {
     public void getItemListFromServer(boolean isTempThird, MVPApiListener<List<TempStoreBackItem>> mvpApiListener) {
         // Requests page 1 with 20000 rows to fetch the whole list at once. Anything past 20000
         // rows is not loaded.
-        Parameter parameter = new Parameter().addParams("page", 1).addParams("rows", 20000);
+        Parameter parameter = new Parameter().addParams("page", 1).addParams("rows", CommonConstant.MODULE_LIST_ROWS);
         Api.get(Urls.TEMPSTORE_BACK.APPLY.ITEM_LIST, parameter, new CommonMVPApiListener<TempStoreBackItem.TempStoreBackItemContainer>(mvpApiListener) {
             @Override
             public void onSuccess(TempStoreBackItem.TempStoreBackItemContainer tempStoreBackItemContainer) {
@@ -94,7 +95,7 @@ public class TempStoreBackModel implements TempStoreBackContract.Model {
 
     @Override
     public void getDetailListFromServer(int id, MVPApiListener<List<TempStoreBackDetail>> mvpApiListener) {
-        Parameter parameter = new Parameter().addParams("Id", id).addParams("page", 1).addParams("rows", 20000);
+        Parameter parameter = new Parameter().addParams("Id", id).addParams("page", 1).addParams("rows", CommonConstant.MODULE_LIST_ROWS);
         Api.get(Urls.TEMPSTORE_BACK.APPLY.DETAIL_LIST, parameter, new CommonMVPApiListener<TempStoreBackDetail.TempStoreBackDetailContainer>(mvpApiListener) {
             @Override
             public void onSuccess(TempStoreBackDetail.TempStoreBackDetailContainer tempStoreBackDetailContainer) {

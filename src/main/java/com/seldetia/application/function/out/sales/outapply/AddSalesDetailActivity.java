@@ -8,6 +8,7 @@ import com.blankj.utilcode.util.ActivityUtils;
 import com.seldetia.application.api.CommonApi;
 import com.seldetia.application.base.activity.BaseAddDetailActivity;
 import com.seldetia.application.bean.OutApplyItem;
+import com.seldetia.application.common.IntentConstant;
 import com.seldetia.application.util.okhttp.Parameter;
 import com.seldetia.application.util.rxbus.RxBus;
 import com.seldetia.application.util.rxbus.action.UpdateListAction;
@@ -21,17 +22,17 @@ public class AddSalesDetailActivity extends BaseAddDetailActivity {
 
     public static void jump(OutApplyItem outApplyItem, int companyId, int serviceId, int hospitalId) {
         Bundle bundle = new Bundle();
-        bundle.putParcelable("parcelable_bean", outApplyItem);
-        bundle.putInt("company_id", companyId);
-        bundle.putInt("service_id", serviceId);
-        bundle.putInt("hospital_id", hospitalId);
+        bundle.putParcelable(IntentConstant.PARCELABLE_BEAN, outApplyItem);
+        bundle.putInt(IntentConstant.COMPANY_ID, companyId);
+        bundle.putInt(IntentConstant.SERVICE_ID, serviceId);
+        bundle.putInt(IntentConstant.HOSPITAL_ID, hospitalId);
         ActivityUtils.startActivity(bundle, AddSalesDetailActivity.class);
     }
 
     @Override
     protected void initData() {
         super.initData();
-        mOutApplyItem = getIntent().getParcelableExtra("parcelable_bean");
+        mOutApplyItem = getIntent().getParcelableExtra(IntentConstant.PARCELABLE_BEAN);
     }
 
     @Override

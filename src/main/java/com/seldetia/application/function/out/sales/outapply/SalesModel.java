@@ -6,6 +6,7 @@ import com.seldetia.application.api.ErrorResult;
 import com.seldetia.application.api.apilisteners.MVPApiListener;
 import com.seldetia.application.bean.OutApplyItem;
 import com.seldetia.application.bean.SalesDetail;
+import com.seldetia.application.common.CommonConstant;
 import com.seldetia.application.util.okhttp.Parameter;
 
 import java.util.List;
@@ -30,7 +31,7 @@ public class SalesModel implements SalesContract.Model {
         Parameter parameter = new Parameter()
                 .addParams("Id", mOutApplyItem == null ? 0 : mOutApplyItem.Id)
                 .addParams("page", 1)
-                .addParams("rows", 20000);
+                .addParams("rows", CommonConstant.MODULE_LIST_ROWS);
         Api.get("api/v2/SClientSell/ClientSalesApi/AppListDetail", parameter, new MVPApiListener<SalesDetail.SalesDetailContainer>() {
             @Override
             public void onSuccess(SalesDetail.SalesDetailContainer container) {

@@ -11,6 +11,7 @@ import com.seldetia.application.base.mvp.BaseModel;
 import com.seldetia.application.base.mvp.BasePresenter;
 import com.seldetia.application.bean.OutApplyItem;
 import com.seldetia.application.bean.SingleStringMap;
+import com.seldetia.application.common.IntentConstant;
 import com.seldetia.application.util.JumpUtil;
 import com.seldetia.application.wiget.recyclerview.NestedRecyclerView;
 
@@ -29,7 +30,7 @@ public class ShowSalesApplyListFragment extends BaseListTabFragment<BasePresente
     @Override
     public void onContentItemClick(View view, RecyclerView.ViewHolder holder, int position, OutApplyItem item) {
         Bundle bundle = new Bundle();
-        bundle.putParcelable("parcelable_bean", item);
+        bundle.putParcelable(IntentConstant.PARCELABLE_BEAN, item);
         ArrayList<SingleStringMap> headFields = new ArrayList<>();
         headFields.add(new SingleStringMap("Code", "", 0));
         headFields.add(new SingleStringMap("BillDate", getStringByRes(R.string.bill_date), 1));

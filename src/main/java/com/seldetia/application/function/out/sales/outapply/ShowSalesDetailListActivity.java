@@ -20,6 +20,7 @@ import com.seldetia.application.base.activity.BaseDetailListToolbarActivity;
 import com.seldetia.application.bean.OutApplyItem;
 import com.seldetia.application.bean.SalesDetail;
 import com.seldetia.application.bean.SingleStringMap;
+import com.seldetia.application.common.IntentConstant;
 import com.seldetia.application.function.edit_rate.EditRateActivity;
 import com.seldetia.application.util.ViewUtil;
 import com.seldetia.application.util.okhttp.Parameter;
@@ -58,7 +59,7 @@ public class ShowSalesDetailListActivity
         super.initData();
         // May be null if the intent carries no "parcelable_bean". Every later use checks for null,
         // and requests send Id 0 in that case.
-        mOutApplyItem = getIntent().getParcelableExtra("parcelable_bean");
+        mOutApplyItem = getIntent().getParcelableExtra(IntentConstant.PARCELABLE_BEAN);
     }
 
     @Override

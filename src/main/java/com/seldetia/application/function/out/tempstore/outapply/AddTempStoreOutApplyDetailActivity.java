@@ -16,6 +16,7 @@ import com.seldetia.application.api.apilisteners.MVPApiListener;
 import com.seldetia.application.base.activity.BaseAddDetailActivity;
 import com.seldetia.application.bean.OutApplyItem;
 import com.seldetia.application.bean.ShowLocationBean;
+import com.seldetia.application.common.IntentConstant;
 import com.seldetia.application.util.okhttp.Parameter;
 import com.seldetia.application.util.rxbus.RxBus;
 import com.seldetia.application.util.rxbus.action.UpdateListAction;
@@ -48,7 +49,7 @@ public class AddTempStoreOutApplyDetailActivity extends BaseAddDetailActivity {
 
         // Every search, submit and location request reads outApplyItem.Id, so this extra must be
         // present first.
-        outApplyItem = getIntent().getParcelableExtra("parcelable_bean");
+        outApplyItem = getIntent().getParcelableExtra(IntentConstant.PARCELABLE_BEAN);
     }
 
     @Override

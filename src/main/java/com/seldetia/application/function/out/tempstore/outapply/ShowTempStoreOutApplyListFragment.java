@@ -10,6 +10,7 @@ import com.seldetia.application.base.fragment.BaseListTabFragment;
 import com.seldetia.application.base.mvp.BaseModel;
 import com.seldetia.application.base.mvp.BasePresenter;
 import com.seldetia.application.bean.OutApplyItem;
+import com.seldetia.application.common.IntentConstant;
 import com.seldetia.application.util.rxbus.RxBus;
 import com.seldetia.application.util.rxbus.action.FinishAction;
 import com.seldetia.application.util.rxbus.action.UpdateListAction;
@@ -40,10 +41,10 @@ public class ShowTempStoreOutApplyListFragment extends BaseListTabFragment<BaseP
 
     private static void openProducts(OutApplyItem item, Class<? extends android.app.Activity> screen) {
         Bundle bundle = new Bundle();
-        bundle.putParcelable("parcelable_bean", item);
-        bundle.putInt("company_id", item.CompanyId);
-        bundle.putInt("service_id", item.ServiceId);
-        bundle.putInt("hospital_id", item.HospitalId);
+        bundle.putParcelable(IntentConstant.PARCELABLE_BEAN, item);
+        bundle.putInt(IntentConstant.COMPANY_ID, item.CompanyId);
+        bundle.putInt(IntentConstant.SERVICE_ID, item.ServiceId);
+        bundle.putInt(IntentConstant.HOSPITAL_ID, item.HospitalId);
         ActivityUtils.startActivity(bundle, screen);
     }
 

@@ -11,6 +11,8 @@ import com.seldetia.application.base.activity.BaseDetailListToolbarActivity;
 import com.seldetia.application.base.mvp.BaseModel;
 import com.seldetia.application.base.mvp.BasePresenter;
 import com.seldetia.application.bean.local.TempStoreStocktakeNewData;
+import com.seldetia.application.common.CommonConstant;
+import com.seldetia.application.common.IntentConstant;
 import com.seldetia.application.util.ViewUtil;
 import com.seldetia.application.util.okhttp.Parameter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
@@ -37,7 +39,7 @@ public class ShowFinishedDetailActivity extends BaseDetailListToolbarActivity<Ba
     @Override
     public void onReload(View view) {
         Api.getDataList("api/v2/SClientTempStore/ClientTempStoreRecordApi/GetTempStoreRecordDetailAsync",
-                new Parameter().addParams("Id", getIntent().getIntExtra("stock_take_id", 0)).addParams("page", 1).addParams("rows", 20000),
+                new Parameter().addParams("Id", getIntent().getIntExtra(IntentConstant.STOCK_TAKE_ID, 0)).addParams("page", 1).addParams("rows", CommonConstant.MODULE_LIST_ROWS),
                 new MVPApiListener<List<TempStoreStocktakeNewData>>() {
                     @Override
                     public void onSuccess(List<TempStoreStocktakeNewData> list) {

@@ -22,6 +22,7 @@ import com.seldetia.application.bean.local.TempStoreStocktakeParent;
 import com.seldetia.application.bean.temporary_firm_offer.TemporaryDetailLevel0;
 import com.seldetia.application.bean.temporary_firm_offer.TemporaryDetailLevel1;
 import com.seldetia.application.bean.temporary_firm_offer.TemporaryDetailLevel2;
+import com.seldetia.application.common.IntentConstant;
 import com.seldetia.application.function.other.showimage.CommonImageBean;
 import com.seldetia.application.function.tempstorage.markused.create_update.head.ShowMarkUsedListModel;
 import com.seldetia.application.util.ZDB;
@@ -55,8 +56,8 @@ public class ShowGroupDetailActivity extends BaseDetailListToolbarActivity<BaseP
     @Override
     protected void initData() {
         super.initData();
-        mTempStoreRecord = getIntent().getParcelableExtra("parcelable_bean");
-        mStockTakeId = getIntent().getIntExtra("stock_take_id", 0);
+        mTempStoreRecord = getIntent().getParcelableExtra(IntentConstant.PARCELABLE_BEAN);
+        mStockTakeId = getIntent().getIntExtra(IntentConstant.STOCK_TAKE_ID, 0);
     }
 
     @Override
@@ -213,7 +214,7 @@ public class ShowGroupDetailActivity extends BaseDetailListToolbarActivity<BaseP
     @Override
     protected void onRightItemClick() {
         Intent intent = new Intent(this, UploadAndLookImageActivity.class);
-        intent.putExtra("parcelable_bean", mTempStoreRecord);
+        intent.putExtra(IntentConstant.PARCELABLE_BEAN, mTempStoreRecord);
         intent.putParcelableArrayListExtra("parcelable_bean_array_list", mImageBeans);
         startActivity(intent);
     }

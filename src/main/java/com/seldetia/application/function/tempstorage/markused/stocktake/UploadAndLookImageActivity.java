@@ -18,6 +18,7 @@ import com.seldetia.application.base.activity.BaseDetailListToolbarActivity;
 import com.seldetia.application.base.mvp.BaseModel;
 import com.seldetia.application.base.mvp.BasePresenter;
 import com.seldetia.application.bean.TempStoreRecord;
+import com.seldetia.application.common.IntentConstant;
 import com.seldetia.application.function.other.showimage.CommonImageBean;
 import com.seldetia.application.util.okhttp.Parameter;
 import com.seldetia.application.util.okhttp.Uploadable;
@@ -58,12 +59,12 @@ public class UploadAndLookImageActivity extends BaseDetailListToolbarActivity<Ba
         Intent intent = getIntent();
         if (null != intent) {
             ArrayList<CommonImageBean> imageBeanArrayList =
-                    intent.getParcelableArrayListExtra("parcelable_bean_array_list");
+                    intent.getParcelableArrayListExtra(IntentConstant.PARCELABLE_BEAN_ARRAY_LIST);
             if (imageBeanArrayList != null && !imageBeanArrayList.isEmpty()) {
                 mImageBeans.addAll(imageBeanArrayList);
             }
 
-            mTempStoreRecord = intent.getParcelableExtra("parcelable_bean");
+            mTempStoreRecord = intent.getParcelableExtra(IntentConstant.PARCELABLE_BEAN);
         }
     }
 

@@ -12,6 +12,7 @@ import com.seldetia.application.base.activity.BaseDetailListToolbarActivity;
 import com.seldetia.application.bean.TempStoreChangeApplyDetail;
 import com.seldetia.application.bean.TempStoreChangeApplyItem;
 import com.seldetia.application.bean.TempStoreTransferVerifyItem;
+import com.seldetia.application.common.IntentConstant;
 import com.seldetia.application.function.tempstorage.transfer.verify.AdjustVerifyDetailActivity;
 import com.seldetia.application.util.ViewUtil;
 import com.seldetia.application.util.rxbus.RxBus;
@@ -41,7 +42,7 @@ public class ShowTempStoreTransferDetailActivity extends BaseDetailListToolbarAc
     @Override
     protected void initData() {
         super.initData();
-        mItem = getIntent().getParcelableExtra("parcelable_bean");
+        mItem = getIntent().getParcelableExtra(IntentConstant.PARCELABLE_BEAN);
         mIsImport = getIntent().getBooleanExtra("is_import", false);
     }
 
@@ -125,9 +126,9 @@ public class ShowTempStoreTransferDetailActivity extends BaseDetailListToolbarAc
             return;
         }
         Bundle bundle = new Bundle();
-        bundle.putParcelable("parcelable_bean", JSON.parseObject(JSON.toJSONString(mItem), TempStoreTransferVerifyItem.class));
-        bundle.putInt("product_id", item.ProductId);
-        bundle.putInt("mark", item.Mark);
+        bundle.putParcelable(IntentConstant.PARCELABLE_BEAN, JSON.parseObject(JSON.toJSONString(mItem), TempStoreTransferVerifyItem.class));
+        bundle.putInt(IntentConstant.PRODUCT_ID, item.ProductId);
+        bundle.putInt(IntentConstant.MARK, item.Mark);
         ActivityUtils.startActivity(bundle, AdjustVerifyDetailActivity.class);
     }
 

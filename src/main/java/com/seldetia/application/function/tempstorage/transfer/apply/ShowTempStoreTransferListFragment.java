@@ -11,6 +11,7 @@ import com.seldetia.application.base.activity.BaseDetailListToolbarActivity;
 import com.seldetia.application.base.fragment.BaseListFragment;
 import com.seldetia.application.bean.SingleStringMap;
 import com.seldetia.application.bean.TempStoreChangeApplyItem;
+import com.seldetia.application.common.IntentConstant;
 import com.seldetia.application.util.ViewUtil;
 import com.seldetia.application.util.rxbus.RxBus;
 import com.seldetia.application.util.rxbus.action.UpdateListAction;
@@ -64,7 +65,7 @@ public class ShowTempStoreTransferListFragment extends BaseListFragment<TempStor
     @Override
     public void onContentItemClick(View view, RecyclerView.ViewHolder holder, int position, TempStoreChangeApplyItem item) {
         Bundle bundle = new Bundle();
-        bundle.putParcelable("parcelable_bean", item);
+        bundle.putParcelable(IntentConstant.PARCELABLE_BEAN, item);
         ArrayList<SingleStringMap> headFields = new ArrayList<>();
         headFields.add(new SingleStringMap("Code", "单号:", 0));
         headFields.add(new SingleStringMap("BillDate", "单据日期:", 1, true));

@@ -22,6 +22,7 @@ import com.seldetia.application.base.mvp.BaseModel;
 import com.seldetia.application.base.mvp.BasePresenter;
 import com.seldetia.application.bean.TempStoreChangeApplyDetail;
 import com.seldetia.application.bean.TempStoreTransferVerifyItem;
+import com.seldetia.application.common.IntentConstant;
 import com.seldetia.application.util.RecycleUtils;
 import com.seldetia.application.util.ViewUtil;
 import com.seldetia.application.util.common.SystemUtil;
@@ -70,10 +71,10 @@ public class AdjustVerifyDetailActivity extends BaseDetailListToolbarActivity<Ba
         super.initData();
 
         Intent intent = getIntent();
-        tempStoreTransferVerifyItem = intent.getParcelableExtra("parcelable_bean");
+        tempStoreTransferVerifyItem = intent.getParcelableExtra(IntentConstant.PARCELABLE_BEAN);
         // A missing product_id or mark arrives as 0 and is still sent to the server as 0.
-        productId = intent.getIntExtra("product_id",0);
-        mark = intent.getIntExtra("mark",0);
+        productId = intent.getIntExtra(IntentConstant.PRODUCT_ID,0);
+        mark = intent.getIntExtra(IntentConstant.MARK,0);
 
     }
 

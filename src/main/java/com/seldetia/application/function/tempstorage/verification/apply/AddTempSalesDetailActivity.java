@@ -15,6 +15,7 @@ import com.seldetia.application.base.activity.BaseCreateActivity;
 import com.seldetia.application.base.activity.BaseListToolbarActivity;
 import com.seldetia.application.bean.TempSales;
 import com.seldetia.application.bean.UsedTempStore;
+import com.seldetia.application.common.IntentConstant;
 import com.seldetia.application.util.JumpUtil;
 import com.seldetia.application.util.ViewUtil;
 import com.seldetia.application.util.common.DateUtil;
@@ -60,14 +61,14 @@ public class AddTempSalesDetailActivity extends BaseListToolbarActivity<Verifica
         //1.接收跳转来源
         Intent intent = getIntent();
         // Defaults to 1 when the extra is missing. Only 2 marks a launch from a list item.
-        int jumpFrom = intent.getIntExtra("jump_from",1);
+        int jumpFrom = intent.getIntExtra(IntentConstant.JUMP_FROM,1);
         isJumpFromItem =(jumpFrom == 2);
 
         //2.发送创建暂存核销的结束事件
         RxBus.getInstance().post(new FinishAction(FinishAction.CREATE_TEMPSTOREVERIFY));
 
         //3.获取暂存核销头信息
-        TempSales tempSales = intent.getParcelableExtra("parcelable_bean");
+        TempSales tempSales = intent.getParcelableExtra(IntentConstant.PARCELABLE_BEAN);
         mPresenter.initTempSales(tempSales);
 
         //4.刷新已用暂存
@@ -89,7 +90,7 @@ public class AddTempSalesDetailActivity extends BaseListToolbarActivity<Verifica
         //标题栏上的返回按钮
         if (isJumpFromItem) {
             Bundle bundle = new Bundle();
-            bundle.putParcelable("parcelable_bean",mPresenter.getTempSales());
+            bundle.putParcelable(IntentConstant.PARCELABLE_BEAN,mPresenter.getTempSales());
             JumpUtil.GotoActivity(this,bundle, ShowTempSalesDetailListActivity.class);
         }
         finish();

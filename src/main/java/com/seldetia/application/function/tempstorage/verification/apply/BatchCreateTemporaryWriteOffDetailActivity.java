@@ -24,6 +24,7 @@ import com.seldetia.application.base.activity.BaseListToolbarActivity;
 import com.seldetia.application.base.mvp.BaseModel;
 import com.seldetia.application.base.mvp.BasePresenter;
 import com.seldetia.application.bean.UsedTempStore;
+import com.seldetia.application.common.IntentConstant;
 import com.seldetia.application.util.ViewUtil;
 import com.seldetia.application.util.okhttp.Parameter;
 import com.seldetia.application.wiget.CheckBoxTextView;
@@ -90,7 +91,7 @@ public class BatchCreateTemporaryWriteOffDetailActivity extends BaseListToolbarA
         super.afterMVPBind();
         Intent intent = getIntent();
         if (intent != null) {
-            HashMap<String, String> tempParams = (HashMap<String, String>) intent.getSerializableExtra("HASH_MAP");
+            HashMap<String, String> tempParams = (HashMap<String, String>) intent.getSerializableExtra(IntentConstant.HASH_MAP);
             // A missing or empty map leaves mParameter null. In that case onReload sends no
             // request and onRightItemClick does nothing.
             if (tempParams != null && !tempParams.isEmpty()) {

@@ -7,6 +7,7 @@ import com.seldetia.application.R;
 import com.seldetia.application.base.activity.BaseCreateActivity;
 import com.seldetia.application.base.mvp.BaseModel;
 import com.seldetia.application.base.mvp.BasePresenter;
+import com.seldetia.application.common.IntentConstant;
 import com.seldetia.application.util.JumpUtil;
 import com.seldetia.application.util.okhttp.Parameter;
 import com.seldetia.application.util.rxbus.RxBus;
@@ -78,7 +79,7 @@ public class CreateTempSalesActivity extends BaseCreateActivity<BasePresenter, B
         // the stock used up to the bill date
         params.put("UsedDateE", params.get("BillDate"));
         Bundle bundle = new Bundle();
-        bundle.putSerializable("HASH_MAP", params);
+        bundle.putSerializable(IntentConstant.HASH_MAP, params);
         JumpUtil.GotoActivity(this, bundle, BatchCreateTemporaryWriteOffDetailActivity.class);
     }
 

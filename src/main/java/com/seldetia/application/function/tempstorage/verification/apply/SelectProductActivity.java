@@ -12,6 +12,7 @@ import com.seldetia.application.base.mvp.BaseModel;
 import com.seldetia.application.base.mvp.BasePresenter;
 import com.seldetia.application.bean.TempSales;
 import com.seldetia.application.bean.TempSalesDetail;
+import com.seldetia.application.common.IntentConstant;
 import com.seldetia.application.util.ViewUtil;
 import com.seldetia.application.util.okhttp.Parameter;
 import com.seldetia.application.util.rxbus.RxBus;
@@ -34,7 +35,7 @@ public class SelectProductActivity extends BaseListToolbarActivity<BasePresenter
 
     @Override
     protected void initData() {
-        mTempSales = getIntent().getParcelableExtra("parcelable_bean");
+        mTempSales = getIntent().getParcelableExtra(IntentConstant.PARCELABLE_BEAN);
     }
 
     @Override

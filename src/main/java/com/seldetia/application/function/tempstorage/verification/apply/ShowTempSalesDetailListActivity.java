@@ -22,6 +22,7 @@ import com.seldetia.application.base.activity.BaseDetailListToolbarActivity;
 import com.seldetia.application.bean.SingleStringMap;
 import com.seldetia.application.bean.TempSales;
 import com.seldetia.application.bean.TempSalesDetail;
+import com.seldetia.application.common.IntentConstant;
 import com.seldetia.application.function.edit_rate.EditRateActivity;
 import com.seldetia.application.util.JumpUtil;
 import com.seldetia.application.util.RecycleUtils;
@@ -69,8 +70,8 @@ public class ShowTempSalesDetailListActivity
     @Override
     protected void afterMVPBind() {
         Intent intent = getIntent();
-        mTempSales = intent.getParcelableExtra("parcelable_bean");
-        mType = intent.getIntExtra("jump_type", 0);
+        mTempSales = intent.getParcelableExtra(IntentConstant.PARCELABLE_BEAN);
+        mType = intent.getIntExtra(IntentConstant.JUMP_TYPE, 0);
         // The presenter must hold the order before onReload, which reads its Id from the
         // presenter.
         mPresenter.initTempSales(mTempSales);
@@ -345,7 +346,7 @@ public class ShowTempSalesDetailListActivity
         mPresenter.getTempSales().WfStatus = 1;
         RxBus.getInstance().post(new UpdateListAction(5));
         Bundle bundle = new Bundle();
-        bundle.putParcelable("parcelable_bean", mPresenter.getTempSales());
+        bundle.putParcelable(IntentConstant.PARCELABLE_BEAN, mPresenter.getTempSales());
         JumpUtil.GotoActivity(this, bundle, ShowTempSalesOrderListActivity.class);
         finish();
     }
@@ -361,14 +362,14 @@ public class ShowTempSalesDetailListActivity
     @Override
     protected void onRightItemClick() {
         Bundle bundle = new Bundle();
-        bundle.putParcelable("parcelable_bean", mPresenter.getTempSales());
+        bundle.putParcelable(IntentConstant.PARCELABLE_BEAN, mPresenter.getTempSales());
         JumpUtil.GotoActivity(this, bundle, AddTempSalesDetailActivity.class);
     }
 
     @Override
     protected void onRightItem2Click() {
         Bundle bundle = new Bundle();
-        bundle.putParcelable("parcelable_bean", mTempSales);
+        bundle.putParcelable(IntentConstant.PARCELABLE_BEAN, mTempSales);
         JumpUtil.GotoActivity(this, bundle, SelectProductActivity.class);
     }
 

@@ -17,6 +17,7 @@ import com.seldetia.application.base.activity.BaseDetailListToolbarActivity;
 import com.seldetia.application.base.fragment.BaseListFragment;
 import com.seldetia.application.bean.SingleStringMap;
 import com.seldetia.application.bean.TempSales;
+import com.seldetia.application.common.IntentConstant;
 import com.seldetia.application.util.ViewUtil;
 import com.seldetia.application.util.rxbus.RxBus;
 import com.seldetia.application.util.rxbus.action.FinishAction;
@@ -46,8 +47,8 @@ public class ShowTempSalesListFragment extends BaseListFragment<VerificationPres
             // If "jump_type" is missing, the mode falls back to APPLY. A non-empty "bill_code"
             // makes afterBind reload the list and then auto-open the bill whose Code matches.
             // The menu puts every ExtBundle value as a String.
-            type = Integer.parseInt(arguments.getString("jump_type", String.valueOf(APPLY)));
-            mTaskJumpBillCode = arguments.getString("bill_code");
+            type = Integer.parseInt(arguments.getString(IntentConstant.JUMP_TYPE, String.valueOf(APPLY)));
+            mTaskJumpBillCode = arguments.getString(IntentConstant.BILL_CODE);
         }
     }
 
@@ -125,10 +126,10 @@ public class ShowTempSalesListFragment extends BaseListFragment<VerificationPres
             return;
         }
         Bundle bundle = new Bundle();
-        bundle.putParcelable("parcelable_bean", parcelable);
-        bundle.putBoolean("is_auto_click_right_item", isAutoClick);
+        bundle.putParcelable(IntentConstant.PARCELABLE_BEAN, parcelable);
+        bundle.putBoolean(IntentConstant.IS_AUTO_CLICK_RIGHT_ITEM, isAutoClick);
         // The detail screen receives the same APPLY/EXECUTE mode as this list.
-        bundle.putInt("jump_type", type);
+        bundle.putInt(IntentConstant.JUMP_TYPE, type);
         ArrayList<SingleStringMap> headStringList = new ArrayList<>();
         headStringList.add(new SingleStringMap("Code", "单号:", 1, true));
         headStringList.add(new SingleStringMap("BillDate", "单据日期:", 1, true));

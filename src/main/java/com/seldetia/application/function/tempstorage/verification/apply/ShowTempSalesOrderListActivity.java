@@ -8,6 +8,7 @@ import com.seldetia.application.R;
 import com.seldetia.application.base.activity.BaseListToolbarActivity;
 import com.seldetia.application.bean.Order;
 import com.seldetia.application.bean.TempSales;
+import com.seldetia.application.common.IntentConstant;
 import com.seldetia.application.util.ViewUtil;
 import com.seldetia.application.util.rxbus.RxBus;
 import com.seldetia.application.util.rxbus.action.UpdateListAction;
@@ -24,7 +25,7 @@ public class ShowTempSalesOrderListActivity extends BaseListToolbarActivity<Veri
     @Override
     protected void afterMVPBind() {
         super.afterMVPBind();
-        TempSales tempSales = getIntent().getParcelableExtra("parcelable_bean");
+        TempSales tempSales = getIntent().getParcelableExtra(IntentConstant.PARCELABLE_BEAN);
         // The presenter must hold the bill before getTempSales() is read on the next line.
         mPresenter.initTempSales(tempSales);
         int status = mPresenter.getTempSales().WfStatus;

@@ -13,6 +13,7 @@ import com.seldetia.application.bean.TempSales;
 import com.seldetia.application.bean.TempSalesDetail;
 import com.seldetia.application.bean.UsedTempStore;
 import com.seldetia.application.bean.parameters.CreateSalesApplyItemPara;
+import com.seldetia.application.common.CommonConstant;
 import com.seldetia.application.util.okhttp.Parameter;
 
 import java.util.ArrayList;
@@ -285,7 +286,7 @@ public class VerificationModel implements VerificationContract.Model{
         parameter.addParams("page", 1);
         // Fetches page 1 with up to 20000 rows in a single request, so the whole list normally
         // arrives at once.
-        parameter.addParams("rows", 20000);
+        parameter.addParams("rows", CommonConstant.MODULE_LIST_ROWS);
         String url = null;
         // Only APPLY and EXECUTE choose an endpoint. Any other type leaves url null when it reaches
         // Api.getDataList.

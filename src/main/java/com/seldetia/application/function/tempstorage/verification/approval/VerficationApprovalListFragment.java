@@ -11,6 +11,7 @@ import com.seldetia.application.api.ErrorResult;
 import com.seldetia.application.api.apilisteners.MVPApiListener;
 import com.seldetia.application.base.fragment.BaseListFragment;
 import com.seldetia.application.bean.TempSales;
+import com.seldetia.application.common.IntentConstant;
 import com.seldetia.application.function.tempstorage.verification.verify.VerificationVerifyContract;
 import com.seldetia.application.function.tempstorage.verification.verify.VerificationVerifyModel;
 import com.seldetia.application.function.tempstorage.verification.verify.VerificationVerifyPresenter;
@@ -71,7 +72,7 @@ public class VerficationApprovalListFragment extends BaseListFragment<
         // succeeds.
         Bundle bundle = getArguments();
         if (bundle != null) {
-            mTaskJumpBillCode = bundle.getString("bill_code");
+            mTaskJumpBillCode = bundle.getString(IntentConstant.BILL_CODE);
         }
 
         onReload(null);

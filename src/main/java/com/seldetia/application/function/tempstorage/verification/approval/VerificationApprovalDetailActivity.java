@@ -19,6 +19,7 @@ import com.seldetia.application.api.apilisteners.MVPApiListener;
 import com.seldetia.application.base.activity.BaseDetailListToolbarActivity;
 import com.seldetia.application.bean.TempSales;
 import com.seldetia.application.bean.TempSalesDetail;
+import com.seldetia.application.common.IntentConstant;
 import com.seldetia.application.function.tempstorage.verification.verify.VerificationExchangeAndMakeUpGoodsActivity;
 import com.seldetia.application.function.tempstorage.verification.verify.VerificationVerifyContract;
 import com.seldetia.application.function.tempstorage.verification.verify.VerificationVerifyModel;
@@ -67,9 +68,9 @@ public class VerificationApprovalDetailActivity extends BaseDetailListToolbarAct
     @Override
     protected void initData() {
         Intent intent = getIntent();
-        tempSales = intent.getParcelableExtra("parcelable_bean");
+        tempSales = intent.getParcelableExtra(IntentConstant.PARCELABLE_BEAN);
         // A missing "jump_type" extra means COMMON_JUMP, which is what jump() produces.
-        jumpType = intent.getIntExtra("jump_type", COMMON_JUMP);
+        jumpType = intent.getIntExtra(IntentConstant.JUMP_TYPE, COMMON_JUMP);
     }
 
     @Override
@@ -251,16 +252,16 @@ public class VerificationApprovalDetailActivity extends BaseDetailListToolbarAct
 
     private void gotoEditActivity(TempSalesDetail entity) {
         Bundle bundle = new Bundle();
-        bundle.putParcelable("parcelable_bean", tempSales);
+        bundle.putParcelable(IntentConstant.PARCELABLE_BEAN, tempSales);
         // Only replace and add types set jump_type (2 or 3). A "选择"/"1" row reaches this point
         // without one.
         if (entity.Type.equals("替换") || entity.Type.equals("2")) {
-            bundle.putInt("jump_type", 2);
+            bundle.putInt(IntentConstant.JUMP_TYPE, 2);
         } else if (entity.Type.equals("另增") || entity.Type.equals("3")) {
-            bundle.putInt("jump_type", 3);
+            bundle.putInt(IntentConstant.JUMP_TYPE, 3);
         }
-        bundle.putBoolean("is_edit", true);
-        bundle.putParcelable("parcelable_bean_temp_sales_detail", entity);
+        bundle.putBoolean(IntentConstant.IS_EDIT, true);
+        bundle.putParcelable(IntentConstant.PARCELABLE_BEAN_TEMP_SALES_DETAIL, entity);
         ActivityUtils.startActivity(bundle, VerificationExchangeAndMakeUpGoodsActivity.class);
     }
 
@@ -296,13 +297,13 @@ public class VerificationApprovalDetailActivity extends BaseDetailListToolbarAct
         // this activity again as SPECIAL_JUMP.
         if (jumpType == SPECIAL_JUMP) {
             Bundle bundle = new Bundle();
-            bundle.putParcelable("parcelable_bean", tempSales);
-            bundle.putInt("jump_type", 2);
+            bundle.putParcelable(IntentConstant.PARCELABLE_BEAN, tempSales);
+            bundle.putInt(IntentConstant.JUMP_TYPE, 2);
             JumpUtil.GotoActivity(this, bundle, VerificationExchangeAndMakeUpGoodsActivity.class);
         } else {
             Bundle bundle = new Bundle();
-            bundle.putParcelable("parcelable_bean", tempSales);
-            bundle.putInt("jump_type", SPECIAL_JUMP);
+            bundle.putParcelable(IntentConstant.PARCELABLE_BEAN, tempSales);
+            bundle.putInt(IntentConstant.JUMP_TYPE, SPECIAL_JUMP);
             Intent intent = new Intent(this, VerificationApprovalDetailActivity.class);
             intent.putExtras(bundle);
             startActivity(intent);
@@ -315,8 +316,8 @@ public class VerificationApprovalDetailActivity extends BaseDetailListToolbarAct
             return;
         if (jumpType == SPECIAL_JUMP) {
             Bundle bundle = new Bundle();
-            bundle.putParcelable("parcelable_bean", tempSales);
-            bundle.putInt("jump_type", 3);
+            bundle.putParcelable(IntentConstant.PARCELABLE_BEAN, tempSales);
+            bundle.putInt(IntentConstant.JUMP_TYPE, 3);
             ActivityUtils.startActivity(bundle, VerificationExchangeAndMakeUpGoodsActivity.class);
         }
     }
@@ -410,7 +411,7 @@ public class VerificationApprovalDetailActivity extends BaseDetailListToolbarAct
      */
     public static void jump(Parcelable tempSales) {
         Bundle bundle = new Bundle();
-        bundle.putParcelable("parcelable_bean", tempSales);
+        bundle.putParcelable(IntentConstant.PARCELABLE_BEAN, tempSales);
         ActivityUtils.startActivity(bundle, VerificationApprovalDetailActivity.class);
     }
 }

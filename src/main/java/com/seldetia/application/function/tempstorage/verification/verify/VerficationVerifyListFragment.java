@@ -14,6 +14,7 @@ import com.seldetia.application.base.activity.BaseDetailListToolbarActivity;
 import com.seldetia.application.base.fragment.BaseListFragment;
 import com.seldetia.application.bean.SingleStringMap;
 import com.seldetia.application.bean.TempSales;
+import com.seldetia.application.common.IntentConstant;
 import com.seldetia.application.util.ViewUtil;
 import com.seldetia.application.util.rxbus.RxBus;
 import com.seldetia.application.util.rxbus.action.UpdateListAction;
@@ -59,7 +60,7 @@ public class VerficationVerifyListFragment extends BaseListFragment<Verification
         // jump to this bill.
         final Bundle arguments = getArguments();
         if (arguments != null) {
-            mTaskJumpBillCode = arguments.getString("bill_code");
+            mTaskJumpBillCode = arguments.getString(IntentConstant.BILL_CODE);
         }
         // The first load happens here, which is why initData does nothing.
         onReload(null);
@@ -157,7 +158,7 @@ public class VerficationVerifyListFragment extends BaseListFragment<Verification
      */
     private void gotoDetail(TempSales tempSales) {
         final Bundle bundle = new Bundle();
-        bundle.putParcelable("parcelable_bean", tempSales);
+        bundle.putParcelable(IntentConstant.PARCELABLE_BEAN, tempSales);
         final ArrayList<SingleStringMap> headList = new ArrayList<>();
         headList.add(new SingleStringMap("Code", "单号:", 1, true));
         headList.add(new SingleStringMap("BillDate", "单据日期:", 1, true));

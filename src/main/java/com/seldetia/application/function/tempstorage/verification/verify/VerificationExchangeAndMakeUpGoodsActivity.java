@@ -5,6 +5,7 @@ import com.seldetia.application.base.mvp.BaseModel;
 import com.seldetia.application.base.mvp.BasePresenter;
 import com.seldetia.application.bean.TempSales;
 import com.seldetia.application.bean.TempSalesDetail;
+import com.seldetia.application.common.IntentConstant;
 import com.seldetia.application.util.okhttp.Parameter;
 import com.seldetia.application.util.rxbus.RxBus;
 import com.seldetia.application.util.rxbus.action.UpdateListAction;
@@ -26,10 +27,10 @@ public class VerificationExchangeAndMakeUpGoodsActivity extends BaseCreateActivi
 
     @Override
     protected void initData() {
-        mTempSales = getIntent().getParcelableExtra("parcelable_bean");
-        mJumpType = getIntent().getIntExtra("jump_type", 3);
-        mIsEdit = getIntent().getBooleanExtra("is_edit", false);
-        mDetail = getIntent().getParcelableExtra("parcelable_bean_temp_sales_detail");
+        mTempSales = getIntent().getParcelableExtra(IntentConstant.PARCELABLE_BEAN);
+        mJumpType = getIntent().getIntExtra(IntentConstant.JUMP_TYPE, 3);
+        mIsEdit = getIntent().getBooleanExtra(IntentConstant.IS_EDIT, false);
+        mDetail = getIntent().getParcelableExtra(IntentConstant.PARCELABLE_BEAN_TEMP_SALES_DETAIL);
     }
 
     @Override

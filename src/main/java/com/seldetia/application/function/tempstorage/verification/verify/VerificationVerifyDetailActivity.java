@@ -20,6 +20,7 @@ import com.seldetia.application.base.activity.BaseDetailListToolbarActivity;
 import com.seldetia.application.bean.SingleStringMap;
 import com.seldetia.application.bean.TempSales;
 import com.seldetia.application.bean.TempSalesDetail;
+import com.seldetia.application.common.IntentConstant;
 import com.seldetia.application.util.JumpUtil;
 import com.seldetia.application.util.ViewUtil;
 import com.seldetia.application.util.common.StringUtil;
@@ -72,9 +73,9 @@ public class VerificationVerifyDetailActivity extends BaseDetailListToolbarActiv
     protected void initData() {
         super.initData();
         Intent intent=getIntent();
-        tempSales=intent.getParcelableExtra("parcelable_bean");
+        tempSales=intent.getParcelableExtra(IntentConstant.PARCELABLE_BEAN);
         // A missing extra defaults to 0, which is COMMONJUMP.
-        jumpType=intent.getIntExtra("jump_type",COMMONJUMP);
+        jumpType=intent.getIntExtra(IntentConstant.JUMP_TYPE,COMMONJUMP);
     }
 
     @Override
@@ -254,17 +255,17 @@ public class VerificationVerifyDetailActivity extends BaseDetailListToolbarActiv
      */
     private void gotoEditActivity(TempSalesDetail item) {
         Bundle extra=new Bundle();
-        extra.putParcelable("parcelable_bean",tempSales);
+        extra.putParcelable(IntentConstant.PARCELABLE_BEAN,tempSales);
         // This is reached only from the long-click popup, which allows only replaced and added
         // types, so jump_type is always 2 or 3.
         if(item.Type.equals("替换") || item.Type.equals("2")){
-            extra.putInt("jump_type",2);
+            extra.putInt(IntentConstant.JUMP_TYPE,2);
         }else if(item.Type.equals("另增") || item.Type.equals("3")){
-            extra.putInt("jump_type",3);
+            extra.putInt(IntentConstant.JUMP_TYPE,3);
         }
 
-        extra.putBoolean("is_edit",true);
-        extra.putParcelable("parcelable_bean_temp_sales_detail",item);
+        extra.putBoolean(IntentConstant.IS_EDIT,true);
+        extra.putParcelable(IntentConstant.PARCELABLE_BEAN_TEMP_SALES_DETAIL,item);
         JumpUtil.GotoActivity(this,extra, VerificationExchangeAndMakeUpGoodsActivity.class);
     }
 
@@ -321,12 +322,12 @@ public class VerificationVerifyDetailActivity extends BaseDetailListToolbarActiv
         // replace page with jump_type 2.
         if(jumpType==SPECIALJUMP){
             Bundle extra=new Bundle();
-            extra.putParcelable("parcelable_bean",tempSales);
-            extra.putInt("jump_type",2);
+            extra.putParcelable(IntentConstant.PARCELABLE_BEAN,tempSales);
+            extra.putInt(IntentConstant.JUMP_TYPE,2);
             JumpUtil.GotoActivity(VerificationVerifyDetailActivity.this, extra, VerificationExchangeAndMakeUpGoodsActivity.class);
         }else{
             Bundle extra = new Bundle();
-            extra.putParcelable("parcelable_bean", tempSales);
+            extra.putParcelable(IntentConstant.PARCELABLE_BEAN, tempSales);
 
             ArrayList<SingleStringMap> headShowItemList = new ArrayList<>();
             headShowItemList.add(new SingleStringMap("Code", "单号:", 1, true));
@@ -341,7 +342,7 @@ public class VerificationVerifyDetailActivity extends BaseDetailListToolbarActiv
 
             // Opens this same screen in SPECIALJUMP mode on top of the current one, with the
             // header fields listed above.
-            extra.putInt("jump_type", SPECIALJUMP);
+            extra.putInt(IntentConstant.JUMP_TYPE, SPECIALJUMP);
             Intent intent = new Intent(this, VerificationVerifyDetailActivity.class);
             intent.putExtras(extra);
             startActivity(intent);
@@ -357,9 +358,9 @@ public class VerificationVerifyDetailActivity extends BaseDetailListToolbarActiv
         if(jumpType==SPECIALJUMP){
             //换货，另增
             Bundle extra=new Bundle();
-            extra.putParcelable("parcelable_bean",tempSales);
+            extra.putParcelable(IntentConstant.PARCELABLE_BEAN,tempSales);
             // "XK" opens the same page with jump_type 3, for added goods.
-            extra.putInt("jump_type",3);
+            extra.putInt(IntentConstant.JUMP_TYPE,3);
             JumpUtil.GotoActivity(VerificationVerifyDetailActivity.this,extra, VerificationExchangeAndMakeUpGoodsActivity.class);
         }
     }

@@ -6,6 +6,7 @@ import com.seldetia.application.api.apilisteners.CommonMVPApiListener;
 import com.seldetia.application.api.apilisteners.MVPApiListener;
 import com.seldetia.application.bean.TempSales;
 import com.seldetia.application.bean.TempSalesDetail;
+import com.seldetia.application.common.CommonConstant;
 import com.seldetia.application.util.okhttp.Parameter;
 
 import java.util.List;
@@ -42,7 +43,7 @@ public class VerificationVerifyModel implements VerificationVerifyContract.Model
         // Page 1 with 20000 rows fetches the whole pending list in one request.
         Parameter parameter = new Parameter()
                 .addParams("page", 1)
-                .addParams("rows", 20000);
+                .addParams("rows", CommonConstant.MODULE_LIST_ROWS);
         Api.getDataList("api/v2/SClientSell/ClientTempSalesAuditApi/List", parameter, new CommonMVPApiListener<List<TempSales>>(mvpApiListener) {
             @Override
             public void onSuccess(List<TempSales> result) {
@@ -57,7 +58,7 @@ public class VerificationVerifyModel implements VerificationVerifyContract.Model
     public void getApprovalListFromServer(MVPApiListener<List<TempSales>> mvpApiListener) {
         Parameter parameter = new Parameter()
                 .addParams("page", 1)
-                .addParams("rows", 20000);
+                .addParams("rows", CommonConstant.MODULE_LIST_ROWS);
         Api.getDataList("api/SClientSell/TempSalesApplyAccountAudit/List", parameter, new CommonMVPApiListener<List<TempSales>>(mvpApiListener) {
             @Override
             public void onSuccess(List<TempSales> result) {

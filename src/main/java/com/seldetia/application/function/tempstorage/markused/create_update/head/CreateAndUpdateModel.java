@@ -9,6 +9,7 @@ import com.seldetia.application.api.CommonApi;
 import com.seldetia.application.api.ErrorResult;
 import com.seldetia.application.api.apilisteners.MVPApiListener;
 import com.seldetia.application.bean.TempStoreRecord;
+import com.seldetia.application.common.CommonConstant;
 import com.seldetia.application.util.DBUtil;
 import com.seldetia.application.util.okhttp.Parameter;
 
@@ -145,7 +146,7 @@ public class CreateAndUpdateModel implements CreateAndUpdateContract.Model {
         // A single page of up to 20000 rows is requested, so the first row comes from the whole
         // list rather than one small page.
         parameter.addParams("page",1);
-        parameter.addParams("rows",20000);
+        parameter.addParams("rows", CommonConstant.MODULE_LIST_ROWS);
         Api.get("api/v2/SClientTempStore/ClientTempStoreRecordApi/GetTempStoreRecordAsync", parameter, new MVPApiListener<TempStoreRecord.TempStoreRecordContainer>() {
           @Override
           public void onSuccess(TempStoreRecord.TempStoreRecordContainer container) {

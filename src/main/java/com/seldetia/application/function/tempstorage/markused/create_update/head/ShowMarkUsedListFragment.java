@@ -18,6 +18,7 @@ import com.seldetia.application.base.activity.BaseDetailListToolbarActivity;
 import com.seldetia.application.base.fragment.BaseListFragment;
 import com.seldetia.application.bean.SingleStringMap;
 import com.seldetia.application.bean.TempStoreRecord;
+import com.seldetia.application.common.IntentConstant;
 import com.seldetia.application.function.tempstorage.markused._dao.ItemListDao;
 import com.seldetia.application.function.tempstorage.markused.stocktake.ShowFinishedDetailActivity;
 import com.seldetia.application.function.tempstorage.markused.stocktake.ShowGroupDetailActivity;
@@ -90,7 +91,7 @@ public class ShowMarkUsedListFragment extends BaseListFragment<ShowMarkUsedListP
     // A bill code in the arguments means the list should open that bill once loaded.
     Bundle bundle = getArguments();
     if (bundle != null) {
-      mTaskJumpBillCode = bundle.getString("bill_code");
+      mTaskJumpBillCode = bundle.getString(IntentConstant.BILL_CODE);
     }
 
     // Without a bill code the presenter loads the list and opens nothing; with one, the list is
@@ -296,9 +297,9 @@ public class ShowMarkUsedListFragment extends BaseListFragment<ShowMarkUsedListP
     Bundle bundle = new Bundle();
     // The id and the whole record are both passed on. bill_type 1 matches the list flag used
     // above.
-    bundle.putInt("stock_take_id", tempStoreRecord.getId());
-    bundle.putParcelable("parcelable_bean", tempStoreRecord);
-    bundle.putInt("bill_type", 1);
+    bundle.putInt(IntentConstant.STOCK_TAKE_ID, tempStoreRecord.getId());
+    bundle.putParcelable(IntentConstant.PARCELABLE_BEAN, tempStoreRecord);
+    bundle.putInt(IntentConstant.BILL_TYPE, 1);
 
 
     ArrayList<SingleStringMap> headInfoList=new ArrayList<>();

@@ -6,6 +6,7 @@ import com.seldetia.application.api.ErrorResult;
 import com.seldetia.application.api.apilisteners.MVPApiListener;
 import com.seldetia.application.bean.LocalTempStoreRecord;
 import com.seldetia.application.bean.TempStoreRecord;
+import com.seldetia.application.common.CommonConstant;
 import com.seldetia.application.util.ZDB;
 import com.seldetia.application.util.okhttp.Parameter;
 
@@ -45,7 +46,7 @@ public class ShowMarkUsedListModel implements ShowMarkUsedListContract.Model {
         // One request for page 1 with up to 20000 rows, so the whole record set comes back at once
         // instead of being paged.
         params.addParams("page", 1);
-        params.addParams("rows", 20000);
+        params.addParams("rows", CommonConstant.MODULE_LIST_ROWS);
 
         Api.get("api/v2/SClientTempStore/ClientTempStoreRecordApi/GetTempStoreRecordAsync", params, new MVPApiListener<TempStoreRecord.TempStoreRecordContainer>() {
             @Override
