@@ -15,12 +15,12 @@ import com.seldetia.application.api.apilisteners.MVPApiListener;
 import com.seldetia.application.base.mvp.BaseModel;
 import com.seldetia.application.base.mvp.BasePresenter;
 import com.seldetia.application.bean.SingleStringMap;
+import com.seldetia.application.common.IntentConstant;
 
 import java.lang.reflect.Field;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
-import com.seldetia.application.common.IntentConstant;
 
 /**
  * The detail lines of one bill: the bill's head (from wrapShowHeadObjBundle) above the list, an
