@@ -12,6 +12,7 @@ import com.seldetia.application.base.activity.BaseTabActivity;
 import com.seldetia.application.function.out.OutTestBase;
 import com.seldetia.application.function.tempstorage.transfer.apply.ShowTempStoreTransferDetailActivity;
 import com.seldetia.application.function.tempstorage.transfer.verify.AdjustVerifyDetailActivity;
+import com.seldetia.application.util.okhttp.OkHttpUtil;
 import com.seldetia.application.wiget.ClickChangeQuantityView;
 import com.seldetia.application.wiget.SpinnerEditText;
 
@@ -109,6 +110,9 @@ public class TransferTest extends OutTestBase {
         adjust.findViewById(R.id.btnRight).performClick();
         await(() -> record("tempStoreHolders", 1).getIntValue("UsedCount") == 1);
         assertEquals(1, record("tempChangeDetails", 1).getIntValue("Quantity"));
+        // the save's answer reloads the list; that reload ends before the filter asks for its own
+        await(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast())
+                && OkHttpUtil.getClient().dispatcher().runningCallsCount() == 0);
 
         // the holder filter keeps one doctor's rows
         SpinnerEditText<?> doctors = adjust.findViewById(R.id.spinner_edittext);
