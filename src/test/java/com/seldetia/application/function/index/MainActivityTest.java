@@ -157,7 +157,8 @@ public class MainActivityTest extends AppTestBase {
         tasks.clear();
         MainActivity activity = start();
         RecyclerView shown = activity.findViewById(R.id.rv_task);
-        await(() -> shown.getChildCount() > 0);
+        // the screen's own first load is answered (empty) before the view is made again, not after the refill's
+        await(() -> shown.getChildCount() > 0 && OkHttpUtil.getClient().dispatcher().runningCallsCount() == 0);
         // the view made again while the list shows its empty view, then the tasks come
         Fragment list = activity.getSupportFragmentManager().findFragmentById(R.id.fl_tasks);
         activity.getSupportFragmentManager().beginTransaction().detach(list).commitNow();
